@@ -1,0 +1,7 @@
+package com.fenneza.fm.error;
+
+/**
+ * 错误处理
+ */
+public interface ErrorHandler {
+}

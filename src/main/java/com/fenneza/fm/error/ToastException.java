@@ -1,0 +1,24 @@
+package com.fenneza.fm.error;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 页面直接显示消息
+ */
+public final class ToastException extends ServiceException {
+
+
+	/**
+	 * Reports the message as shown even when message is null and no toast appears.
+	 */
+	@Override
+	public final boolean show2(Context context) {
+
+		if (message != null) {
+			Toast.makeText(context, this.message, Toast.LENGTH_LONG).show();
+		}
+		return true;
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenneza.traffic.surface;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message is passed on unchanged to the activity on this handler's looper thread.
+ */
+final class ExchangeVideoMessageHandler extends Handler {
+
+	final ActiveExchangeVideoProcessActivity activity;
+
+	ExchangeVideoMessageHandler(ActiveExchangeVideoProcessActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.handleExchangeMessage(msg);
+	}
+
+}

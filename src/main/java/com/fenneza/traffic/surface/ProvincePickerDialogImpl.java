@@ -1,0 +1,26 @@
+package com.fenneza.traffic.surface;
+
+import android.content.Context;
+
+import com.fenneza.lib.statistics.database.Area;
+import com.fenneza.traffic.surface.view.dialog.ProvinceSelectDialog2;
+
+import java.util.List;
+
+/**
+ * Only records the picked province. ProvinceDismissListener updates the screen once the dialog
+ * closes.
+ */
+final class ProvincePickerDialogImpl extends ProvinceSelectDialog2 {
+	final AreaActivity activity2;
+	ProvincePickerDialogImpl(AreaActivity activity, Context context,
+			List<Area> items, Area current) {
+		super(context, items, current);
+		activity2 = activity;
+	}
+
+	@Override
+	public void onProvinceSelected(Area area) {
+		activity2.province = area;
+	}
+}

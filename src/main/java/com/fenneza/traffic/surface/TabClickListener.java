@@ -1,0 +1,23 @@
+package com.fenneza.traffic.surface;
+
+import android.view.View;
+
+import com.fenneza.fm.model.DeliveryRequest;
+
+final class TabClickListener implements View.OnClickListener {
+	final FlowShopActivity activity;
+
+	TabClickListener(final FlowShopActivity operationsHub) {
+		super();
+		activity = operationsHub;
+	}
+
+	/**
+	 * The clicked view's tag must hold a DeliveryRequest, or the cast throws. It is passed on with
+	 * 2 as the second argument.
+	 */
+	public final void onClick(View paramView) {
+		DeliveryRequest request = (DeliveryRequest) paramView.getTag();
+		activity.onItemSelected(request, 2);
+	}
+}

@@ -1,0 +1,169 @@
+package com.fenneza.traffic.surface.common;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenneza.fm.common.AppPreferences;
+import com.fenneza.lib.net.NetworkState;
+import com.fenneza.lib.statistics.model.AppTrafficItem;
+import com.fenneza.traffic.surface.R;
+
+import java.util.List;
+
+/**
+ * Loads running apps for the clear wheel, then fills in the wheel, the savings text and the result
+ * view.
+ */
+final class ClearListTask
+        extends com.fenneza.lib.async.AsyncRequest {
+
+    final WheelInit owner;
+
+    ClearListTask(WheelInit paramClearActivity) {
+        this.owner = paramClearActivity;
+    }
+
+    @Override
+    public final Object doInBackground(int requestCode, Handler paramHandler, Object paramObject) {
+
+        List<AppTrafficItem> localList;
+
+        // Collects only when AppPreferences.isClearTimeExpired() is true and connectedType is not
+        // 0; otherwise the result is null.
+        if ((AppPreferences.isClearTimeExpired()) && (NetworkState.connectedType != 0)) {
+
+            // The old list is emptied before the new one is fetched.
+            if (this.owner.appList != null) this.owner.appList.clear();
+
+            localList = this.owner.getRunningApps();
+
+        } else {
+
+            localList = null;
+
+        }
+
+
+        return localList;
+    }
+
+    @Override
+    public final void onTaskFailed(int paramInt) {
+
+        // UI work is skipped once owner.context is null.
+        if (this.owner.context != null) {
+
+            ImageView clearedIcon = (ImageView) this.owner.clearResultView.findViewById(R.id.cleared_icon);
+            TextView clearedText = (TextView) this.owner.clearResultView.findViewById(R.id.cleared_text);
+
+            // The two messages follow the two conditions doInBackground checks: no network, or
+            // isClearTimeExpired() false.
+            if (NetworkState.connectedType == 0) {
+
+                clearedIcon.setImageResource(R.drawable.clear_network_err);
+                clearedText.setText("未联网，无需清理");
+
+            } else {
+
+                clearedIcon.setImageResource(R.drawable.clear_over);
+                clearedText.setText("刚刚清理过联网应用，流量安全妥妥的！");
+
+            }
+
+
+            this.owner.clearResultView.startAnimation(this.owner.slideInAnim);
+            this.owner.clearResultView.setVisibility(View.VISIBLE);
+            this.owner.setBackgroundAlpha(0);
+
+        }
+    }
+
+    @Override
+    public final void onTaskSucceeded(int paramInt, Object paramObject) {
+
+        if (this.owner.context != null) {
+
+            List<AppTrafficItem> latestRunningApps = (List<AppTrafficItem>) paramObject;
+
+
+            this.owner.setBackgroundAlpha(255);
+
+            // The cycle view stays disabled for an empty list and is enabled only when apps were
+            // found.
+            this.owner.slidingCycleView.scrollable = false;
+            this.owner.slidingCycleView.setEnabled(false);
+
+
+            // size() is read here without a check, so this path needs a non-null list.
+            this.owner.slidingCycleView.setCount(latestRunningApps.size());
+
+            if (latestRunningApps.size() > 0) {
+
+                this.owner.slidingCycleView.setEnabled(true);
+
+
+                // Under 6 apps the wheel shows exactly that many and does not wrap, so no item
+                // repeats. With 6 or more it shows 6 and wraps.
+                if (latestRunningApps.size() < 6) {
+
+                    this.owner.wheelView.setVisibleItems(latestRunningApps.size());
+                    this.owner.wheelView.setCyclic(false);
+
+                } else {
+
+                    this.owner.wheelView.setVisibleItems(6);
+                    this.owner.wheelView.setCyclic(true);
+
+                }
+
+
+                this.owner.wheelView.setAdapter(new ClearItemAdapter(this.owner, this.owner.context, latestRunningApps));
+
+
+                this.owner.wheelView.setEnabled(false);
+
+                this.owner.wheelView.setVisibility(View.VISIBLE);
+
+                this.owner.wheelView.scrollIn();
+
+            }
+
+
+            long totalUsage = 0;
+
+
+            if (latestRunningApps != null) {
+
+                for (AppTrafficItem localAppTraffic : latestRunningApps) {
+
+                    totalUsage += localAppTraffic.getUsage();
+
+                }
+
+            }
+
+
+            FormattedSize localFormattedBytes = TrafficFormatter.formatBytesIncludingKb(totalUsage);
+
+
+            this.owner.slidingCycleText.setText("清理可节省" + localFormattedBytes.value + localFormattedBytes.unit);
+
+            this.owner.slidingCycleText.setTypeface(TrafficResources.getTypeface());
+
+
+            this.owner.trafficBeanView.setVisibility(View.VISIBLE);
+
+            this.owner.clearedNum.setText(localFormattedBytes.value);
+
+            this.owner.clearedUnit.setText(localFormattedBytes.unit);
+
+            this.owner.clearedText.setText("本次清理预计为你节省");
+
+
+            // Stored last, after the views are filled; the next run empties it again first.
+            this.owner.appList = latestRunningApps;
+        }
+    }
+}

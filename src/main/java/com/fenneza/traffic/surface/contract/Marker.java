@@ -1,0 +1,7 @@
+package com.fenneza.traffic.surface.contract;
+
+/**
+ * Interface with no members. Implementing it adds no obligations.
+ */
+public interface Marker {
+}

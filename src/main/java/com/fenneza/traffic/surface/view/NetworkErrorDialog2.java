@@ -1,0 +1,68 @@
+package com.fenneza.traffic.surface.view;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenneza.traffic.surface.common.ToastUtil;
+import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
+import com.fenneza.traffic.surface.view.dialog.ConfirmDialogInfo;
+
+/**
+ * Confirm dialog for a PanicBuyOrderCallback's view. Confirming opens the system settings and
+ * cancelling finishes the owner's activity. The content comes only from getInfo, because
+ * createContentView returns null.
+ */
+final class NetworkErrorDialog2 extends ConfirmDialog {
+   final PanicBuyOrderCallback owner;
+
+   NetworkErrorDialog2(PanicBuyOrderCallback owner, Context context) {
+      super(context);
+      this.owner = owner;
+   }
+
+   @Override
+   public final ConfirmDialogInfo getInfo() {
+      ConfirmDialogInfo info = new ConfirmDialogInfo(this);
+      info.title = "\u7f51\u7edc\u5f02\u5e38";
+      info.cancelText = "\u53d6\u6d88";
+      info.okText = "\u53bb\u8bbe\u7f6e";
+      info.message = "\u4e3b\u4eba\uff0c\u7f51\u7edc\u51fa\u73b0\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
+      return info;
+   }
+
+   @Override
+   public final void onConfirm(ConfirmDialog dialog) {
+      // The generic settings action is tried first. If that launch throws, the settings component
+      // is started explicitly. The toast appears only when both launches throw.
+      try {
+         Intent intent = new Intent("android.settings.SETTINGS");
+         this.owner.view.activity.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+
+         try {
+            Intent fallback = new Intent("/");
+            ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
+            fallback.setComponent(component);
+            fallback.setAction("android.intent.action.VIEW");
+            this.owner.view.activity.startActivityForResult(fallback, 0);
+         } catch (Exception e1) {
+            ToastUtil.showToast("\u8bf7\u81ea\u884c\u6253\u5f00\u8bbe\u7f6e\uff0c\u8fde\u63a5\u7f51\u7edc\uff01");
+         }
+
+      }
+   }
+
+   @Override
+   public final View createContentView() {
+      return null;
+   }
+
+   @Override
+   public final void onCancel(ConfirmDialog dialog) {
+      // Cancelling finishes the whole owning activity, not just the dialog.
+      this.owner.view.activity.finish();
+   }
+}

@@ -1,0 +1,57 @@
+package com.fenneza.traffic.surface.view.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fenneza.traffic.surface.common.DimensionUtil;
+
+/**
+ * Centred spinner-plus-text overlay. The constructor adds it to the activity's content, so each
+ * new instance adds another overlay.
+ */
+public class LoadingAlert extends FrameLayout {
+    private TextView messageView;
+
+    public LoadingAlert(Activity activity) {
+        super(activity);
+        LinearLayout expander = new LinearLayout(activity);
+        // -2 is WRAP_CONTENT, and gravity 17 is CENTER, which places the box in the middle of this
+        // frame.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = 17;
+        expander.setLayoutParams(params);
+        expander.setPadding(DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f));
+        expander.setGravity(17);
+        expander.setBackgroundColor(0);
+        expander.setOrientation(0);
+        // Orientation 0 lays the spinner and text side by side, and the 10dp padding surrounds
+        // both.
+        ProgressBar spinner = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
+        // -16777216 is 0xFF000000, opaque black, the same colour as the message text.
+        spinner.setProgressDrawable(new ColorDrawable(-16777216));
+        LinearLayout.LayoutParams spinnerLayout = new LinearLayout.LayoutParams(DimensionUtil.dip.dpToPx(25.0f), DimensionUtil.dip.dpToPx(25.0f));
+        spinnerLayout.setMargins(0, 0, DimensionUtil.dip.dpToPx(5.0f), 0);
+        // 21 is CENTER_VERTICAL | RIGHT (16 | 5). The 5dp right margin separates the spinner from
+        // the text.
+        spinnerLayout.gravity = 21;
+        spinner.setLayoutParams(spinnerLayout);
+        expander.addView(spinner);
+        this.messageView = new TextView(activity);
+        this.messageView.setTextColor(-16777216);
+        this.messageView.setText("正在加载...");
+        expander.addView(this.messageView);
+        addView(expander);
+        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
+        LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(-1, -1);
+        parentLayout.gravity = 17;
+        activity.addContentView(this, parentLayout);
+    }
+
+    public final void setMessage(String msg) {
+        this.messageView.setText(msg);
+    }
+}
