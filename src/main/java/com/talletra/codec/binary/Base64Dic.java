@@ -5,7 +5,7 @@ package com.talletra.codec.binary;
  */
 public class Base64Dic {
 
-    private static final String DEFAULT_FACTOR_TABLE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final String DEFAULT_FACTOR_TABLE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
     private static final String DEFAULT_PAD = "=";
 
     private String factorTable;
@@ -23,8 +23,7 @@ public class Base64Dic {
         }
 
         // This constructor requires exactly 64 alphabet characters, one per 6-bit value, and a
-        // single pad character. The default constructor assigns its constants without these
-        // checks.
+        // single pad character.
         if (64 != pFactorTable.length()) {
             throw new IllegalArgumentException("factorTable'length must be 64,but now " + pFactorTable.length());
         }
