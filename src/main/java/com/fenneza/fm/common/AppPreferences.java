@@ -9,7 +9,7 @@ import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.fm.model.Wrapper;
 import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.statistics.PhoneIdentity;
-import com.fenneza.lib.storage.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,19 +63,19 @@ public final class AppPreferences {
 	}
 
 	public static boolean isLoadingFactoryEntered() {
-		return Prefs.getBoolean("isEnteredLoadingFactory" + PhoneIdentity.getId(), false);
+		return Prefs.getBoolean("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId2(), false);
 	}
 
 	public static void markLoadingFactoryEntered() {
-		Prefs.put("isEnteredLoadingFactory" + PhoneIdentity.getId(), true);
+		Prefs.put("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId2(), true);
 	}
 
 	public static boolean isReviseActivityEntered() {
-		return Prefs.getBoolean("isEnteredReviseActivity" + PhoneIdentity.getId(), false);
+		return Prefs.getBoolean("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId2(), false);
 	}
 
 	public static void markReviseActivityEntered() {
-		Prefs.put("isEnteredReviseActivity" + PhoneIdentity.getId(), true);
+		Prefs.put("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId2(), true);
 	}
 
 	public static void savePdKey(String pdkey) {
@@ -91,12 +91,12 @@ public final class AppPreferences {
 	}
 
 	public static void saveFreeSetFlag(boolean setFlag) {
-		Prefs.put(PhoneIdentity.getId() + "freeSetFlag",
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "freeSetFlag",
 				setFlag);
 	}
 
 	public static boolean isFreeSetFlag() {
-		return Prefs.getBoolean(PhoneIdentity.getId() + "freeSetFlag",
+		return Prefs.getBoolean(PhoneIdentity.getSubscriberId2() + "freeSetFlag",
 				false);
 	}
 
@@ -241,11 +241,11 @@ public final class AppPreferences {
 	}
 
 	public static void saveShopType(String str) {
-		Prefs.put("shoptype" + PhoneIdentity.getId(), str);
+		Prefs.put("shoptype" + PhoneIdentity.getSubscriberId2(), str);
 	}
 
 	public static String getShopType() {
-		return Prefs.getString("shoptype" + PhoneIdentity.getId(), null);
+		return Prefs.getString("shoptype" + PhoneIdentity.getSubscriberId2(), null);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public final class AppPreferences {
 	 */
 	public static synchronized String getOrCreateSessionId() {
 
-		String phoneNum = PhoneIdentity.getId();
+		String phoneNum = PhoneIdentity.getSubscriberId2();
 
 		String sessionId = Prefs.getString("S_SESSION_ID"
 				+ phoneNum, null);
@@ -345,38 +345,38 @@ public final class AppPreferences {
 		// Stored as an int and narrowed back to short. The default of -1 makes hasLocationInfo
 		// false until a location is saved.
 		return (short) Prefs.getInt("operation_info"
-				+ PhoneIdentity.getId(), -1);
+				+ PhoneIdentity.getSubscriberId2(), -1);
 	}
 
 	public static void saveLocationAndBrand(int province, int city,
 			short operation, int pinpaiId) {
-		Prefs.put("province_info" + PhoneIdentity.getId(),
+		Prefs.put("province_info" + PhoneIdentity.getSubscriberId2(),
 				province);
-		Prefs.put("city_info" + PhoneIdentity.getId(), city);
+		Prefs.put("city_info" + PhoneIdentity.getSubscriberId2(), city);
 		Prefs.put("operation_info"
-				+ PhoneIdentity.getId(), Integer.valueOf(operation));
-		Prefs.put("pinpai_info" + PhoneIdentity.getId(),
+				+ PhoneIdentity.getSubscriberId2(), Integer.valueOf(operation));
+		Prefs.put("pinpai_info" + PhoneIdentity.getSubscriberId2(),
 				pinpaiId);
 	}
 
 	public static void saveProvinceCityOperation(int province, int city,
 			short operation) {
 
-		Prefs.put("province_info" + PhoneIdentity.getId(),
+		Prefs.put("province_info" + PhoneIdentity.getSubscriberId2(),
 				province);
-		Prefs.put("city_info" + PhoneIdentity.getId(), city);
+		Prefs.put("city_info" + PhoneIdentity.getSubscriberId2(), city);
 		Prefs.put("operation_info"
-				+ PhoneIdentity.getId(), Integer.valueOf(operation));
+				+ PhoneIdentity.getSubscriberId2(), Integer.valueOf(operation));
 
 	}
 
 	public static void savePhoneNum(String phoneNum) {
-		Prefs.put(PhoneIdentity.getId() + "phoneNum",
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "phoneNum",
 				phoneNum);
 	}
 
 	public static String getPhoneNum() {
-		String phoneNum = PhoneIdentity.getId();
+		String phoneNum = PhoneIdentity.getSubscriberId2();
 		// With an empty phone identity, null is returned instead of reading a key made from the
 		// suffix alone.
 		if (!TextUtils.isEmpty(phoneNum)) {
@@ -389,11 +389,11 @@ public final class AppPreferences {
 
 	public static String getEncodedPhoneNum() {
 		String phoneNum = getPhoneNum();
-		return TextUtils.isEmpty(phoneNum) ? null : HashUtils.encode(phoneNum);
+		return TextUtils.isEmpty(phoneNum) ? null : HashUtils.base64Encode(phoneNum);
 	}
 
 	public static String encodeIfNotEmpty(String value) {
-		return TextUtils.isEmpty(value) ? null : HashUtils.encode(value);
+		return TextUtils.isEmpty(value) ? null : HashUtils.base64Encode(value);
 	}
 
 	public static void saveChannelCode(String code) {
@@ -411,7 +411,7 @@ public final class AppPreferences {
 	 * Encodes "" when no channel code is stored.
 	 */
 	public static String getEncodedChannelCode() {
-		return HashUtils.encode(Prefs.getString("channelCode", ""));
+		return HashUtils.base64Encode(Prefs.getString("channelCode", ""));
 	}
 
 	public static String getInternalChannelId() {
@@ -419,15 +419,15 @@ public final class AppPreferences {
 	}
 
 	public static void saveVersion(String version) {
-		Prefs.put(PhoneIdentity.getId() + "version", version);
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "version", version);
 	}
 
 	public static String getVersion() {
-		return Prefs.getString(PhoneIdentity.getId() + "version", null);
+		return Prefs.getString(PhoneIdentity.getSubscriberId2() + "version", null);
 	}
 
 	public static void saveOutOrderId(String orderId) {
-		Prefs.put(PhoneIdentity.getId() + "outOrderID", orderId);
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "outOrderID", orderId);
 	}
 
 	public static boolean isManualStopped() {
@@ -440,28 +440,28 @@ public final class AppPreferences {
 
 	public static void saveProvinceAndCityIp(int provinceIp, int cityIp) {
 		Prefs.put("province_info_ip"
-				+ PhoneIdentity.getId(), provinceIp);
-		Prefs.put("city_info_ip" + PhoneIdentity.getId(), cityIp);
+				+ PhoneIdentity.getSubscriberId2(), provinceIp);
+		Prefs.put("city_info_ip" + PhoneIdentity.getSubscriberId2(), cityIp);
 	}
 
 	public static int getProvinceIpInfo() {
 		return Prefs.getInt("province_info_ip"
-				+ PhoneIdentity.getId(), 0);
+				+ PhoneIdentity.getSubscriberId2(), 0);
 	}
 
 	public static int getProvinceInfo() {
 		return Prefs.getInt("province_info"
-				+ PhoneIdentity.getId(), 0);
+				+ PhoneIdentity.getSubscriberId2(), 0);
 	}
 
 	public static int getCityInfo() {
-		return Prefs.getInt("city_info" + PhoneIdentity.getId(),
+		return Prefs.getInt("city_info" + PhoneIdentity.getSubscriberId2(),
 				9999);
 	}
 
 	public static int getPinpaiInfo() {
 		return Prefs.getInt("pinpai_info"
-				+ PhoneIdentity.getId(), 0);
+				+ PhoneIdentity.getSubscriberId2(), 0);
 	}
 
 	public static boolean hasLocationInfo() {
@@ -479,12 +479,12 @@ public final class AppPreferences {
 	}
 
 	public static String getSecChannelCode() {
-		return Prefs.getString(PhoneIdentity.getId()
+		return Prefs.getString(PhoneIdentity.getSubscriberId2()
 				+ "secChannelCode", null);
 	}
 
 	public static void clearSecChannelCode() {
-		Prefs.put(PhoneIdentity.getId() + "secChannelCode",
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "secChannelCode",
 				(String) null);
 	}
 
@@ -498,27 +498,27 @@ public final class AppPreferences {
 
 	public static void saveAnnouncementVersion(String version) {
 		Prefs.put("AnnouncementVersion"
-				+ PhoneIdentity.getId(), version);
+				+ PhoneIdentity.getSubscriberId2(), version);
 	}
 
 	public static String getAnnouncementVersion() {
 		return Prefs.getString("AnnouncementVersion"
-				+ PhoneIdentity.getId(), "");
+				+ PhoneIdentity.getSubscriberId2(), "");
 	}
 
 	public static void saveAnnouncementContent(String content) {
 		Prefs.put("AnnouncementContent"
-				+ PhoneIdentity.getId(), content);
+				+ PhoneIdentity.getSubscriberId2(), content);
 	}
 
 	public static String getAnnouncementContent() {
 		return Prefs.getString("AnnouncementContent"
-				+ PhoneIdentity.getId(), "");
+				+ PhoneIdentity.getSubscriberId2(), "");
 	}
 
 	public static String getRechargeBzesVersion() {
 		return Prefs.getString("recharge_bzes_ver"
-				+ PhoneIdentity.getId(), null);
+				+ PhoneIdentity.getSubscriberId2(), null);
 	}
 
 	public static void saveBankUrls(String urls) {
@@ -539,14 +539,14 @@ public final class AppPreferences {
 
 	public static int nextBankIndex() {
 		// Read-then-write per phone identity. The first call returns 1.
-		int index = Prefs.getInt("BankIndex" + PhoneIdentity.getId(), 0) + 1;
-		Prefs.put("BankIndex" + PhoneIdentity.getId(), index);
+		int index = Prefs.getInt("BankIndex" + PhoneIdentity.getSubscriberId2(), 0) + 1;
+		Prefs.put("BankIndex" + PhoneIdentity.getSubscriberId2(), index);
 		return index;
 	}
 
 	public static int nextExchangeIndex() {
-		int index = Prefs.getInt("ExchangeIndex" + PhoneIdentity.getId(), 0) + 1;
-		Prefs.put("ExchangeIndex" + PhoneIdentity.getId(), index);
+		int index = Prefs.getInt("ExchangeIndex" + PhoneIdentity.getSubscriberId2(), 0) + 1;
+		Prefs.put("ExchangeIndex" + PhoneIdentity.getSubscriberId2(), index);
 		return index;
 	}
 
@@ -634,7 +634,7 @@ public final class AppPreferences {
 	public static String getEncodedTimeCode(long timestamp) {
 		String formatTimeStamp = DateUtils.formatTimestampSeconds(timestamp);
 
-		return HashUtils.encode(formatTimeStamp);
+		return HashUtils.base64Encode(formatTimeStamp);
 	}
 
 	private static int getJokeTimesToday() {
@@ -713,7 +713,7 @@ public final class AppPreferences {
 	}
 
 	public static String getBankInId() {
-		String bankId = Prefs.getString("bank_in_id_" + PhoneIdentity.getId(), null);
+		String bankId = Prefs.getString("bank_in_id_" + PhoneIdentity.getSubscriberId2(), null);
 		// After resetBankIn the stored id is null, but the last id created in this process is
 		// still returned from the buffer. A new process returns null until createBankInId runs
 		// again.
@@ -728,50 +728,50 @@ public final class AppPreferences {
 	public static void createBankInId() {
 		bankInIdBuffer = new StringBuffer(UUID.randomUUID().toString()
 				.replace("-", ""));
-		Prefs.put("bank_in_id_" + PhoneIdentity.getId(),
+		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId2(),
 				bankInIdBuffer.toString());
 	}
 
 	public static void saveBankInQuantityR(long quantityR) {
 		Prefs.put("bank_in_quantity_R"
-				+ PhoneIdentity.getId(), quantityR);
+				+ PhoneIdentity.getSubscriberId2(), quantityR);
 	}
 
 	public static long getBankInQuantityR() {
 		return Prefs.getLong("bank_in_quantity_R"
-				+ PhoneIdentity.getId(), 0L);
+				+ PhoneIdentity.getSubscriberId2(), 0L);
 	}
 
 	public static void resetBankIn() {
 		Prefs.put("bank_in_quantity_R"
-				+ PhoneIdentity.getId(), 0L);
-		Prefs.put("bank_in_id_" + PhoneIdentity.getId(), (String) null);
+				+ PhoneIdentity.getSubscriberId2(), 0L);
+		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId2(), (String) null);
 	}
 
 	public static void saveFeedbackList(String feedbackList) {
 		if (feedbackList != null) {
 			Prefs.put("feedbacklist"
-					+ PhoneIdentity.getId(), feedbackList);
+					+ PhoneIdentity.getSubscriberId2(), feedbackList);
 		}
 	}
 
 	public static String getFeedbackList() {
 		return Prefs.getString("feedbacklist"
-				+ PhoneIdentity.getId(), "");
+				+ PhoneIdentity.getSubscriberId2(), "");
 	}
 
 	public static void saveDayQuantityR(long dayQuantityR) {
 		// Negative values are ignored here, but addDayQuantityR stores whatever sum results.
 		if (dayQuantityR >= 0) {
 			Prefs.put("save_day_quantity_R"
-					+ PhoneIdentity.getId(), dayQuantityR);
+					+ PhoneIdentity.getSubscriberId2(), dayQuantityR);
 		}
 	}
 
 	public static void addDayQuantityR(long dayQuantityR) {
 		dayQuantityR += getDayQuantityR();
 		Prefs.put("save_day_quantity_R"
-				+ PhoneIdentity.getId(), dayQuantityR);
+				+ PhoneIdentity.getSubscriberId2(), dayQuantityR);
 	}
 
 	public static void resetDayQuantityR() {
@@ -780,28 +780,28 @@ public final class AppPreferences {
 
 	public static long getDayQuantityR() {
 		return Prefs.getLong("save_day_quantity_R"
-				+ PhoneIdentity.getId(), 0L);
+				+ PhoneIdentity.getSubscriberId2(), 0L);
 	}
 
 	public static void addDaySaveQuantity(int dayQuantity) {
 		dayQuantity += Prefs.getInt("save_day_quantity"
-				+ PhoneIdentity.getId(), 0);
-		Prefs.put("save_day_quantity" + PhoneIdentity.getId(),
+				+ PhoneIdentity.getSubscriberId2(), 0);
+		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId2(),
 				dayQuantity);
 	}
 
 	public static void resetDaySaveQuantity() {
-		Prefs.put("save_day_quantity" + PhoneIdentity.getId(),
+		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId2(),
 				0);
 	}
 
 	public static void saveReviseErrTime() {
-		Prefs.put("ReviseErrTime" + PhoneIdentity.getId(),
+		Prefs.put("ReviseErrTime" + PhoneIdentity.getSubscriberId2(),
 				System.currentTimeMillis());
 	}
 
 	public static long getReviseErrTime() {
-		return Prefs.getLong("ReviseErrTime" + PhoneIdentity.getId(),
+		return Prefs.getLong("ReviseErrTime" + PhoneIdentity.getSubscriberId2(),
 				0L);
 	}
 
@@ -832,25 +832,25 @@ public final class AppPreferences {
 	}
 
 	public static void saveReviseTimeStamp(long timeStamp) {
-		Prefs.put(PhoneIdentity.getId()
+		Prefs.put(PhoneIdentity.getSubscriberId2()
 				+ "reviseTimeStamp", timeStamp);
 	}
 
 	public static long getReviseTimeStamp() {
-		return Prefs.getLong(PhoneIdentity.getId()
+		return Prefs.getLong(PhoneIdentity.getSubscriberId2()
 				+ "reviseTimeStamp", 0L);
 	}
 
 	public static void saveReviseResponse(PageDetail detail) {
 		if (detail != null) {
 			Prefs.saveObject(detail,
-					PhoneIdentity.getId()
+					PhoneIdentity.getSubscriberId2()
 							+ "trafficReviseResponse");
 		}
 	}
 
 	public static PageDetail getTrafficReviseResponse() {
-		Serializable pageDetail = Prefs.loadObject(PhoneIdentity.getId()
+		Serializable pageDetail = Prefs.loadObject(PhoneIdentity.getSubscriberId2()
 				+ "trafficReviseResponse");
 		// The cast throws ClassCastException if a different Serializable was stored under this
 		// key.
@@ -858,7 +858,7 @@ public final class AppPreferences {
 	}
 
 	public static boolean isTrafficReviseExpired() {
-		long savedTime = Prefs.getSaveTime(PhoneIdentity.getId()
+		long savedTime = Prefs.getSaveTime(PhoneIdentity.getSubscriberId2()
 				+ "trafficReviseResponse");
 		long now = System.currentTimeMillis();
 		// A save time later than now is treated as expired, as well as anything older than one
@@ -867,23 +867,23 @@ public final class AppPreferences {
 	}
 
 	public static void saveQueryJson(String json) {
-		Prefs.put(PhoneIdentity.getId() + "queryJson", json);
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "queryJson", json);
 	}
 
 	public static void saveSmsContentMode(String value) {
-		Prefs.put(PhoneIdentity.getId()
+		Prefs.put(PhoneIdentity.getSubscriberId2()
 				+ "smsContentMode_time", System.currentTimeMillis());
-		Prefs.put(PhoneIdentity.getId()
+		Prefs.put(PhoneIdentity.getSubscriberId2()
 				+ "smsContentMode", value);
 	}
 
 	public static String getSmsContentMode() {
-		return Prefs.getString(PhoneIdentity.getId()
+		return Prefs.getString(PhoneIdentity.getSubscriberId2()
 				+ "smsContentMode", null);
 	}
 
 	public static boolean isSmsContentModeExpired() {
-		long time = Prefs.getLong(PhoneIdentity.getId()
+		long time = Prefs.getLong(PhoneIdentity.getSubscriberId2()
 				+ "smsContentMode_time", 0L);
 		if (time > 0) {
 			long now = System.currentTimeMillis();
@@ -900,15 +900,15 @@ public final class AppPreferences {
 	}
 
 	public static void setFreeSate(boolean value) {
-		Prefs.put(PhoneIdentity.getId() + "freeSate", value);
+		Prefs.put(PhoneIdentity.getSubscriberId2() + "freeSate", value);
 	}
 
 	public static boolean isFreeStateActive() {
-		// Requires both the stored flag and HashUtils.isFreeTime(). The flag alone never activates
+		// Requires both the stored flag and HashUtils.isWithinQuietHours(). The flag alone never activates
 		// the free state.
-		return Prefs.getBoolean(PhoneIdentity.getId()
+		return Prefs.getBoolean(PhoneIdentity.getSubscriberId2()
 				+ "freeSate", false)
-				&& HashUtils.isFreeTime();
+				&& HashUtils.isWithinQuietHours();
 	}
 
 	public static void saveReviseSetState() {
@@ -930,7 +930,7 @@ public final class AppPreferences {
 		int year = cal.get(Calendar.YEAR);
 		// Keyed by year and 1-based month, so the first read in a new month returns null.
 		Prefs.saveObject(newPushList, year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getId());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -939,7 +939,7 @@ public final class AppPreferences {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
 		Serializable map = Prefs.loadObject(year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getId());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
 		return map != null ? (ConcurrentHashMap<String, Wrapper>) map : null;
 	}
 
@@ -948,7 +948,7 @@ public final class AppPreferences {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
 		long savedTime = Prefs.getSaveTime(year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getId());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
 		long now = System.currentTimeMillis();
 		return (now < savedTime || (now - savedTime > MILLIS_FOR_A_DAY));
 	}
@@ -957,7 +957,7 @@ public final class AppPreferences {
 		Calendar cal = new GregorianCalendar();
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
-		return Prefs.getString(year + "_" + month + PhoneIdentity.getId()
+		return Prefs.getString(year + "_" + month + PhoneIdentity.getSubscriberId2()
 				+ "pushLevel", null);
 	}
 
@@ -965,7 +965,7 @@ public final class AppPreferences {
 		Calendar cal = new GregorianCalendar();
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
-		Prefs.put(year + "_" + month + PhoneIdentity.getId()
+		Prefs.put(year + "_" + month + PhoneIdentity.getSubscriberId2()
 				+ "pushLevel", level);
 	}
 
@@ -1039,12 +1039,12 @@ public final class AppPreferences {
 		}
 		accumulateTraffic(TRACE_BANK, m);
 
-		TrafficSnapshot tModel = loadTrafficRecord(m.getImsi());
+		TrafficSnapshot tModel = loadTrafficRecord(m.getPackageName());
 		boolean willSave = false;
 		// The threshold is only counted once a total has been stored for this IMSI through
 		// recordTotalTraffic. Until then, loadTrafficRecord returns null and this method always
 		// returns false.
-		if (tModel != null && tModel.getTotal() > 0) {
+		if (tModel != null && tModel.getRxStart() > 0) {
 			accumulatedTraffic += traffic;
 			// Returns true at most once per run of calls whose summed traffic passes 1024, then
 			// starts the sum again. For example, three calls of 400 give 1200 on the third call,
@@ -1074,21 +1074,21 @@ public final class AppPreferences {
 		// Each new month therefore starts from 0. The total keys below carry only the IMSI and
 		// persist across months.
 		String mt = String.format("traffic_used%s%s%s",
-				model.getImsi(), month, year);
+				model.getPackageName(), month, year);
 		String fmt = String.format(
-				"free_traffic_used%s%s%s", model.getImsi(),
+				"free_traffic_used%s%s%s", model.getPackageName(),
 				month, year);
 		switch (scenario) {
 		case TRACE_BANK:
 			// When the free amount is zero, the normal used amount is added instead, even if that
 			// amount is also zero.
-			if (model.getFreeUsed() != 0) {
+			if (model.getTxBytes() != 0) {
 				long freeTraffic = Prefs.getLong(fmt, 0L);
-				freeTraffic += model.getFreeUsed();
+				freeTraffic += model.getTxBytes();
 				Prefs.put(fmt, freeTraffic);
 			} else {
 				long monthTraffic = Prefs.getLong(mt, 0L);
-				monthTraffic += model.getUsed();
+				monthTraffic += model.getTxStart();
 				Prefs.put(mt, monthTraffic);
 			}
 			break;
@@ -1096,13 +1096,13 @@ public final class AppPreferences {
 		// bank-scenario additions came before it.
 		case TRACE_TOTAL:
 			String mfmt = String.format(
-					"traffic_total%s", model.getImsi());
+					"traffic_total%s", model.getPackageName());
 			String fmfmt = String.format(
-					"free_traffic_total%s", model.getImsi());
-			Prefs.put(mfmt, model.getTotal());
-			Prefs.put(mt, model.getUsed());
-			Prefs.put(fmfmt, model.getFreeTotal());
-			Prefs.put(fmt, model.getFreeUsed());
+					"free_traffic_total%s", model.getPackageName());
+			Prefs.put(mfmt, model.getRxStart());
+			Prefs.put(mt, model.getTxStart());
+			Prefs.put(fmfmt, model.getRxBytes());
+			Prefs.put(fmt, model.getTxBytes());
 			break;
 		}
 	}

@@ -66,7 +66,7 @@ public final class PushManager {
 			ConcurrentHashMap<String, Wrapper> newPushList;
 			// First level ever seen: saved and fetched if needed, but the user is not notified.
 			if (savedLevel == null) {
-				AppPreferences.saveNewPushLevel(currentLevel);
+				AppPreferences.savePushLevel(currentLevel);
 				newPushList = AppPreferences.getNewPushList();
 				if (newPushList != null) {
 					Wrapper wrapper = newPushList.get(currentLevel);
@@ -78,7 +78,7 @@ public final class PushManager {
 			} else {
 				// An unchanged level saves, fetches and shows nothing.
 				if (!savedLevel.equals(currentLevel)) {
-					AppPreferences.saveNewPushLevel(currentLevel);
+					AppPreferences.savePushLevel(currentLevel);
 					newPushList = AppPreferences.getNewPushList();
 					if (newPushList != null) {
 						Wrapper wrapper = newPushList.get(currentLevel);

@@ -12,7 +12,7 @@ import com.fenneza.fm.dao.remote.BrowserLauncher;
 import com.fenneza.fm.dao.remote.PurchaseTask;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.MessageListener;
-import com.fenneza.lib.annotation.FieldTag;
+import com.fenneza.lib.codec.FieldTag;
 
 import java.io.Serializable;
 

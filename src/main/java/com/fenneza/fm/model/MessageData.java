@@ -1,6 +1,6 @@
 package com.fenneza.fm.model;
 
-import com.fenneza.lib.annotation.FieldTag;
+import com.fenneza.lib.codec.FieldTag;
 
 import java.io.Serializable;
 

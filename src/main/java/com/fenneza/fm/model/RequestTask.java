@@ -35,7 +35,7 @@ final class RequestTask extends AsyncRequest {
     }
 
     @Override
-    public final void onResult(int taskId, Object result) {
+    public final void onSuccess(int taskId, Object result) {
         ReportRecord record = (ReportRecord) result;
         // Only 2000 counts as success; fileName goes into request.result before onSuccess so the
         // listener can read it.

@@ -40,7 +40,7 @@ public class BootReceiver extends BroadcastReceiver {
 					}
 				}
 				// Refreshed before the check below so networkType reflects the new connection.
-				NetworkState.update(StatisticsContext.getApplication());//校正当前卡网络状态
+				NetworkState.init(StatisticsContext.getApplication());//校正当前卡网络状态
 				if (NetworkState.networkType != 0) {//获取本地保存的未上行的埋点数据
 					// The cast picks the BuriedBean overload of uploadData.
 					BuriedReporter.uploadData((BuriedBean) null, 2);

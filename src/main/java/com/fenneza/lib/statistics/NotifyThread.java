@@ -10,7 +10,7 @@ import android.os.Build;
 import com.fenneza.FmApplication;
 import com.fenneza.fm.model.UsageRecord;
 import com.fenneza.lib.statistics.database.TrafficStore2;
-import com.fenneza.lib.util.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.R;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
 

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.fenneza.FmApplication;
-import com.fenneza.lib.util.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 
 /**
  * 手机身份识别

@@ -55,7 +55,7 @@ public final class StatisticsManager {
 	 */
 	public static void waitInterval(Runnable task, long gapMillis) {
 		synchronized (task) {
-			if (NetworkState.connected) {
+			if (NetworkState.networkType != 0) {
 				for (int i = 0; i < gapMillis / 300000l; i++)
 					try {
 						task.wait(300000l);

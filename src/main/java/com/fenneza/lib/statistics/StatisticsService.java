@@ -100,15 +100,15 @@ public class StatisticsService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		PushManager.getInstance();
-		if (PushManager.isReviseSupported()) {//本地流量校正功能存在且校正间隔小于20天时，重设校正闹钟
+		if (PushManager.hasPhoneOrLocation()) {//本地流量校正功能存在且校正间隔小于20天时，重设校正闹钟
 			PushManager.getInstance();
 			// 20 days is 1,728,000,000 ms. The long suffix keeps the comparison in long
 			// arithmetic.
-			if(PushManager.isReviseEnabled() && AppPreferences.getReviseTimeCycle() < 20*24*60*60*1000l){
+			if(PushManager.hasPushRecord() && AppPreferences.getReviseTimeCycle() < 20*24*60*60*1000l){
 				// The alarm with this id and action is cancelled before being set again with the
 				// stored cycle.
-				AlarmUtils.cancelAlarm(421566,CalibrateCycleReceiver.ACTION);
-				AlarmUtils.setAlarm(AppPreferences.getReviseTimeCycle(),421566,CalibrateCycleReceiver.ACTION);
+				AlarmUtils.cancelAlarm(421566,CalibrateCycleReceiver.alarmAction);
+				AlarmUtils.setAlarm(AppPreferences.getReviseTimeCycle(),421566,CalibrateCycleReceiver.alarmAction);
 			}
 		}
 		// The SMS observer is registered only once an encoded phone number is stored.

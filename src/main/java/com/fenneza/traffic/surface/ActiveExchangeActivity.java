@@ -131,7 +131,7 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 			amountText = (TextView) findViewById(R.id.active_exchange_arrow_num);
 			unitText = (TextView) findViewById(R.id.active_exchange_arrow_unit);
 			remainText = (TextView) findViewById(R.id.active_exchange_left);
-			PushManager.refresh();
+			PushManager.getInstance();
 			TrafficSnapshot trafficSnapshot = AppPreferences
 					.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
 			// Remaining traffic is getRxStart minus getTxStart of the stored snapshot, passed to

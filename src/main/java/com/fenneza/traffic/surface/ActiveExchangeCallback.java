@@ -93,7 +93,7 @@ final class ActiveExchangeCallback extends AsyncRequest
             this.activity.maxCount = this.activity.exchangeConfig.start / 1024;
             this.activity.scaleFactor = this.activity.exchangeConfig.end / 1024;
             AppPreferences.saveExchangeUrls(this.activity.exchangeConfig.title);
-            PushManager.refresh();
+            PushManager.getInstance();
             TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
             // The snapshot difference is compared with the raw end value, not with scaleFactor.
             // The screen is left only when maxCount is also 0.

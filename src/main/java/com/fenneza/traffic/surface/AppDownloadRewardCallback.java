@@ -77,7 +77,7 @@ final class AppDownloadRewardCallback extends AsyncRequest {
 	 *            和code相关的其他数据
 	 */
 	@Override
-	public void onFailure(int requestCode, int relevantData, Exception exception) {
+	public void onError(int requestCode, int relevantData, Exception exception) {
 		if (mode != 1) {
 			ToastUtil.showToast("网络原因赠送失败，请检查网络重试");
 		}

@@ -54,7 +54,7 @@ final class AppListLoadTask extends AsyncRequest {
 	}
 
 	@Override
-	public void onFailure(int from, int index, Exception data) {
+	public void onError(int from, int index, Exception data) {
 		// The icon is refreshed on failure as well as on success.
 		BankDownLoadApp.refreshIcon(app);
 	}

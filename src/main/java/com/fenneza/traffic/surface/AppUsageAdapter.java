@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenneza.lib.statistics.StatisticsConfig;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
-import com.fenneza.lib.storage.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.common.AppTrafficEntry;
 import com.fenneza.traffic.surface.common.TrafficRankLoader;
 import com.fenneza.traffic.surface.common.TrafficResources;

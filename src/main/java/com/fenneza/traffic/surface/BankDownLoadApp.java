@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenneza.lib.c.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.common.ColorPalette;
 import com.fenneza.traffic.surface.common.ToastUtil;
 import com.fenneza.traffic.surface.view.MyRealativeLayout;
@@ -33,7 +33,7 @@ import com.skymobi.d.AppInfo;
 import com.skymobi.d.ImageRequest;
 import com.skymobi.e.BitmapCallback;
 import com.skymobi.e.DownloadController;
-import com.skymobi.e.NetworkStatus;
+import com.fenneza.lib.net.NetworkState;
 import com.skymobi.receiver.PackageListener;
 import com.skymobi.receiver.PackageReciver;
 
@@ -363,7 +363,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 			case 1:// 未下载
 				// Type 1 is the mobile-data case named in the dialog text; any other type goes
 				// straight to the gift check.
-				if (NetworkStatus.networkType == 1) {
+				if (NetworkState.networkType == 1) {
 					// 提醒用户使用WIFI下载，省流量
 					new DownloadRetryDialog(this, context, "温馨提示", "你当前使用的是数据网络,建议使用WIFI环境下载,省流量妥妥的。")
 							.show();
@@ -377,7 +377,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 				// balance remains.
 				if (currentTask.rewardId != -1
 						&& BankDownLoadApp.giftBalance.get() > 0) {
-					if (NetworkStatus.networkType == 0) {
+					if (NetworkState.networkType == 0) {
 						ToastUtil.show("网络原因赠送失败，请检查网络进行重试");
 					} else {
 						try {
@@ -490,7 +490,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 							itemViews.get(i).appNameText.setText(info.appName);
 							itemViews.get(i).appNameText.setTextColor(ColorPalette.charcoal);
 						}
-						if (NetworkStatus.networkType == 0) {
+						if (NetworkState.networkType == 0) {
 							ToastUtil.show("网络原因赠送失败，请检查网络进行重试");
 						} else {
 							try {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.lib.c.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
 /**

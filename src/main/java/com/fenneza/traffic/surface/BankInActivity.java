@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
-import com.fenneza.lib.request.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.active.ActiveTrafficManager;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
@@ -122,7 +122,7 @@ public class BankInActivity extends BaseHeaderActivity {
 					BankinVideoProgressActivity.class);
 			intent.putExtra(
 					"selected_traffic",
-					AppPreferences.getSelectedTraffic());
+					AppPreferences.getLastBankinSelectTraffic());
 			startActivity(intent);
 			this.finish();
 			return;
@@ -142,7 +142,7 @@ public class BankInActivity extends BaseHeaderActivity {
 		unitText = (TextView) findViewById(R.id.active_exchange_arrow_unit);
 		monthLeftText = (TextView) findViewById(R.id.active_exchange_left);
 
-		PushManager.refresh();
+		PushManager.getInstance();
 
 		TrafficSnapshot mRecord = AppPreferences
 				.loadTrafficRecord(PhoneIdentity.getSubscriberId2());

@@ -71,7 +71,7 @@ final class BankInTaskCallback extends AsyncRequest {
             // The raw difference is kept until here; a negative server allowance counts as nothing
             // left.
             if (left < 0) left = 0;
-            PushManager.init();
+            PushManager.getInstance();
             //最终余量
             TrafficSnapshot data = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
             int sumleft = data.getRxStartKb() - data.getTxStartKb(); //原始余量

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.lib.request.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
 /**

@@ -28,7 +28,7 @@ final class BankOutRequestTask extends AsyncRequest
 	}
 
 	@Override
-	public Object doRequest(final int action, Handler handler,
+	public Object doInBackground(final int action, Handler handler,
 			Object attach) throws ServerErrorException
 	{
 		// size is multiplied by 1024 before sending, e.g. 50 goes out as 51200. The int product

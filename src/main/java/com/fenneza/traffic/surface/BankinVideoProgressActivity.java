@@ -114,7 +114,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 .findViewById(R.id.bankin_already_exchange);
 
         //清空后台流量数据
-        PushManager.reset();
+        PushManager.getInstance();
         //查询是否有初始化流量
         TrafficSnapshot trafficSnapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
 

@@ -17,7 +17,7 @@ final class ExchangeRequestTask extends AsyncRequest {
 	}
 
 	@Override
-	public Object loadInBackground(int id, Handler handler,
+	public Object doInBackground(int id, Handler handler,
 			Object object) throws ServerErrorException {
 		// The traffic amount is multiplied by 1024, e.g. 30 becomes 30720.
 		ServiceRequest request = new ServiceRequest((byte) 2, activity.selectedTraffic * 1024, "");
@@ -25,8 +25,8 @@ final class ExchangeRequestTask extends AsyncRequest {
 	}
 
 	@Override
-	public void onPrepare(int id) {
-		super.onPrepare(id);
+	public void onStart(int id) {
+		super.onStart(id);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ final class FeedbackHandler extends Handler
 			String str = (String) msg.obj;
 			requestText.setText(str);
 			activity.feedbackContent.addView(requestText, activity.requestParams);
-			if (NetworkState.connectionType == 0)
+			if (NetworkState.networkType == 0)
 			{
 				activity.messageHandler.sendEmptyMessageDelayed(3, 500);
 			}

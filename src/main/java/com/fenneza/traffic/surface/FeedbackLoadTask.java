@@ -23,7 +23,7 @@ final class FeedbackLoadTask extends AsyncRequest
 	}
 
 	@Override
-	public Object doRequest(int action, Handler handler,
+	public Object doInBackground(int action, Handler handler,
 			Object attach) throws ServerErrorException
 	{
 		String versionId = AppPreferences.getFeedbackList();

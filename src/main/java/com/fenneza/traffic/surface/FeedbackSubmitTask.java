@@ -21,7 +21,7 @@ final class FeedbackSubmitTask extends AsyncRequest
 	}
 
 	@Override
-	public Object doRequest(int action, Handler handler,
+	public Object doInBackground(int action, Handler handler,
 			Object attach) throws ServerErrorException
 	{
 		// The text is read from feedbackEdit when doRequest runs, not when the task is created.

@@ -18,7 +18,7 @@ final class FeedbackTask extends AsyncRequest {
 	}
 
 	@Override
-	public Object runInBackground(int taskCode, Handler handler, Object param)
+	public Object doInBackground(int taskCode, Handler handler, Object param)
 			throws ServerErrorException {
 		// The report is made before the feedback is sent, so it is recorded even when saveFeedback
 		// throws.

@@ -43,8 +43,8 @@ final class FetchTask extends AsyncRequest {
 	}
 
 	@Override
-	public final void onFailure(int action, int code, Exception ex) {
-		super.onFailure(action, code, ex);
+	public final void onError(int action, int code, Exception ex) {
+		super.onError(action, code, ex);
 		// Every failure is reported as a lost connection, whatever action, code or exception
 		// arrives.
 		owner.showConnectionError("网络已断开，请检查网络设置");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fenneza.FmApplication;
 import com.fenneza.fm.dao.buried.BuriedReporter;
-import com.fenneza.lib.net.NetworkStatus;
+import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.statistics.StatisticsConfig;
 import com.fenneza.lib.statistics.model.DailyTraffic;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
@@ -99,7 +99,7 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 					TextView emptyText = (TextView) emptyLayout.findViewById(R.id.flow_rank_listview_tx);
 					// An empty page shows a text whose wording depends on the network type; type 2
 					// picks the wifi message.
-					if (NetworkStatus.networkType == 2) {
+					if (NetworkState.networkType == 2) {
 						emptyText.setText(FmApplication.instance.getResources().getString(R.string.traffic_used_nothing_wifi));
 					} else {
 						emptyText.setText(FmApplication.instance.getResources().getString(R.string.traffic_used_nothing));

@@ -45,7 +45,7 @@ final class GiveAmountCallback extends AsyncRequest {
 	 *            和code相关的其他数据
 	 */
 	@Override
-	public void onFailure(int requestCode, int relevantData, Exception exception) {
+	public void onError(int requestCode, int relevantData, Exception exception) {
 		// The progress dialog is closed first, so it never stays up behind the settings dialog.
 		// Cancelling that dialog finishes the activity.
 		activity.dismissProgressDialog();

@@ -9,7 +9,7 @@ import com.fenneza.fm.dao.payload.ListQueryResult;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.model.DeliveryRequest;
-import com.fenneza.lib.storage.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.common.BaseAsyncTask;
 import com.fenneza.traffic.surface.common.ObjectFileCache;

@@ -7,7 +7,7 @@ import com.fenneza.fm.dao.payload.BaseResponse;
 import com.fenneza.fm.dao.payload.TypeValueRequest;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 
 final class RechargeCallback extends AsyncRequest {
     final AccountRechargeActivity activity;
@@ -19,7 +19,7 @@ final class RechargeCallback extends AsyncRequest {
     }
 
     @Override
-    public final Object onRequest(int what, Handler handler, Object arg) throws ServerErrorException {
+    public final Object doInBackground(int what, Handler handler, Object arg) throws ServerErrorException {
         // The request carries amount × 100, so 50 becomes 5000, the same hundredths
         // AccountInfoTask divides back out.
         TypeValueRequest request = new TypeValueRequest(this.amount * 100);

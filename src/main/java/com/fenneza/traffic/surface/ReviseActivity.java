@@ -102,9 +102,9 @@ public class ReviseActivity extends BaseHeaderActivity implements
 
 		// Free state follows only whether the free total is positive, not the checkbox.
 		if (freeTotal > 0) {
-			AppPreferences.saveFreeState(true);
+			AppPreferences.setFreeSate(true);
 		} else {
-			AppPreferences.saveFreeState(false);
+			AppPreferences.setFreeSate(false);
 		}
 
 		// The snapshot takes plan values first, while the reporter takes free values first. Keep
@@ -250,7 +250,7 @@ public class ReviseActivity extends BaseHeaderActivity implements
 		final int viewId = v.getId();
 		if (viewId == saveButton.getId()) {
 			saveValues();
-			AppPreferences.disableReviseRefresh();
+			AppPreferences.saveReviseSetState();
 			AppPreferences.saveLastReviseClickTime(System.currentTimeMillis());
 		} else if (v.equals(backButton)) {
 			saveValues();

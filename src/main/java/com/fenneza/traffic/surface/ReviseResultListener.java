@@ -31,8 +31,8 @@ final class ReviseResultListener implements ResultListener {
     public final void onSuccess(int actionType) {
         // Only action type 1 updates the screen; other types are ignored.
         if (actionType == 1) {
-            PushManager.reset();
-            PushManager.track("moreAudioRevise");
+            PushManager.getInstance();
+            PushManager.unregister("moreAudioRevise");
             ToastUtil.showToast("校准成功");
             this.activity.summaryText.setText(AppPreferences.getLastReviseDescription());
             this.activity.reviseRow.setVisibility(View.GONE);
@@ -43,8 +43,8 @@ final class ReviseResultListener implements ResultListener {
     @Override
     public final void onFailure(int what, String errDescription) {
         // On every failure the calibrate row is shown again so the user can retry.
-        PushManager.reset();
-        PushManager.track("moreAudioRevise");
+        PushManager.getInstance();
+        PushManager.unregister("moreAudioRevise");
         this.activity.summaryText.setText(AppPreferences.getLastReviseDescription());
         this.activity.reviseRow.setVisibility(View.VISIBLE);
         // Error 2023 shows the server's own description; every other code shows a generic failure

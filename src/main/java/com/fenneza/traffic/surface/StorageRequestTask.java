@@ -19,7 +19,7 @@ final class StorageRequestTask extends AsyncRequest
 	}
 
 	@Override
-	public Object doRequest(int action, Handler handler, Object data) throws ServerErrorException
+	public Object doInBackground(int action, Handler handler, Object data) throws ServerErrorException
 	{
 		// Integer division truncates, e.g. 1536000 gives 1500. Any value below 1024 sends 0.
 		int sizeKB = (int) (this.activity.selectedTraffic / 1024);

@@ -53,8 +53,8 @@ final class TransferRequestCallback extends AsyncRequest {
 	 *            和code相关的其他数据
 	 */
 	@Override
-	public void onFailure(int requestCode, int relevantData, Exception exception) {
-		super.onFailure(requestCode, relevantData, exception);
+	public void onError(int requestCode, int relevantData, Exception exception) {
+		super.onError(requestCode, relevantData, exception);
 		// A network failure re-enables confirm so the transfer can be retried.
 		owner.activity.confirmButton.setEnabled(true);
 		if (!owner.activity.stopped) {

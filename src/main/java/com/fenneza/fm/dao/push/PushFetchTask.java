@@ -11,7 +11,7 @@ import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.fm.model.Wrapper;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.lib.statistics.PhoneIdentity;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PushFetchTask extends AsyncRequest {
 
 	@Override
-	public final Object doRequest(int asyncTag, Handler receiver, Object param)
+	public final Object doInBackground(int asyncTag, Handler receiver, Object param)
 			throws ServerErrorException {
 		return fetchPush();
 	}
@@ -72,14 +72,14 @@ public final class PushFetchTask extends AsyncRequest {
 			return null;
 		}
 		wrapper = new Wrapper();
-		wrapper.item = result.items.get(0);
+		wrapper.plan = result.items.get(0);
 		wrapper.title = result.title;
 
 		// 一天后再拉
 		AlarmUtils.cancelAlarm(234213, "com.fenneza.fm.push.receiver");
 		AlarmUtils.setAlarm(86400000L, 234213, "com.fenneza.fm.push.receiver");
 		// persist current push level
-		AppPreferences.saveNewPushLevel(level);
+		AppPreferences.savePushLevel(level);
 		// cache push against its current traffic usage level
 		ConcurrentHashMap<String, Wrapper> map = AppPreferences
 				.getNewPushList();

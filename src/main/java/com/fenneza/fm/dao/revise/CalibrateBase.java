@@ -11,7 +11,7 @@ import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.ListenerRegistry;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.lib.statistics.PhoneIdentity;
 
 /**
@@ -54,18 +54,18 @@ public abstract class CalibrateBase extends AsyncRequest {
                     flowEnd * 1024);
         }
         if (flowStart > 0) {
-            AppPreferences.saveFreeState(true);
+            AppPreferences.setFreeSate(true);
         } else {
-            AppPreferences.saveFreeState(false);
+            AppPreferences.setFreeSate(false);
         }
         PushManager.getInstance();
         AppPreferences.recordTotalTraffic(snap);
         int millis = (int) (System.currentTimeMillis() - startTime);
         BuriedReporter.reportAutoReviseTime(millis);
         PushManager.getInstance();
-        PushManager.updateTraffic(snap);
-        ListenerRegistry.notifyTrafficChanged();
-        AppPreferences.disableReviseRefresh();
+        PushManager.handleTraffic(snap);
+        ListenerRegistry.notifySuccess();
+        AppPreferences.saveReviseSetState();
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class CalibrateBase extends AsyncRequest {
     protected final void handleResponse(BaseResponse rets, int totalEnd, int totalSart, int flowEnd, int flowStart) {
         if (rets.code == 5011) {
             CalibrateTask calibrateTask = new CalibrateTask();
-            calibrateTask.startWithTag(3);
+            calibrateTask.execute(3);
         } else if (rets.code == 2000) {
             if (rets instanceof SmsTaskRecord) {
                 SmsTaskRecord flush = (SmsTaskRecord) rets;

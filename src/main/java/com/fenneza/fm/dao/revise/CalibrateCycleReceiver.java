@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fenneza.fm.common.AlarmUtils;
 import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.control.ConnectivityCheck;
+import com.fenneza.fm.connectivity.ConnectivityCheck;
 import com.fenneza.fm.listener.PushManager;
 
 import java.util.GregorianCalendar;
@@ -27,7 +27,7 @@ public class CalibrateCycleReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(alarmAction)) {
             PushManager.getInstance();
-            if (PushManager.isReady()) {
+            if (PushManager.hasPhoneOrLocation()) {
                 PushManager.getInstance();
                 if (!AppConfig.reviseFailed) {
                     if (AppPreferences.getReviseTimeStamp() != 0) {
@@ -54,7 +54,7 @@ public class CalibrateCycleReceiver extends BroadcastReceiver {
         int currentHour = gc.get(GregorianCalendar.HOUR_OF_DAY);
         // only execute between 8 to 20
         if (currentHour >= 8 && currentHour <= 20) {
-            ConnectivityCheck.startCalibrate(2);
+            ConnectivityCheck.check(2);
         } else {
             // 不在时段内，12小时后再试
             AlarmUtils.cancelAlarm(421566, alarmAction);

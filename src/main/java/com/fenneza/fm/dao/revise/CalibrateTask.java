@@ -11,7 +11,7 @@ import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.ListenerRegistry;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.R;
 import com.fenneza.traffic.surface.common.ToastUtil;
 
@@ -29,7 +29,7 @@ public final class CalibrateTask extends AsyncRequest {
 	 * reviseFailed is set at the start. This class clears it only on a 5017 result.
 	 */
 	@Override
-	public final Object doRequest(int asyncTag, Handler requester, Object param) {
+	public final Object doInBackground(int asyncTag, Handler requester, Object param) {
 		startTime = System.currentTimeMillis();
 		AppConfig.reviseFailed = true;
 		this.calibrateType = asyncTag;
@@ -115,7 +115,7 @@ public final class CalibrateTask extends AsyncRequest {
 	 * rescheduled and code3 picks the calibrator: 2 selects flow, anything else the default.
 	 */
 	@Override
-	public final void onResult(int asyncTag, Object receiver) {
+	public final void onSuccess(int asyncTag, Object receiver) {
 		PageDetail pager = (PageDetail) receiver;
 		AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.alarmAction);
 

@@ -18,7 +18,7 @@ public final class FlowCalibrator extends CalibrateBase {
 	private int calibrateType = 0;
 
 	@Override
-	public final Object doRequest(int asyncTag, Handler requester, Object param) throws ServerErrorException {
+	public final Object doInBackground(int asyncTag, Handler requester, Object param) throws ServerErrorException {
 		return RemoteApi.queryFlow(new VersionRequest());
 	}
 
@@ -38,7 +38,7 @@ public final class FlowCalibrator extends CalibrateBase {
 	 * every code; success is reported only for 2000, and handleResponse decides the rest.
 	 */
 	@Override
-	public final void onResult(int asyncTag, Object receiver) {
+	public final void onSuccess(int asyncTag, Object receiver) {
 	    StatsBean queryFlow = (StatsBean) receiver;
         int totalEnd = queryFlow.startY - queryFlow.startX;
         int totalSart = queryFlow.startY;
@@ -58,7 +58,7 @@ public final class FlowCalibrator extends CalibrateBase {
 	@Override
 	public final void calibrate(PageDetail pager, int calibrateType) {
 		this.calibrateType = calibrateType;
-		startWithParam(pager);
+		execute(pager);
 	}
 
 }

@@ -63,11 +63,11 @@ public final class BuriedDbHelper extends SQLiteOpenHelper{
 		Cursor cursor = null;
 		ArrayList<BuriedRecord> records = new ArrayList<BuriedRecord>();
 		String restriction = null;
-		// With NetworkState.type 1, only rows with TYPE >= priority are read. Type 2, and any
+		// With NetworkState.networkType 1, only rows with TYPE >= priority are read. Type 2, and any
 		// other value, reads every row.
-		if(NetworkState.type == 1){
+		if(NetworkState.networkType == 1){
 			restriction = COLUMN_TYPE + ">=" + priority;
-		}else if(NetworkState.type == 2){
+		}else if(NetworkState.networkType == 2){
 			restriction = null;
 		}
 		try {
@@ -78,17 +78,17 @@ public final class BuriedDbHelper extends SQLiteOpenHelper{
 			// 1 with fewer than 3 rows, or when priority is 0 and the type is not 2.
 			if(cursor.getCount() > 0){
 				//然后这里还需要加验证，就是在mobile情况下，批量数只有大于或等于3条才上传
-				if(priority == 1 && NetworkState.type == 1){
+				if(priority == 1 && NetworkState.networkType == 1){
 					if(cursor.getCount() < 3){
 						return null;
 					}
-				}else if(priority == 0 && NetworkState.type != 2){
+				}else if(priority == 0 && NetworkState.networkType != 2){
 					return null;
 				}
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					// On type 1, at most the 30 newest records are returned per call.
-					if(NetworkState.type == 1 && records.size() == 30){
+					if(NetworkState.networkType == 1 && records.size() == 30){
 						break;
 					}
 					int id = cursor.getInt(0);

@@ -10,7 +10,7 @@ import com.fenneza.lib.statistics.model.DailyTraffic;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficEntry;
 import com.fenneza.lib.statistics.model.TrafficRecord;
-import com.skymobi.device.DeviceIdentity;
+import com.fenneza.lib.statistics.PhoneIdentity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class TrafficStore2 {
 	public static void saveOrder(Record record) {
 		openDatabase();
 		final SQLiteDatabase db = openDatabase().getWritableDatabase();
-		TrafficDatabase.insertOrder(db, DeviceIdentity.imsi, record);
+		TrafficDatabase.insertOrder(db, PhoneIdentity.getSubscriberId2(), record);
 	}
 
 	/**

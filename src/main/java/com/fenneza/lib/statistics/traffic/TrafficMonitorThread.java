@@ -68,15 +68,15 @@ public final class TrafficMonitorThread extends Thread implements
 				long totalRxBytes = 0;
 				long totalTxBytes = 0;
 				synchronized (StatisticsConfig.statsCollector) {
-					totalRxBytes = StatisticsConfig.statsCollector.totalRxBytes;
-					totalTxBytes = StatisticsConfig.statsCollector.totalTxBytes;
+					totalRxBytes = StatisticsConfig.statsCollector.rxBytes;
+					totalTxBytes = StatisticsConfig.statsCollector.txBytes;
 					StatisticsConfig.statsCollector.notifyAll();
 				}
 
 				if (((totalRxBytes - lastSnapshotA) + (totalTxBytes - lastSnapshotB)) > 10485760L) {
 					// These two reads happen outside the lock.
-					lastSnapshotA = StatisticsConfig.statsCollector.totalRxBytes;
-					lastSnapshotB = StatisticsConfig.statsCollector.totalTxBytes;
+					lastSnapshotA = StatisticsConfig.statsCollector.rxBytes;
+					lastSnapshotB = StatisticsConfig.statsCollector.txBytes;
 
 					TrafficStatsHelper.getTrafficApps();
 
@@ -92,8 +92,8 @@ public final class TrafficMonitorThread extends Thread implements
 				// returns.
 				if (firstReport) {
 					synchronized (StatisticsConfig.statsCollector) {
-						lastSnapshotA = StatisticsConfig.statsCollector.totalRxBytes;
-						lastSnapshotB = StatisticsConfig.statsCollector.totalTxBytes;
+						lastSnapshotA = StatisticsConfig.statsCollector.rxBytes;
+						lastSnapshotB = StatisticsConfig.statsCollector.txBytes;
 
 						StatisticsConfig.statsCollector.notifyAll();
 					}
@@ -110,7 +110,7 @@ public final class TrafficMonitorThread extends Thread implements
 					}
 
 
-					dispatchTraffic(NetworkState.reportType,
+					dispatchTraffic(NetworkState.networkType,
 							TextUtils.isEmpty(iSubscribeId) ? gSubscribeId
 									: iSubscribeId);
 				}
@@ -118,8 +118,8 @@ public final class TrafficMonitorThread extends Thread implements
 			case 2:
 				if (firstReport) {
 					synchronized (StatisticsConfig.statsCollector) {
-						lastSnapshotA = StatisticsConfig.statsCollector.totalRxBytes;
-						lastSnapshotB = StatisticsConfig.statsCollector.totalTxBytes;
+						lastSnapshotA = StatisticsConfig.statsCollector.rxBytes;
+						lastSnapshotB = StatisticsConfig.statsCollector.txBytes;
 
 						StatisticsConfig.statsCollector.notifyAll();
 					}
@@ -138,7 +138,7 @@ public final class TrafficMonitorThread extends Thread implements
 				}
 
 				dispatchTraffic(
-						NetworkState.reportType,
+						NetworkState.networkType,
 						subscriberId);
 
 				break;
@@ -154,7 +154,7 @@ public final class TrafficMonitorThread extends Thread implements
 				}
 
 
-				dispatchTraffic(NetworkState.reportType, gSubscribeId1);
+				dispatchTraffic(NetworkState.networkType, gSubscribeId1);
 			}
 
 				break;
@@ -174,8 +174,8 @@ public final class TrafficMonitorThread extends Thread implements
 		long totalRxBytes = 0;
 		long totalTxBytes = 0;
 		synchronized (StatisticsConfig.statsCollector) {
-			totalRxBytes = StatisticsConfig.statsCollector.totalRxBytes;
-			totalTxBytes = StatisticsConfig.statsCollector.totalTxBytes;
+			totalRxBytes = StatisticsConfig.statsCollector.rxBytes;
+			totalTxBytes = StatisticsConfig.statsCollector.txBytes;
 			StatisticsConfig.statsCollector.notifyAll();
 		}
 
@@ -191,8 +191,8 @@ public final class TrafficMonitorThread extends Thread implements
 			// that case the snapshots are re-based and nothing is saved.
 			if (totalRx < 0 || totalTx < 0) {
 				synchronized (StatisticsConfig.statsCollector) {
-					lastSnapshotA = StatisticsConfig.statsCollector.totalRxBytes;
-					lastSnapshotB = StatisticsConfig.statsCollector.totalTxBytes;
+					lastSnapshotA = StatisticsConfig.statsCollector.rxBytes;
+					lastSnapshotB = StatisticsConfig.statsCollector.txBytes;
 					StatisticsConfig.statsCollector.notifyAll();
 				}
 
@@ -203,10 +203,10 @@ public final class TrafficMonitorThread extends Thread implements
 			} else {
 				if (StatisticsConfig.reportEnabled) {
 
-					PushManager.loadPushes();
+					PushManager.getInstance();
 
 					Map<String, ResultListener> listeners = PushManager
-							.getPushes();
+							.getListeners();
 
 					if (listeners != null && listeners.size() > 0) {
 						boolean success = AppPreferences
@@ -232,11 +232,11 @@ public final class TrafficMonitorThread extends Thread implements
 									// On the first run the level is stored and fetched without a
 									// callback. The callback fires only when the level changes.
 									if (srcStatus == null) {
-										AppPreferences.saveNewPushLevel(dstStatus);
+										AppPreferences.savePushLevel(dstStatus);
 
 										new PushFetchTask().execute(0);									
 									} else if (!srcStatus.equals(dstStatus)) {
-										AppPreferences.saveNewPushLevel(dstStatus);
+										AppPreferences.savePushLevel(dstStatus);
 										
 										new PushFetchTask().execute(0);	
 
@@ -244,9 +244,9 @@ public final class TrafficMonitorThread extends Thread implements
 											ActionParams action = PushPolicy
 													.messageFor(dstStatus);
 
-											ListenerRegistry.callback.onPushReady(
-													action.pushId, action.title,
-													action.content, action.url);
+											ListenerRegistry.callback.notifyUser(
+													action.message, action.showDialog,
+													action.targetClass, action.dismissOnClick);
 										}
 									}				
 								}			

@@ -22,9 +22,9 @@ final class TrafficReportHandler extends Handler {
 		// every registered listener, on the main thread.
 		if (msg.obj instanceof TrafficSnapshot) {
 
-			PushManager.loadPushes();
+			PushManager.getInstance();
 
-			Map<String, ResultListener> listeners = PushManager.getPushes();
+			Map<String, ResultListener> listeners = PushManager.getListeners();
 
 			if (listeners != null && listeners.size() > 0) {
 				for (Map.Entry<String, ResultListener> entry : listeners

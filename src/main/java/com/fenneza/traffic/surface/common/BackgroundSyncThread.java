@@ -54,7 +54,7 @@ public final class BackgroundSyncThread extends Thread {
             // stored version keeps matching the stored list.
             if (jr.code == 2000) {
                 if (jr.jokes != null && jr.jokes.size() > 0) {
-                    AppPreferences.saveJokeList(jr.getJokes());
+                    AppPreferences.saveJokeContents(jr.getJokes());
                     AppPreferences.saveJokeVersion(jr.version);
                 }
             }
@@ -62,8 +62,8 @@ public final class BackgroundSyncThread extends Thread {
         }
         // 同步推送通知信息
         try {
-            PushManager.refresh();
-            FlowConfig cfg = PushManager.getFlowConfig(AppPreferences.getSecChannelCode());
+            PushManager.getInstance();
+            FlowConfig cfg = PushManager.fetchFlowConfig(AppPreferences.getSecChannelCode());
             if (cfg != null) {
                 // startType is stored only when positive; the other settings overwrite their prefs
                 // every time.
@@ -89,7 +89,7 @@ public final class BackgroundSyncThread extends Thread {
                 for (final TrafficEntry e : appsList) {
                     // When connectionType is 1 the scan stops once more than 300 groups exist, so
                     // at most 301 groups are sent.
-                    if (NetworkState.connectionType == 1) {
+                    if (NetworkState.networkType == 1) {
                         if (prd.products.size() > 300) {
                             break;
                         }

@@ -11,7 +11,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.fm.model.OrderStatEvent;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.lib.statistics.StatisticsRecorder;
 import com.fenneza.lib.statistics.StatisticsSession;
 import com.fenneza.traffic.surface.RegisterActivity;

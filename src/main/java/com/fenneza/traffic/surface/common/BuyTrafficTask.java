@@ -16,7 +16,7 @@ import com.fenneza.traffic.surface.R;
  * Buys traffic through RemoteApi off the UI thread, then starts payment or shows why it could not.
  * Every path except a started payment enables the given view again; a null view is skipped.
  */
-final class BuyTrafficTask extends com.fenneza.lib.async.AsyncRequest {
+final class BuyTrafficTask extends com.fenneza.lib.task.AsyncRequest {
     final BaseActivity activity;
     private final DeliveryRequest request;
 
@@ -44,9 +44,9 @@ final class BuyTrafficTask extends com.fenneza.lib.async.AsyncRequest {
     }
 
     @Override
-    public final void onTaskFailed(int paramInt) {
+    public final void onCancelled(int paramInt) {
 
-        super.onTaskFailed(paramInt);
+        super.onCancelled(paramInt);
         // Failure shows the fail text with 0 and errors with -1, so the two paths show different
         // numbers.
         ToastUtil.showToast(this.activity.getString(R.string.flow_shop_buy_traffic_fail, Integer.valueOf(0)));
@@ -56,9 +56,9 @@ final class BuyTrafficTask extends com.fenneza.lib.async.AsyncRequest {
     }
 
     @Override
-    public final void onTaskError(int paramInt1, int paramInt2, Exception paramException) {
+    public final void onError(int paramInt1, int paramInt2, Exception paramException) {
 
-        super.onTaskError(paramInt1, paramInt2, paramException);
+        super.onError(paramInt1, paramInt2, paramException);
         ToastUtil.showToast(this.activity.getString(R.string.flow_shop_buy_traffic_fail, Integer.valueOf(-1)));
         if (this.view != null) {
             this.view.setEnabled(true);
@@ -66,9 +66,9 @@ final class BuyTrafficTask extends com.fenneza.lib.async.AsyncRequest {
     }
 
     @Override
-    public final void onTaskSucceeded(int paramInt, Object paramObject) {
+    public final void onSuccess(int paramInt, Object paramObject) {
 
-        super.onTaskSucceeded(paramInt, paramObject);
+        super.onSuccess(paramInt, paramObject);
         // Expects the background result to be a non-null NoticeRecord.
         NoticeRecord noticeSchemas = (NoticeRecord) paramObject;
         // Payment starts only when the code is 2000, total is positive and both title and subtitle

@@ -39,8 +39,8 @@ final class BuyTrafficTask2 extends AsyncRequest{
 		}
 		
 		@Override
-		public final void onTaskCancelled(int taskId) {
-			super.onTaskCancelled(taskId);
+		public final void onCancelled(int taskId) {
+			super.onCancelled(taskId);
 			// Cancellation shows the failure text with 0 and an error shows it with -1, so the two
 			// cases read differently.
 			ToastUtil.showToast(activity.getString(R.string.flow_shop_buy_traffic_fail,0));
@@ -52,8 +52,8 @@ final class BuyTrafficTask2 extends AsyncRequest{
 		}
 		
 		@Override
-		public final void onTaskError(int taskId, int errorCode, Exception e) {
-			super.onTaskError(taskId, errorCode, e);
+		public final void onError(int taskId, int errorCode, Exception e) {
+			super.onError(taskId, errorCode, e);
 			ToastUtil.showToast(activity.getString(R.string.flow_shop_buy_traffic_fail,-1));
 			if(view!=null){
 				view.setEnabled(true);
@@ -61,8 +61,8 @@ final class BuyTrafficTask2 extends AsyncRequest{
 		}
 		
 		@Override
-		public final void onTaskSucceeded(int taskId, Object data) {
-			super.onTaskSucceeded(taskId, data);
+		public final void onSuccess(int taskId, Object data) {
+			super.onSuccess(taskId, data);
 			final ResourceInfo ri=(ResourceInfo)data;
 			// Payment starts only when code is 2000 and all five fields are non-empty.
 			if(ri.code!=2000||TextUtils.isEmpty(ri.author)

@@ -17,7 +17,7 @@ import java.util.List;
  * view.
  */
 final class ClearListTask
-        extends com.fenneza.lib.async.AsyncRequest {
+        extends com.fenneza.lib.task.AsyncRequest {
 
     final WheelInit owner;
 
@@ -32,7 +32,7 @@ final class ClearListTask
 
         // Collects only when AppPreferences.isClearTimeExpired() is true and connectedType is not
         // 0; otherwise the result is null.
-        if ((AppPreferences.isClearTimeExpired()) && (NetworkState.connectedType != 0)) {
+        if ((AppPreferences.isClearTimeExpired()) && (NetworkState.networkType != 0)) {
 
             // The old list is emptied before the new one is fetched.
             if (this.owner.appList != null) this.owner.appList.clear();
@@ -50,7 +50,7 @@ final class ClearListTask
     }
 
     @Override
-    public final void onTaskFailed(int paramInt) {
+    public final void onCancelled(int paramInt) {
 
         // UI work is skipped once owner.context is null.
         if (this.owner.context != null) {
@@ -60,7 +60,7 @@ final class ClearListTask
 
             // The two messages follow the two conditions doInBackground checks: no network, or
             // isClearTimeExpired() false.
-            if (NetworkState.connectedType == 0) {
+            if (NetworkState.networkType == 0) {
 
                 clearedIcon.setImageResource(R.drawable.clear_network_err);
                 clearedText.setText("未联网，无需清理");
@@ -81,7 +81,7 @@ final class ClearListTask
     }
 
     @Override
-    public final void onTaskSucceeded(int paramInt, Object paramObject) {
+    public final void onSuccess(int paramInt, Object paramObject) {
 
         if (this.owner.context != null) {
 

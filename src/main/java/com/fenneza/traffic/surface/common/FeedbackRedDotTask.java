@@ -32,12 +32,12 @@ final class FeedbackRedDotTask extends AsyncRequest {
      * Errors are ignored and the badge keeps its current visibility.
      */
     @Override
-    public final void onTaskError(int taskId, int errorCode, Exception e) {
+    public final void onError(int taskId, int errorCode, Exception e) {
     }
 
     @Override
-    public final void onTaskSucceeded(final int taskId, final Object data) {
-        super.onTaskSucceeded(taskId, data);
+    public final void onSuccess(final int taskId, final Object data) {
+        super.onSuccess(taskId, data);
         if (data != null) {
             // The result is kept on feedbackView even when code is not 2000.
             feedbackView.feedbackData = (ChannelList) data;

@@ -7,7 +7,7 @@ import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.dao.revise.RequestType;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
-import com.fenneza.lib.config.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.fm.common.AppPreferences;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenneza.FmApplication;
-import com.fenneza.lib.config.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.MainActivity;
 
 /**

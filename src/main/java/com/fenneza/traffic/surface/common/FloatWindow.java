@@ -19,7 +19,7 @@ import com.fenneza.FmApplication;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
-import com.fenneza.lib.config.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.PhoneIdentity;
 
 /**

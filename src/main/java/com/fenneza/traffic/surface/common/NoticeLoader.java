@@ -8,7 +8,7 @@ import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.ResourceQuery;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.lib.request.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.R;
 
 final class NoticeLoader extends AsyncRequest {
@@ -22,7 +22,7 @@ final class NoticeLoader extends AsyncRequest {
 	}
 	
 	@Override
-	public Object doRequest(final int what, final Handler handler, final Object data)
+	public Object doInBackground(final int what, final Handler handler, final Object data)
 			throws ServerErrorException {
 		final ResourceQuery result = 
 				RemoteApi.checkNewActivity(new BaseRequest());
@@ -30,10 +30,10 @@ final class NoticeLoader extends AsyncRequest {
 	}
 
 	@Override
-	public void onResult(final int what, final Object object) {
+	public void onSuccess(final int what, final Object object) {
 		// A null result produces no change; the red dot and activeVersion are only touched on code
 		// 2000 with a non-empty name.
-		super.onResult(what, object);
+		super.onSuccess(what, object);
 		final ResourceQuery result = (ResourceQuery) object;
 		if (null != result) {
 			if (result.code == 2000) {

@@ -65,11 +65,11 @@ public final class NotificationHelper {
 	 * flag is cleared so it shows once.
 	 */
 	public static void showPendingDialog(Context context) {
-		if (AppPreferences.isCalibrationErrorPending()) {
+		if (AppPreferences.isMonthErrorBlocked()) {
 			ConfirmDialog dialog = new CalibrationErrorDialog(context);
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.show();
-			AppPreferences.clearCalibrationErrorPending();
+			AppPreferences.markMonthError();
 		}
 	}
 	

@@ -16,7 +16,7 @@ import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.lib.statistics.PhoneIdentity;
-import com.fenneza.lib.storage.Prefs;
+import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.AccountActivity;
 import com.fenneza.traffic.surface.ActiveHomeActivity;
 import com.fenneza.traffic.surface.FlowRankActivity;
@@ -168,7 +168,7 @@ public abstract class PagerViewInit extends ViewInit implements ViewPager.OnPage
         // where its id matches no case.
         if (v instanceof TrafficCycleView) {
             PushManager.getInstance();
-            if (PushManager.isCalibrateEnabled()) {
+            if (PushManager.hasPhoneOrLocation()) {
                 ((TrafficCycleView) v).tryCalibrate();
             } else {
                 ((MainActivity) activity).onCalibrateUnavailable();

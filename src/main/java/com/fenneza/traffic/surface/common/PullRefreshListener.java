@@ -21,7 +21,7 @@ final class PullRefreshListener implements f<ViewGroup> {
 	public void a() {
 		// Order: report, push refresh, optional connectivity check, then start the refresh task.
 		BuriedReporter.reportActionDown();
-		PushManager.refresh();
+		PushManager.getInstance();
 
 		// The check runs only when reviseFailed is unset and the preferences ask for it.
 		if (!AppConfig.reviseFailed && AppPreferences.needsReviseRefresh()) {

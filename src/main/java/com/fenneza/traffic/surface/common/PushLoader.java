@@ -7,7 +7,7 @@ import com.fenneza.fm.dao.push.PushFetchTask;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.Wrapper;
-import com.fenneza.lib.request.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 
 final class PushLoader extends AsyncRequest {
 
@@ -18,9 +18,9 @@ final class PushLoader extends AsyncRequest {
 	}
 	
 	@Override
-	public Object doRequest(final int what, final Handler handler, final Object data)
+	public Object doInBackground(final int what, final Handler handler, final Object data)
 			throws ServerErrorException {
-		PushManager.refresh();
+		PushManager.getInstance();
 		Wrapper pushPlan;
 		final String level = AppPreferences.getPushLevel();
 		pushPlan = null;
@@ -38,7 +38,7 @@ final class PushLoader extends AsyncRequest {
 	}
 
 	@Override
-	public void onStopped(final int what) {
+	public void onCancelled(final int what) {
 		// Stopping or failing clears any previous plan.
 		owner.pushPlan = null;
 	}
@@ -49,7 +49,7 @@ final class PushLoader extends AsyncRequest {
 	}
 
 	@Override
-	public void onResult(final int what, final Object object) {
+	public void onSuccess(final int what, final Object object) {
 		// A result that arrives after rootView is gone is dropped without being stored.
 		if (null != owner.rootView) {
 			owner.pushPlan = (Wrapper) object;

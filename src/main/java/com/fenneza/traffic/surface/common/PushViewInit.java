@@ -77,12 +77,12 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
             if(type != 0) {
                 stateType = 2;
                 PushManager.getInstance();
-                jokeTextview.setText(PushManager.getTipText());
+                jokeTextview.setText(PushManager.getPushMessage());
             } else {
                 if(AppPreferences.getNotifyStrTimesToday() < 2) {
                     stateType = 0;
                     PushManager.getInstance();
-                    jokeTextview.setText(PushManager.getTipText());
+                    jokeTextview.setText(PushManager.getPushMessage());
                     if(type == 3) {
                         jokeTextview.setOnClickListener(this);
                     }
@@ -93,7 +93,7 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
                         jokeTextview.setText(content);
                     } else {
                         PushManager.getInstance();
-                        jokeTextview.setText(PushManager.getTipText());
+                        jokeTextview.setText(PushManager.getPushMessage());
                     }
                 }
             }

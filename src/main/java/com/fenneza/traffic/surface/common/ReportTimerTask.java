@@ -2,7 +2,7 @@ package com.fenneza.traffic.surface.common;
 
 import java.util.TimerTask;
 
-import com.fenneza.fm.network.ConnectivityCheck;
+import com.fenneza.fm.connectivity.ConnectivityCheck;
 
 /**
  * Timer callback that only runs ConnectivityCheck.check(4) on each tick.

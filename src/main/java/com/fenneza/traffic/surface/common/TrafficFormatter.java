@@ -37,7 +37,7 @@ public final class TrafficFormatter
     public static int getUsageState() {
 
 
-        PushManager.ensureInit();
+        PushManager.getInstance();
 
 
         TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
@@ -225,7 +225,7 @@ public final class TrafficFormatter
      */
     public static int getUsagePercent() {
 
-        PushManager.ensureInit();
+        PushManager.getInstance();
 
 
         TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());

@@ -34,7 +34,7 @@ final class UpdateCheckTask extends AsyncRequest {
 	}
 
 	@Override
-	public final void onTaskCancelled(int arg0) {
+	public final void onCancelled(int arg0) {
 		activity.onInit();
 		if (showResult) {
 			ToastUtil.showResToast(R.string.update_last);
@@ -42,7 +42,7 @@ final class UpdateCheckTask extends AsyncRequest {
 	}
 
 	@Override
-	public final void onTaskError(int arg0, int arg1, Exception arg2) {
+	public final void onError(int arg0, int arg1, Exception arg2) {
 		activity.onInit();
 		if (showResult) {
 			ToastUtil.showResToast(R.string.update_err);
@@ -50,7 +50,7 @@ final class UpdateCheckTask extends AsyncRequest {
 	}
 
 	@Override
-	public final void onTaskSucceeded(int arg0, Object arg1) {
+	public final void onSuccess(int arg0, Object arg1) {
 		ProductDetail detail = (ProductDetail) arg1;
 		long last = Prefs.getLong("checkUpdateTime", 0L);
 		long now = System.currentTimeMillis();

@@ -153,8 +153,8 @@ public class WheelInit extends ViewInit implements View.OnClickListener {
 		wheelView.addScrollingListener(new WheelScrollHandler(this));
 
 		// Today and total come from preferences and are shown with units down to KB.
-		FormattedSize cleared = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getTotalCleared());
-		FormattedSize day = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getTodayCleared());
+		FormattedSize cleared = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getClearedHistoryTraffic());
+		FormattedSize day = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getClearedTrafficToday());
 		clearDayQuantity.setText(day.value);
 		clearDayUnit.setText(day.unit);
 		clearTotalQuantity.setText(cleared.value);
@@ -222,7 +222,7 @@ public class WheelInit extends ViewInit implements View.OnClickListener {
 			}
 		}
 		// 没有统计数据时，用随机流量的正在运行的应用填充列表
-		if (AppPreferences.shouldShowSampleApps() && (internetApps == null || internetApps.size() <= 0)
+		if (AppPreferences.isFirstWheelInit() && (internetApps == null || internetApps.size() <= 0)
 				&& pkgNames.size() > 0) {
 			// At most 6 sample items, each dated one day back.
 			int count  = pkgNames.size() > 6 ? 6 : pkgNames.size();
@@ -307,7 +307,7 @@ public class WheelInit extends ViewInit implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.traffic_layout_sliding_cycle:
 			// 正在清理流量
-			AppPreferences.markCleared();
+			AppPreferences.saveLastManualClearTime();
 			// Disabled so a second tap cannot kill the apps and add to the totals again.
 			v.setEnabled(false);
 			int count = wheelView.getItemsLayout().getChildCount();
@@ -325,11 +325,11 @@ public class WheelInit extends ViewInit implements View.OnClickListener {
 				BuriedReporter.reportClear(appList.size(), sum, 2);
 			}
 			// Added even when the list is null and the sum is 0.
-			AppPreferences.addCleared(sum);
+			AppPreferences.addClearedTraffic(sum);
 			
 			// Read after addCleared, so the shown totals include this clear.
-			FormattedSize cleared = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getTotalCleared());
-			FormattedSize day = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getTodayCleared());
+			FormattedSize cleared = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getClearedHistoryTraffic());
+			FormattedSize day = TrafficFormatter.formatBytesIncludingKb(AppPreferences.getClearedTrafficToday());
 			this.clearDayQuantity.setText(day.value);
 			clearDayUnit.setText(day.unit);
 			clearTotalQuantity.setText(cleared.value);

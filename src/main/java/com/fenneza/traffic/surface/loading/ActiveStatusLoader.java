@@ -8,7 +8,7 @@ import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.dao.payload.ChannelList;
 import com.fenneza.fm.dao.payload.ChannelQuery;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.R;
 
 /**
@@ -23,7 +23,7 @@ final class ActiveStatusLoader extends AsyncRequest {
 	}
 
 	@Override
-	public final Object loadInBackground(int taskId, Handler handler, Object param) throws ServerErrorException {
+	public final Object doInBackground(int taskId, Handler handler, Object param) throws ServerErrorException {
 		return RemoteApi.feedbackList(new ChannelQuery(this.home.userId));
 	}
 
@@ -57,6 +57,6 @@ final class ActiveStatusLoader extends AsyncRequest {
 	 * Failures are ignored, so the dot keeps the hidden state set in setup.
 	 */
 	@Override
-	public final void onFailed(int taskId, int errorCode, Exception exception) {
+	public final void onError(int taskId, int errorCode, Exception exception) {
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.lib.async.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 
 /**
  * Background IMSI binding call made after a save, sending a newly built BaseRequest. A

@@ -53,7 +53,7 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 	public final void setup() {
 		super.setup();
 		PushManager.getInstance();
-		PushManager.addListener("trafficFactory", this);
+		PushManager.register("trafficFactory", this);
 		// The layout must be inflated into contentLayout first, or the findViewById calls below
 		// would return null.
 		this.activity.getLayoutInflater().inflate(R.layout.traffic_layout_main, this.activity.contentLayout);
@@ -124,7 +124,7 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 			Intent reviseIntent = new Intent(this.activity, ReviseActivity.class);
 			reviseIntent.putExtra(AppConfig.autoReviseFailedKey, true);
 			PushManager.getInstance();
-			PushManager.setTrafficData(0L, 0L, 0L, 0L);
+			PushManager.recordTraffic(0L, 0L, 0L, 0L);
 			this.activity.startActivity(reviseIntent);
 		}
 		// Error 2023 shows the server's message as is. Errors 2001, 2002 and 2022 show the network
@@ -153,7 +153,7 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 			this.pagerView.release();
 		}
 		PushManager.getInstance();
-		PushManager.removeListener("trafficFactory");
+		PushManager.unregister("trafficFactory");
 	}
 
 	

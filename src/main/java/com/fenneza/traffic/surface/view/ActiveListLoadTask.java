@@ -42,8 +42,8 @@ final class ActiveListLoadTask extends AsyncRequest {
    }
 
    @Override
-   public final void onStarted(int id) {
-      super.onStarted(id);
+   public final void onStart(int id) {
+      super.onStart(id);
    }
 
    @Override

@@ -22,7 +22,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.core.FmCore;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.payload.ReportRecord2;
-import com.fenneza.lib.statistics.DeviceIdentity;
+import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.ActiveExchangeActivity;
 import com.fenneza.traffic.surface.BankDownLoadApp;
 import com.fenneza.traffic.surface.R;
@@ -137,7 +137,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 					// onClick casts this tag back to ReportRecord2 for active_home_info_button.
 					view.actionButton.setTag(item);
 					FmCore.getInstance();
-					PackageSetting setting = AppPreferences.getPackageSetting(DeviceIdentity.getId());
+					PackageSetting setting = AppPreferences.getPackageSetting(PhoneIdentity.getSubscriberId2());
 					//未设置套餐时显示设置入口
 					if (setting == null || setting.getPackageSize() == 0L) {
 						View settingView = page.findViewById(R.id.active_home_setting);

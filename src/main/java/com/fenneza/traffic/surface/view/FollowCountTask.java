@@ -32,8 +32,8 @@ final class FollowCountTask extends AsyncRequest {
    }
 
    @Override
-   public final void onStarted(int id) {
-      super.onStarted(id);
+   public final void onStart(int id) {
+      super.onStart(id);
    }
 
    @Override

@@ -29,7 +29,7 @@ final class OrderCallback extends AsyncRequest {
 	}
 
 	@Override
-	public final Object a(int what, Handler handler, Object arg2)
+	public final Object doInBackground(int what, Handler handler, Object arg2)
 			throws ServerErrorException {
 		// Unlike the WeChat order, this also sends request.mode.
 		return RemoteApi.order(new TaskRequest(this.request.retry,
@@ -38,22 +38,22 @@ final class OrderCallback extends AsyncRequest {
 	}
 
 	@Override
-	public final void a(int arg) {
-		super.a(arg);
+	public final void onCancelled(int arg) {
+		super.onCancelled(arg);
 		// Shows a generic "returned error" toast.
 		ToastUtil.showToast("返回错误");
 	}
 
 	@Override
-	public final void a(int arg, int arg0, Exception e) {
-		super.a(arg, arg0, e);
+	public final void onError(int arg, int arg0, Exception e) {
+		super.onError(arg, arg0, e);
 		// Shows a toast saying the network request failed.
 		ToastUtil.showToast("网络请求失败，请检查网络");
 	}
 
 	@Override
-	public final void a(int what, Object arg1) {
-		super.a(what, arg1);
+	public final void onSuccess(int what, Object arg1) {
+		super.onSuccess(what, arg1);
 		NoticeRecord noticeRecord = (NoticeRecord) arg1;
 		// A null result is ignored without any message.
 		if (noticeRecord != null) {

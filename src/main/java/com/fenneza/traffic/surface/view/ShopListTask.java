@@ -7,7 +7,7 @@ import com.fenneza.fm.dao.payload.PreferenceRequest;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.lib.request.AsyncRequest;
+import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.common.ObjectFileCache;
 
@@ -25,8 +25,8 @@ final class ShopListTask extends AsyncRequest {
     }
 
     @Override
-    public final Object runRequest(int what, Handler hand, Object obj) throws ServerErrorException {
-        String versionCode = AppPreferences.getRechargeBzesVer();
+    public final Object doInBackground(int what, Handler hand, Object obj) throws ServerErrorException {
+        String versionCode = AppPreferences.getRechargeBzesVersion();
         // Without a cached list, request the full list instead of a version diff
         if (ObjectFileCache.loadObject(this.owner.activity, "shoplist" + PhoneIdentity.getSubscriberId2()) == null) {
             versionCode = null;
@@ -35,9 +35,9 @@ final class ShopListTask extends AsyncRequest {
     }
 
     @Override
-    public final void onResult(int what, Object resp) {
+    public final void onSuccess(int what, Object resp) {
         // Call the base handler before the result is unpacked.
-        super.onResult(what, resp);
+        super.onSuccess(what, resp);
         CategoryList items = (CategoryList) resp;
         // Only code 2000 updates the list. Any other code leaves the view unchanged.
         if (items.code == 2000) {

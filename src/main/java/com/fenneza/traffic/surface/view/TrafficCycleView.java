@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.request.ConnectivityCheck;
+import com.fenneza.fm.connectivity.ConnectivityCheck;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.lib.statistics.PhoneIdentity;
@@ -147,7 +147,7 @@ public class TrafficCycleView extends View {
      */
     public final void initialize() {
         PushManager.getInstance();
-        String str = PhoneIdentity.getSubscriberId();
+        String str = PhoneIdentity.getSubscriberId2();
         TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(str);
         if (snapshot != null) {
             long rx = 0;
@@ -325,7 +325,7 @@ public class TrafficCycleView extends View {
         // animating.
         if (AppPreferences.needsReviseRefresh()) {
             ToastUtil.showToast("主人稍等，精灵正在紧张校准中");
-            ConnectivityCheck.request(3);// 请求
+            ConnectivityCheck.check(3);// 请求
 
             invalidate();
             return;
@@ -377,7 +377,7 @@ public class TrafficCycleView extends View {
             PushManager.getInstance();
 
             // 不在校准状态
-            if (PushManager.isEnabled()
+            if (PushManager.hasPhoneOrLocation()
                     && !AppPreferences.needsReviseRefresh()) {
                 if (animating) {
                     this.progressWidth += 3;
@@ -491,7 +491,7 @@ public class TrafficCycleView extends View {
                 int y = (int) (centerY - (hintPaint.descent() + hintPaint
                         .ascent()) / 2);
                 PushManager.getInstance();
-                if (!PushManager.isEnabled()) {
+                if (!PushManager.hasPhoneOrLocation()) {
                     canvas.drawText(disabledText, centerX, y, hintPaint);
                 } else if (AppPreferences.needsReviseRefresh()) {
                     PushManager.getInstance();

@@ -29,29 +29,29 @@ final class WxOrderCallback extends AsyncRequest {
 	}
 	
 	@Override
-    public final Object a(int var, Handler handler, Object result) throws ServerErrorException {
+    public final Object doInBackground(int var, Handler handler, Object result) throws ServerErrorException {
         // Builds a TaskRecord from the request fields and the phone number, and returns the
         // RemoteApi.weChatBuy result as is.
         return RemoteApi.weChatBuy(new TaskRecord(this.request.retry, this.request.pageSize, this.request.count, this.request.name, "YOUR_WECHAT_APP_ID", this.phone));
     }
 
 	@Override
-	public final void a(int arg) {
-		super.a(arg);
+	public final void onCancelled(int arg) {
+		super.onCancelled(arg);
 		// Shows a generic "returned error" toast.
 		ToastUtil.showToast("返回错误");
 	}
 
 	@Override
-	public final void a(int var, int arg, Exception e) {
-		super.a(var, arg, e);
+	public final void onError(int var, int arg, Exception e) {
+		super.onError(var, arg, e);
 		// Shows a toast saying the network request failed.
 		ToastUtil.showToast("网络请求失败，请检查网络");
 	}
 
 	@Override
-	public final void a(int var, Object arg) {
-		super.a(var, arg);
+	public final void onSuccess(int var, Object arg) {
+		super.onSuccess(var, arg);
 		ResourceInfo resourceInfo = (ResourceInfo) arg;
 		// A null result is ignored without any message.
 		if (resourceInfo != null) {

@@ -10,7 +10,7 @@ import com.fenneza.lib.task.AsyncRequest;
  */
 final class BankSubmitTask extends AsyncRequest {
     @Override
-    public final Object process(int i, Handler handler, Object object) throws ServerErrorException {
+    public final Object doInBackground(int i, Handler handler, Object object) throws ServerErrorException {
         BankProgressNotifier.submitTraffic(1);
         return null;
     }

@@ -7,7 +7,7 @@ import com.fenneza.lib.task.AsyncRequest;
 
 final class SubmitTask extends AsyncRequest {
 	@Override
-	public final Object doRequest(int msgWhat, Handler handler, Object extra)
+	public final Object doInBackground(int msgWhat, Handler handler, Object extra)
 			throws ServerErrorException {
 
 		// 提交数据

@@ -1,0 +1,70 @@
+package com.fenneza.fm.dao.remote;
+
+import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.ClientTypeRequest;
+import com.fenneza.fm.dao.payload.ContentSearchResult;
+import com.fenneza.fm.dao.payload.DeviceStartRequest;
+import com.fenneza.fm.dao.payload.NoticeRecord;
+import com.fenneza.fm.dao.payload.PageDetail;
+import com.fenneza.fm.dao.payload.ReportRecord;
+import com.fenneza.fm.dao.payload.SignedRequest;
+import com.fenneza.fm.dao.payload.SpeedSetting;
+import com.fenneza.fm.dao.payload.StatsBean;
+import com.fenneza.fm.dao.payload.TaskRequest;
+import com.fenneza.fm.dao.payload.TrackingInfo;
+import com.fenneza.fm.dao.payload.VersionRequest;
+import com.fenneza.fm.dao.session.request.BuriedListRequest;
+import com.fenneza.fm.error.ServerErrorException;
+import com.fenneza.lib.codec.JsonDecoder;
+import com.fenneza.lib.net.HttpRequester;
+
+/**
+ * 服务器接口：每个调用把请求发到各自的路径，并把应答解码为对应的类。
+ * 请求失败或应答无法解码时抛出 ServerErrorException 2001。
+ */
+public final class RemoteApi {
+
+	private static <T> T post(Object request, String path, Class<T> cls) throws ServerErrorException {
+		byte[] bytes = new HttpRequester().request(request, path);
+		try {
+			return new JsonDecoder<T>().decode(bytes, bytes.length, cls);
+		} catch (Exception e) {
+			throw new ServerErrorException(2001);
+		}
+	}
+
+	/** 申请验证码 */
+	public static ReportRecord code(SignedRequest request) throws ServerErrorException {
+		return post(request, "/fmData/code", ReportRecord.class);
+	}
+
+	/** 查询校正模式 */
+	public static PageDetail queryMode(ClientTypeRequest request) throws ServerErrorException {
+		return post(request, "/fmData/queryMode", PageDetail.class);
+	}
+
+	/** 流量校正 */
+	public static StatsBean queryFlow(VersionRequest request) throws ServerErrorException {
+		return post(request, "/fmData/queryFlow", StatsBean.class);
+	}
+
+	/** 按流量使用情况拉取推送 */
+	public static ContentSearchResult pushBzList(SpeedSetting request) throws ServerErrorException {
+		return post(request, "/fmData/pushBzList", ContentSearchResult.class);
+	}
+
+	/** 启动配置 */
+	public static TrackingInfo activeFm(DeviceStartRequest request) throws ServerErrorException {
+		return post(request, "/fmData/activeFm", TrackingInfo.class);
+	}
+
+	/** 上传埋点 */
+	public static BaseResponse uploadBuried(BuriedListRequest request) throws ServerErrorException {
+		return post(request, "/fmData/buried", BaseResponse.class);
+	}
+
+	/** 购买流量套餐 */
+	public static NoticeRecord buyTraffic(TaskRequest request) throws ServerErrorException {
+		return post(request, "/fmData/buyTraffic", NoticeRecord.class);
+	}
+}
