@@ -67,4 +67,19 @@ public final class RemoteApi {
 	public static NoticeRecord buyTraffic(TaskRequest request) throws ServerErrorException {
 		return post(request, "/fmData/buyTraffic", NoticeRecord.class);
 	}
+
+	// --- shell ---
+
+
+	// --- bank-account ---
+
+
+	// --- activities ---
+
+
+	// --- shop ---
+
+
+	// --- rank-revise and screens ---
+
 }

@@ -1,0 +1,127 @@
+// Stand-in for the app's server (its "/fmData/..." paths): an in-memory HTTP server on this machine.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's server, standing in on this machine: every path the app calls, with its state in memory.
+ * Each answer is computed from the request (JSON of the request object) and the state.
+ * Start: StubServer [port] (default 8090); tests call start(0) and read port().
+ */
+public final class StubServer {
+
+    /** One server path: computes the answer from the request. */
+    public interface Route {
+        JSONObject answer(JSONObject request) throws Exception;
+    }
+
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private HttpServer http;
+
+    /** The state of the core paths: users, plans, pushes, reports. */
+    public final CoreRoutes core = new CoreRoutes();
+
+    // shell routes
+
+    // bank-account routes
+
+    // activities routes
+
+    // shop routes
+
+    // rank-revise and screens routes
+
+    public StubServer() {
+        core.register(this);
+        // shell
+
+        // bank-account
+
+        // activities
+
+        // shop
+
+        // rank-revise and screens
+
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public StubServer start(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                serve(exchange);
+            }
+        });
+        http.start();
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            byte[] body;
+            int status;
+            if (route == null) {
+                status = 404;
+                body = new byte[0];
+            } else {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = in.read(buffer)) > 0) {
+                    bytes.write(buffer, 0, count);
+                }
+                String text = bytes.toString("UTF-8");
+                JSONObject request = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+                body = route.answer(request).toString().getBytes("UTF-8");
+                status = 200;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        StubServer server = new StubServer().start(port);
+        System.out.println("server stand-in on http://127.0.0.1:" + server.port());
+    }
+}
