@@ -1,19 +1,34 @@
 package com.fenneza.fm.dao.remote;
 
+import com.fenneza.fm.dao.payload.AlbumList;
+import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.CatalogResult;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
+import com.fenneza.fm.dao.payload.ContentRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
+import com.fenneza.fm.dao.payload.FlagRequest;
+import com.fenneza.fm.dao.payload.ListResponse;
+import com.fenneza.fm.dao.payload.MessageDetail;
+import com.fenneza.fm.dao.payload.ModeRequest;
+import com.fenneza.fm.dao.payload.NameRequest;
 import com.fenneza.fm.dao.payload.NoticeRecord;
 import com.fenneza.fm.dao.payload.PageDetail;
+import com.fenneza.fm.dao.payload.RangeBean;
 import com.fenneza.fm.dao.payload.ReportRecord;
+import com.fenneza.fm.dao.payload.ServiceRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
+import com.fenneza.fm.dao.payload.StatusReport;
+import com.fenneza.fm.dao.payload.TagListResponse;
 import com.fenneza.fm.dao.payload.TaskRequest;
+import com.fenneza.fm.dao.payload.TextRequest;
 import com.fenneza.fm.dao.payload.TrackingInfo;
 import com.fenneza.fm.dao.payload.VersionRequest;
 import com.fenneza.fm.dao.session.request.BuriedListRequest;
+import com.fenneza.fm.dao.smsverify.VerifyCodeParams;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.codec.JsonDecoder;
 import com.fenneza.lib.net.HttpRequester;
@@ -72,6 +87,51 @@ public final class RemoteApi {
 
 
 	// --- bank-account ---
+
+	/** 账户信息：银行首页（flag 1）和我的账户（flag 2） */
+	public static MessageDetail accountInfo(FlagRequest request) throws ServerErrorException {
+		return post(request, "/fmData/accountInfo", MessageDetail.class);
+	}
+
+	/** 账户概要：话费余额和银行流量余额 */
+	public static RangeBean accountInfoQuery(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/accountInfoQuery", RangeBean.class);
+	}
+
+	/** 流量或话费的收支记录 */
+	public static ListResponse accountRecordsList(ModeRequest request) throws ServerErrorException {
+		return post(request, "/fmData/accountRecordsList", ListResponse.class);
+	}
+
+	/** 存入、提取、转赠的额度 */
+	public static StatusReport bankOperationStatus(TextRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bankOperationStatus", StatusReport.class);
+	}
+
+	/** 银行攻略 */
+	public static AlbumList bankStrategy(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bankStrategy", AlbumList.class);
+	}
+
+	/** 存入或兑换流量用的视频列表 */
+	public static CatalogResult exchangeAdvertisement(ServiceRequest request) throws ServerErrorException {
+		return post(request, "/fmData/exchangeAdvertisement", CatalogResult.class);
+	}
+
+	/** 执行银行操作：领取礼包、存入、提取、转赠 */
+	public static BaseResponse executeBankOperation(ContentRequest request) throws ServerErrorException {
+		return post(request, "/fmData/executeBankOperation", BaseResponse.class);
+	}
+
+	/** 银行公告 */
+	public static TagListResponse messageList(NameRequest request) throws ServerErrorException {
+		return post(request, "/fmData/messageList", TagListResponse.class);
+	}
+
+	/** 用验证码绑定手机号 */
+	public static BaseResponse uploadPhoneNum(VerifyCodeParams request) throws ServerErrorException {
+		return post(request, "/fmData/uploadPhoneNum", BaseResponse.class);
+	}
 
 
 	// --- activities ---

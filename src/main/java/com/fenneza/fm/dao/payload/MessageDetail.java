@@ -1,0 +1,27 @@
+package com.fenneza.fm.dao.payload;
+
+/**
+ * 账户信息的应答：balance 银行流量余额（KB），balanceFen 话费余额（分），status 1 表示首次使用，
+ * duration 用户编号；giftFlag 1 表示有礼包可领，giftTip1/giftTip2/shareUrl 是礼包的文案和分享地址，
+ * closedFlag 1 表示银行未开通
+ */
+public class MessageDetail extends BaseResponse {
+
+	public int balance;
+
+	public int balanceFen;
+
+	public byte status;
+
+	public int duration;
+
+	public int giftFlag;
+
+	public String giftTip1;
+
+	public String giftTip2;
+
+	public String shareUrl;
+
+	public int closedFlag;
+}
