@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 import com.fenneza.traffic.surface.R;
-import com.fenneza.traffic.surface.common.DipUtils;
-import com.fenneza.traffic.surface.common.ThemeUtils;
+import com.fenneza.traffic.surface.common.DimensionUtil;
+import com.fenneza.traffic.surface.common.TrafficFormatter;
 
 @SuppressLint("ViewConstructor")
 public abstract class LoadingLayout extends FrameLayout {
@@ -110,7 +110,7 @@ public abstract class LoadingLayout extends FrameLayout {
         }
 
         // Theme types 2 and 3 share one colour; unknown types fall back to the colour of type 0.
-        switch(ThemeUtils.getThemeType()){
+        switch(TrafficFormatter.getUsageState()){
             case 0:
                 titleView.setTextColor(Color.parseColor("#336C72"));//蓝色
                 break;
@@ -146,7 +146,7 @@ public abstract class LoadingLayout extends FrameLayout {
         // Same theme mapping as the text colour: 2 and 3 share red, unknown types use type 0's
         // drawable.
         if (imageDrawable == null) {
-            switch(ThemeUtils.getThemeType()){
+            switch(TrafficFormatter.getUsageState()){
                 case 0:
                     imageDrawable = context.getResources().getDrawable(R.drawable.rotate_bule);
                     break;
@@ -183,7 +183,7 @@ public abstract class LoadingLayout extends FrameLayout {
         switch (getOrientationOrdinals()[orientation.ordinal()]) {
             default:
         }
-        return DipUtils.dip.toPx(70.0F);
+        return DimensionUtil.dip.toPx(70.0F);
     }
 
     /**

@@ -70,18 +70,18 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         this.bannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         this.bannerView.setBackgroundResource(R.drawable.isget);
         ImageView divider = new ImageView(getContext());
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionUtil.dip.dpToPx(1.0f)));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(1.0f)));
         divider.setBackgroundColor(ColorPalette.steelBlue);
         RelativeLayout contentPane = new RelativeLayout(getContext());
         contentPane.setBackgroundColor(ColorPalette.white);
-        contentPane.setPadding(DimensionUtil.dip.dpToPx(20.0f), DimensionUtil.dip.dpToPx(20.0f), DimensionUtil.dip.dpToPx(20.0f), DimensionUtil.dip.dpToPx(20.0f));
+        contentPane.setPadding(DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f));
         LinearLayout.LayoutParams paneParams = new LinearLayout.LayoutParams(-1, -2);
-        paneParams.setMargins(DimensionUtil.dip.dpToPx(18.0f), 0, DimensionUtil.dip.dpToPx(18.0f), 0);
+        paneParams.setMargins(DimensionUtil.dip.toPx(18.0f), 0, DimensionUtil.dip.toPx(18.0f), 0);
         this.contentLayout.addView(this.bannerView);
         this.contentLayout.addView(divider);
         this.contentLayout.addView(contentPane, paneParams);
         // The dialog width is fixed at 300dp, and the height wraps the content.
-        setContentView(this.contentLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.dpToPx(300.0f), -2));
+        setContentView(this.contentLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(300.0f), -2));
         // Must run after the layout is built. The result must be non-null with a title, because
         // title is read next.
         this.content = buildContent();
@@ -98,7 +98,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         LinearLayout buttonPane = new LinearLayout(getContext());
         buttonPane.setOrientation(0);
         RelativeLayout.LayoutParams buttonPaneLayout = new RelativeLayout.LayoutParams(-2, -2);
-        buttonPaneLayout.topMargin = DimensionUtil.dip.dpToPx(14.0f);
+        buttonPaneLayout.topMargin = DimensionUtil.dip.toPx(14.0f);
         buttonPaneLayout.addRule(3, 4001);
         // Rule 14 is CENTER_HORIZONTAL, and -1 is TRUE.
         buttonPaneLayout.addRule(14, -1);
@@ -111,7 +111,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         alipayButton.setTag(Integer.valueOf(3183));
         alipayButton.setGravity(17);
         alipayButton.setId(1);
-        buttonPane.addView(alipayButton, new LinearLayout.LayoutParams(DimensionUtil.dip.dpToPx(92.0f), DimensionUtil.dip.dpToPx(92.0f)));
+        buttonPane.addView(alipayButton, new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(92.0f), DimensionUtil.dip.toPx(92.0f)));
         TextView alipayText = new TextView(getContext());
         alipayText.setTextSize(1, 12.0f);
         alipayText.setText("支付宝支付");
@@ -119,7 +119,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         Drawable alipayDrawable = alipayText.getResources().getDrawable(R.drawable.albuyclickbtn);
         // setCompoundDrawables does not size the drawable, so bounds must be set first or the icon
         // will not display at 48dp.
-        alipayDrawable.setBounds(0, 0, DimensionUtil.dip.dpToPx(48.0f), DimensionUtil.dip.dpToPx(48.0f));
+        alipayDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         alipayText.setCompoundDrawables(null, alipayDrawable, null, null);
         RelativeLayout.LayoutParams alipayTextLayout = new RelativeLayout.LayoutParams(-2, -2);
         alipayTextLayout.addRule(14, -1);
@@ -131,16 +131,16 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         wechatButton.setTag(Integer.valueOf(3182));
         wechatButton.setGravity(17);
         wechatButton.setId(2);
-        LinearLayout.LayoutParams wechatParams = new LinearLayout.LayoutParams(DimensionUtil.dip.dpToPx(92.0f), DimensionUtil.dip.dpToPx(92.0f));
+        LinearLayout.LayoutParams wechatParams = new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(92.0f), DimensionUtil.dip.toPx(92.0f));
         // The 16dp left margin is the only gap between the two 92dp buttons.
-        wechatParams.setMargins(DimensionUtil.dip.dpToPx(16.0f), 0, 0, 0);
+        wechatParams.setMargins(DimensionUtil.dip.toPx(16.0f), 0, 0, 0);
         buttonPane.addView(wechatButton, wechatParams);
         TextView wechatText = new TextView(getContext());
         wechatText.setTextSize(1, 12.0f);
         wechatText.setTextColor(ColorPalette.mediumGray);
         wechatText.setText("微信支付");
         Drawable wechatDrawable = alipayText.getResources().getDrawable(R.drawable.wxbuyclickbtn);
-        wechatDrawable.setBounds(0, 0, DimensionUtil.dip.dpToPx(48.0f), DimensionUtil.dip.dpToPx(48.0f));
+        wechatDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         wechatText.setCompoundDrawables(null, wechatDrawable, null, null);
         RelativeLayout.LayoutParams wechatTextLayout = new RelativeLayout.LayoutParams(-2, -2);
         wechatTextLayout.addRule(14, -1);

@@ -24,7 +24,7 @@ public class LoadingAlert extends FrameLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 17;
         expander.setLayoutParams(params);
-        expander.setPadding(DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f), DimensionUtil.dip.dpToPx(10.0f));
+        expander.setPadding(DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f));
         expander.setGravity(17);
         expander.setBackgroundColor(0);
         expander.setOrientation(0);
@@ -33,8 +33,8 @@ public class LoadingAlert extends FrameLayout {
         ProgressBar spinner = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
         // -16777216 is 0xFF000000, opaque black, the same colour as the message text.
         spinner.setProgressDrawable(new ColorDrawable(-16777216));
-        LinearLayout.LayoutParams spinnerLayout = new LinearLayout.LayoutParams(DimensionUtil.dip.dpToPx(25.0f), DimensionUtil.dip.dpToPx(25.0f));
-        spinnerLayout.setMargins(0, 0, DimensionUtil.dip.dpToPx(5.0f), 0);
+        LinearLayout.LayoutParams spinnerLayout = new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(25.0f), DimensionUtil.dip.toPx(25.0f));
+        spinnerLayout.setMargins(0, 0, DimensionUtil.dip.toPx(5.0f), 0);
         // 21 is CENTER_VERTICAL | RIGHT (16 | 5). The 5dp right margin separates the spinner from
         // the text.
         spinnerLayout.gravity = 21;
