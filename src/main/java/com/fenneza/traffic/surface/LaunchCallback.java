@@ -17,7 +17,7 @@ final class LaunchCallback implements ActionCallback {
     }
 
     @Override
-    public void onNotify(String title, boolean ongoing, Class<?> targetClass, boolean isPause) {
+    public void notifyUser(String title, boolean ongoing, Class<?> targetClass, boolean isPause) {
         // A paused callback posts nothing, whatever the title.
         if (isPause) {
             return;

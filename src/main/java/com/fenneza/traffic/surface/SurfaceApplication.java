@@ -68,7 +68,7 @@ public class SurfaceApplication extends Application {
 				// Because of short-circuiting, a notify slot is consumed only when there is no
 				// plan. It is still consumed when the launcher is not in the foreground and no tip
 				// is shown.
-				if (!mgr.hasTrafficPlan() && AppPreferences.canAddNotifyCount()
+				if (!mgr.hasPushRecord() && AppPreferences.canAddNotifyCount()
 						&& NotificationHelper.isLauncherForeground()) {
 					NotificationHelper.showNoPlanTip();
 				}
@@ -88,6 +88,6 @@ public class SurfaceApplication extends Application {
 		NetworkState.enabled = true;
 
 		FloatWindow.scheduleRefresh();
-		BackgroundSyncThread.startSync();
+		BackgroundSyncThread.start2();
 	}
 }

@@ -67,14 +67,14 @@ public final class BackgroundSyncThread extends Thread {
             if (cfg != null) {
                 // startType is stored only when positive; the other settings overwrite their prefs
                 // every time.
-                if (cfg.startType > 0) {
-                    Prefs.put("surface_start_type", cfg.startType);
+                if (cfg.at > 0) {
+                    Prefs.put("surface_start_type", cfg.at);
                 }
-                Prefs.put("surface_notify_switch", cfg.notifySwitch);
-                Prefs.put("surface_start_delay", cfg.startDelay);
-                Prefs.put("surface_notify_frequency", cfg.notifyFrequency);
-                Prefs.put("surface_notifyt_threshold", cfg.notifyThreshold);
-                Prefs.put("bank_obtain_tabs", cfg.bankObtainTabs);
+                Prefs.put("surface_notify_switch", cfg.ws);
+                Prefs.put("surface_start_delay", cfg.dd);
+                Prefs.put("surface_notify_frequency", cfg.periodLockScreenFlow);
+                Prefs.put("surface_notifyt_threshold", cfg.thresholdLockScreenFlow);
+                Prefs.put("bank_obtain_tabs", cfg.flowTabFrame);
             }
         } catch (ServerErrorException e) {
             e.printStackTrace();

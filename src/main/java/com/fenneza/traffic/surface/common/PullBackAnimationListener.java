@@ -25,8 +25,8 @@ final class PullBackAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(final Animation animation) {
 		// Reverses the DISABLED mode set when the release animation starts, so pulling works
 		// again.
-		owner.pullView.a(d.PULL_FROM_START);
-		owner.resultLayout.setVisibility(View.GONE);
+		owner.pullToRefreshView.a(d.PULL_FROM_START);
+		owner.pullResultLayout.setVisibility(View.GONE);
 	}
 
 }

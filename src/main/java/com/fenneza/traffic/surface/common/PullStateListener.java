@@ -21,8 +21,8 @@ final class PullStateListener implements e<ViewGroup> {
 		// Before the first a(j) call, state is null and nothing is shown.
 		if (null != state) {
 			if (state.equals(j.REFRESHING)) {
-				owner.resultLayout.setVisibility(View.VISIBLE);
-				owner.resultLayout.startAnimation(owner.enterAnimation);
+				owner.pullResultLayout.setVisibility(View.VISIBLE);
+				owner.pullResultLayout.startAnimation(owner.enterAnimation);
 			}
 		}
 	}
@@ -33,8 +33,8 @@ final class PullStateListener implements e<ViewGroup> {
 		case PULL_TO_REFRESH:
 			// Falls through on purpose, so PULL_TO_REFRESH is also stored as the current state.
 			// Other states leave state unchanged.
-			owner.resultLayout.setVisibility(View.GONE);
-			owner.resultLayout.clearAnimation();
+			owner.pullResultLayout.setVisibility(View.GONE);
+			owner.pullResultLayout.clearAnimation();
 		case REFRESHING:
 			this.state = state;
 			break;

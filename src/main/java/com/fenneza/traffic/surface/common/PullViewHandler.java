@@ -19,7 +19,7 @@ final class PullViewHandler extends Handler {
 		// Sent by ReleaseAnimationListener 700 ms after its animation ends; other what values are
 		// ignored.
 		case 1000:
-			owner.resultLayout.startAnimation(owner.exitAnimation);
+			owner.pullResultLayout.startAnimation(owner.exitAnimation);
 			break;
 		}
 	}

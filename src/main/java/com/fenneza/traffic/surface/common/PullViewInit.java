@@ -49,11 +49,11 @@ public class PullViewInit extends ViewInit {
         // it loads with the application context.
         if (init.enterAnimation == null) {
             init.enterAnimation = AnimationUtils.loadAnimation(FmApplication.application, R.anim.enteralpha);
-            init.enterAnimation.setAnimationListener(new PullEnterAnimationListener(init));
+            init.enterAnimation.setAnimationListener(new ReleaseAnimationListener(init));
         }
         if (init.exitAnimation == null) {
             init.exitAnimation = AnimationUtils.loadAnimation(FmApplication.application, R.anim.exitalpha);
-            init.exitAnimation.setAnimationListener(new PullExitAnimationListener(init));
+            init.exitAnimation.setAnimationListener(new PullBackAnimationListener(init));
         }
     }
 

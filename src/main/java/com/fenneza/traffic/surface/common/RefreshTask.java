@@ -17,12 +17,12 @@ final class RefreshTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected void onPostExecute(final String[] refreshedStrings) {
-		owner.pullView.b();
+		owner.pullToRefreshView.b();
 		super.onPostExecute(refreshedStrings);
 	}
 	
 	private String[] simulateRefresh() {
-		owner.initView();
+		PullViewInit.initAnimations(owner);
 		try {
 			// Holds the refresh for at least 500 ms; an interrupt only shortens this wait.
 			Thread.sleep(500L);

@@ -15,8 +15,8 @@ final class ReleaseAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(final Animation animation) {
 		// Pull mode stays DISABLED until PullBackAnimationListener restores PULL_FROM_START.
-		owner.pullView.a(d.DISABLED);
-		owner.resultText.setText(owner.getPullText());
+		owner.pullToRefreshView.a(d.DISABLED);
+		owner.pullResultText.setText(owner.getPullText());
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class ReleaseAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(final Animation animation) {
 		// The result text stays visible for 700 ms before PullViewHandler starts the exit
 		// animation.
-		owner.animHandler.sendEmptyMessageDelayed(1000, 
+		owner.pullReciver.sendEmptyMessageDelayed(1000, 
 				700L);
 	}
 

@@ -35,8 +35,8 @@ final class ActiveStatusLoader extends AsyncRequest {
 		// here.
 		if (obj != null) {
 			this.home.activeInfo = (ChannelList) obj;
-			if (this.home.activeInfo.ChannelID == 2000) {
-				if (this.home.userId.equals(this.home.activeInfo.latestId)) {
+			if (this.home.activeInfo.code == 2000) {
+				if (this.home.userId.equals(this.home.activeInfo.title)) {
 					if (this.home.activity != null) {
 						ImageView imageRedDot = (ImageView) this.home.activity.findViewById(R.id.active_reddot1);
 						if (imageRedDot != null) {
