@@ -10,7 +10,7 @@ import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.active.bank.BankTrafficManager;
 import com.fenneza.traffic.surface.common.ToastUtil;
-import com.skymobi.app.AppInfo;
+import com.skymobi.model.AppInfo;
 
 /**
  * 该类用于 异步通信 应用下载激励上传 功能。

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialogInfo;
-import com.skymobi.control.DownloadStarter;
+import com.skymobi.download.DownloadStarter;
 
 /**
  * Asks before downloading currentTask. It has no custom content view, only the title and message.

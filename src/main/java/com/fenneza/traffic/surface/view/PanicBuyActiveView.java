@@ -23,7 +23,7 @@ import com.fenneza.traffic.surface.view.dialog.BuyOptionDialog;
 import com.skymobi.cache.ImageCache;
 import com.skymobi.download.BitmapCallback;
 import com.skymobi.download.DownloadController;
-import com.skymobi.request.ImageRequest;
+import com.skymobi.model.ImageRequest;
 
 import java.text.DecimalFormat;
 import java.util.Timer;
