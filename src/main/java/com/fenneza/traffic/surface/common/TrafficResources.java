@@ -46,7 +46,7 @@ public class TrafficResources {
 	public static Typeface getTypeface() {
 		// Created once and reused; the asset is read only on the first call.
 		if (cachedTypeface == null) {
-			cachedTypeface = Typeface.createFromAsset(MP_Application.a.getAssets(),
+			cachedTypeface = Typeface.createFromAsset(MP_Application.context.getAssets(),
 					"fonts/Helvetica_Light.ttf");
 		}
 		return cachedTypeface;
