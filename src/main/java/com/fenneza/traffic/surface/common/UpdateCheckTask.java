@@ -30,7 +30,7 @@ final class UpdateCheckTask extends AsyncRequest {
 			throws ServerErrorException {
 		// arg2 must be a Boolean. A null value fails on unboxing.
 		showResult = (Boolean) arg2;
-		return RemoteApi.selfUpdate(new ConfigEntry(MP_Application.b, MP_Application.d_3));
+		return RemoteApi.selfUpdate(new ConfigEntry(MP_Application.currentPackageName, MP_Application.versionCode));
 	}
 
 	@Override
