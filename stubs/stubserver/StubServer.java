@@ -36,6 +36,8 @@ public final class StubServer {
     // shell routes
 
     // bank-account routes
+    /** The state of the bank-account paths: balances, records, bound phones. */
+    public final BankRoutes bank = new BankRoutes(core);
 
     // activities routes
 
@@ -48,6 +50,7 @@ public final class StubServer {
         // shell
 
         // bank-account
+        bank.register(this);
 
         // activities
 

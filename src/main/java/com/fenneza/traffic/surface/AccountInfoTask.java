@@ -28,7 +28,7 @@ final class AccountInfoTask extends BaseAsyncTask {
     public final Object runInBackground() throws ServerErrorException {
         // While the traffic manager is busy, pending traffic is submitted first, also off the UI
         // thread, before the account query.
-        if (!ActiveTrafficManager.getInstance().isIdle()) {
+        if (ActiveTrafficManager.getInstance().isActive()) {
             BankProgressNotifier.submitTraffic(2);
             ExchangeManager.submitTraffic();
         }

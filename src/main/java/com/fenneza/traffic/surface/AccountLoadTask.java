@@ -29,7 +29,7 @@ final class AccountLoadTask extends BaseAsyncTask {
 
 		FlagRequest request = new FlagRequest((byte) 2);
 		// Traffic is submitted before the request only while ActiveTrafficManager is not running.
-		boolean isRunning = ActiveTrafficManager.getInstance().isRunning();
+		boolean isRunning = ActiveTrafficManager.getInstance().isActive();
 		if (!isRunning) {
 			BankProgressNotifier.submitTraffic(2);
 			ExchangeManager.submitTraffic();
@@ -66,7 +66,7 @@ final class AccountLoadTask extends BaseAsyncTask {
 		// activity has stopped.
 		if (md.code == 2000) {
 			activity.balanceFen = md.balanceFen;
-			int remindFen = md.rechargeThreshold;
+			int remindFen = md.balance;
 			activity.flowState = md.status;
 			AppPreferences.saveUserId(md.duration);
 
@@ -78,10 +78,10 @@ final class AccountLoadTask extends BaseAsyncTask {
 					.findViewById(R.id.account_mobile_fee_content)
 					.setVisibility(View.VISIBLE);
 
-			AccountActivity.showBalance(activity, activity.rootView,
+			AccountActivity.showMobileFee(activity, activity.rootView,
 					activity.balanceFen);
 
-			AccountActivity.showFlowState(activity, activity.rootView,
+			AccountActivity.showFlow(activity, activity.rootView,
 					remindFen);
 		} else if (!activity.stopped) {
 			new AccountErrorDialog2(this, activity, md).show();

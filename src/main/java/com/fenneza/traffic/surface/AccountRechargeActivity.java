@@ -92,7 +92,7 @@ public class AccountRechargeActivity extends BaseHeaderActivity {
 							.toString());
 					RechargeCallback trafficExchange = new RechargeCallback(
 							AccountRechargeActivity.this, amount);
-					trafficExchange.start();
+					trafficExchange.execute();
 					return;
 				}
 			}

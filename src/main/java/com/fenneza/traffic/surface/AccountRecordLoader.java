@@ -31,12 +31,12 @@ final class AccountRecordLoader extends BaseAsyncTask {
 
     @Override
     public void onStart() {
-        activity.startLoading();
+        AccountRecordActivity.showLoading(activity);
     }
 
     @Override
     public void onError(Exception e) {
-        activity.callBarrier();
+        AccountRecordActivity.hideLoading(activity);
 
         // Only type 1 switches to the no-network view. Other types show the no-record view
         // instead.
@@ -51,7 +51,7 @@ final class AccountRecordLoader extends BaseAsyncTask {
     @Override
     public void onFinished(boolean cancel) {
         // The barrier is released before the base class finishes the task.
-        activity.callBarrier();
+        AccountRecordActivity.hideLoading(activity);
         super.onFinished(cancel);
 
         // The empty text is chosen by record type, and noRecordView is then made visible.
@@ -69,7 +69,7 @@ final class AccountRecordLoader extends BaseAsyncTask {
         ListResponse response = (ListResponse) result;
         super.onResult(success, response);
 
-        activity.callBarrier();
+        AccountRecordActivity.hideLoading(activity);
 
         if (response != null) {
 

@@ -27,12 +27,12 @@ import com.skymobi.cache.ImageCache;
 import com.skymobi.util.FileHashUtil;
 import com.skymobi.download.DownloadFileChecker;
 import com.skymobi.download.DownloadStarter;
-import com.skymobi.c.MessageCallback;
 import com.skymobi.c.PackageCodeStore;
 import com.skymobi.model.AppInfo;
 import com.skymobi.model.ImageRequest;
 import com.skymobi.download.BitmapCallback;
 import com.skymobi.download.DownloadController;
+import com.skymobi.download.DownloadListener;
 import com.fenneza.lib.net.NetworkState;
 import com.skymobi.receiver.PackageListener;
 import com.skymobi.receiver.PackageReciver;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class BankDownLoadApp extends LinearLayout implements View.OnClickListener,
-		MessageCallback, BitmapCallback, PackageListener {
+		DownloadListener, BitmapCallback, PackageListener {
 	TextView appNameText;// 应用名称
 	TextView incText;// 提示文本
 	ImageButton appIcon;// 应用图标
@@ -155,9 +155,9 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 					app.mpText.setText("已完成");
 					app.mpText.setTextColor(ColorPalette.green);
 				} else {
-					app.itemViews.get(i).mpButton.setBackgroundResource(R.drawable.mp_lvse_small);
-					app.itemViews.get(i).mpText.setText("已完成");
-					app.itemViews.get(i).mpText.setTextColor(ColorPalette.green);
+					app.itemViews.get(i).actionButton.setBackgroundResource(R.drawable.mp_lvse_small);
+					app.itemViews.get(i).actionText.setText("已完成");
+					app.itemViews.get(i).actionText.setTextColor(ColorPalette.green);
 				}
 			}
 		}
@@ -178,13 +178,13 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 			appNameText.setText(info.appName);
 			appNameText.setTextColor(ColorPalette.charcoal);
 		} else {
-			itemViews.get(index).mpButton.setVisibility(VISIBLE);
-			itemViews.get(index).mpText.setVisibility(VISIBLE);
-			itemViews.get(index).mpButton.setBackgroundResource(R.drawable.mp_blue);
-			itemViews.get(index).mpText.setText("已安装");
-			itemViews.get(index).mpText.setTextColor(ColorPalette.navy);
-			itemViews.get(index).appNameText.setText(info.appName);
-			itemViews.get(index).appNameText.setTextColor(ColorPalette.charcoal);
+			itemViews.get(index).actionButton.setVisibility(VISIBLE);
+			itemViews.get(index).actionText.setVisibility(VISIBLE);
+			itemViews.get(index).actionButton.setBackgroundResource(R.drawable.mp_blue);
+			itemViews.get(index).actionText.setText("已安装");
+			itemViews.get(index).actionText.setTextColor(ColorPalette.navy);
+			itemViews.get(index).nameText.setText(info.appName);
+			itemViews.get(index).nameText.setTextColor(ColorPalette.charcoal);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 	 * or enough balance starts the download at once.
 	 */
 	final void confirmGift() {
-		int amount = currentTask.giftAmount;// 需要赠送的
+		int amount = currentTask.giftTraffic;// 需要赠送的
 		int balance = giftBalance.get();
 		if (amount > balance && balance > 0) {
 			String content = "每月最大能赠送" + (monthlyLimit / 1024)
@@ -213,7 +213,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
+	public final void handleUpdateMessage(Message msg) {
 		AppInfo info = (AppInfo) msg.obj;
 		// Rows are matched by package name, so every row sharing the message's package is updated.
 		for (int i = 0; i < taskList.size(); i++) {
@@ -279,8 +279,8 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 						itemViews.get(i).pauseButton.setVisibility(GONE);
 					}
 					Log.e("info", info.getProgress() + "下载的进度 ");
-					if (itemViews.get(i).appNameText.isShown()) {
-						itemViews.get(i).appNameText.setVisibility(GONE);
+					if (itemViews.get(i).nameText.isShown()) {
+						itemViews.get(i).nameText.setVisibility(GONE);
 					}
 					itemViews.get(i).progressBar.setVisibility(VISIBLE);
 					itemViews.get(i).progressBar.setProgress(info.getProgress());
@@ -289,23 +289,23 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 					if (itemViews.get(i).progressBar.isShown()) {
 						itemViews.get(i).progressBar.setVisibility(GONE);
 					}
-					itemViews.get(i).appNameText.setVisibility(VISIBLE);
-					itemViews.get(i).appNameText.setText("等待中...");
-					itemViews.get(i).appNameText.setTextColor(ColorPalette.mediumGray);
+					itemViews.get(i).nameText.setVisibility(VISIBLE);
+					itemViews.get(i).nameText.setText("等待中...");
+					itemViews.get(i).nameText.setTextColor(ColorPalette.mediumGray);
 					break;
 				case 2:
 					itemViews.get(i).pauseButton.setVisibility(VISIBLE);
 					break;
 				case 3:
 					itemViews.get(i).progressBar.setVisibility(GONE);
-					itemViews.get(i).appNameText.setVisibility(VISIBLE);
-					itemViews.get(i).appNameText.setText("下载失败");
+					itemViews.get(i).nameText.setVisibility(VISIBLE);
+					itemViews.get(i).nameText.setText("下载失败");
 					break;
 				case 4:
 					itemViews.get(i).progressBar.setVisibility(GONE);
-					itemViews.get(i).appNameText.setVisibility(VISIBLE);
-					itemViews.get(i).appNameText.setTextColor(ColorPalette.skyBlue);
-					itemViews.get(i).appNameText.setText("点击安装");
+					itemViews.get(i).nameText.setVisibility(VISIBLE);
+					itemViews.get(i).nameText.setTextColor(ColorPalette.skyBlue);
+					itemViews.get(i).nameText.setText("点击安装");
 					if (!TextUtils.isEmpty(taskList.get(i).filePath)) {
 						String downloadedMd5 = FileHashUtil
 								.md5(new File(taskList.get(i).filePath));// 计算下载好的md5
@@ -350,7 +350,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 				DownloadStarter.start(context, currentTask);
 				break;
 			case 4:// 下载成功
-				if (DownloadFileChecker.isValid(context,
+				if (DownloadFileChecker.isFileReady(context,
 						currentTask)) {
 					// 检查通过后开始安装
 					FileHashUtil.installApk(context, currentTask.filePath);
@@ -378,7 +378,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 				if (currentTask.rewardId != -1
 						&& BankDownLoadApp.giftBalance.get() > 0) {
 					if (NetworkState.networkType == 0) {
-						ToastUtil.show("网络原因赠送失败，请检查网络进行重试");
+						ToastUtil.showToast("网络原因赠送失败，请检查网络进行重试");
 					} else {
 						try {
 							FileHashUtil.launchApp(context,
@@ -387,7 +387,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 									(byte) 2);
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil.show("异常" + e.toString());
+							ToastUtil.showToast("异常" + e.toString());
 						}
 					}
 				}
@@ -478,20 +478,20 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 							appNameText.setText(info.appName);
 							appNameText.setTextColor(ColorPalette.charcoal);
 						} else {
-							itemViews.get(i).mpButton.setVisibility(VISIBLE);
-							itemViews.get(i).mpText.setVisibility(VISIBLE);
-							itemViews.get(i).mpButton.setBackgroundResource(R.drawable.mp_blue);
+							itemViews.get(i).actionButton.setVisibility(VISIBLE);
+							itemViews.get(i).actionText.setVisibility(VISIBLE);
+							itemViews.get(i).actionButton.setBackgroundResource(R.drawable.mp_blue);
 							if (giftBalance.get() > 0) {
-								itemViews.get(i).mpText.setText("打开赠送");
+								itemViews.get(i).actionText.setText("打开赠送");
 							} else {
-								itemViews.get(i).mpText.setText("已安装");
+								itemViews.get(i).actionText.setText("已安装");
 							}
-							itemViews.get(i).mpText.setTextColor(ColorPalette.navy);
-							itemViews.get(i).appNameText.setText(info.appName);
-							itemViews.get(i).appNameText.setTextColor(ColorPalette.charcoal);
+							itemViews.get(i).actionText.setTextColor(ColorPalette.navy);
+							itemViews.get(i).nameText.setText(info.appName);
+							itemViews.get(i).nameText.setTextColor(ColorPalette.charcoal);
 						}
 						if (NetworkState.networkType == 0) {
-							ToastUtil.show("网络原因赠送失败，请检查网络进行重试");
+							ToastUtil.showToast("网络原因赠送失败，请检查网络进行重试");
 						} else {
 							try {
 								FileHashUtil.launchApp(context,
@@ -500,7 +500,7 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 										(byte) 2);
 							} catch (Exception e) {
 								e.printStackTrace();
-								ToastUtil.show("异常" + e.toString());
+								ToastUtil.showToast("异常" + e.toString());
 							}
 						}
 					} else {
@@ -520,11 +520,11 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 	// 根据对应的key更换背景
 	final void loadImage(ImageRequest task, View button) {
 		Bitmap bitmap = null;
-		String key = task.getImageKey();
+		String key = task.getUrl();
 		if (null != key) {
 			bitmap = (Bitmap) bitmapCache.get(key);
 		} else {
-			FileHashUtil.log("图片key为空:" + task.toString());
+			Log.e("other", "图片key为空:" + task.toString());
 		}
 		// On a cache miss or a recycled bitmap, a placeholder is shown and a load is requested.
 		if (bitmap == null || bitmap.isRecycled()) {
@@ -536,11 +536,11 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public final void refreshIcon() {
+	public final void onBitmapLoaded() {
 		// Only the header icon of the current task is refreshed; nothing changes when the bitmap
 		// is not cached.
 		Bitmap bitmap = null;
-		String key = currentTask.getImageKey();
+		String key = currentTask.getUrl();
 		if (null != key) {
 			bitmap = (Bitmap) bitmapCache.get(key);
 		}

@@ -54,7 +54,7 @@ final class BankHomeConfigLoader extends AsyncRequest {
                     // before the new version is saved.
                     if (!list.term.equals(sAnnouncementVersion)) {
 
-                        activity.onAnnouncementChanged();
+                        activity.markGuidePending();
                         AppPreferences.saveAnnouncementVersion(list.term);
                         // Content is saved once per non-null tag, in list order.
                         for (TagEntry tagEntry : list.tags) {

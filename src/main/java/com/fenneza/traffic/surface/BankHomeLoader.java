@@ -30,8 +30,8 @@ final class BankHomeLoader extends AsyncRequest {
     @Override
     public Object doInBackground(int msgId, Handler handler, Object data) throws ServerErrorException {
         ActiveTrafficManager trafficManager = ActiveTrafficManager.getInstance();
-        // Traffic is submitted only while the manager says it has not been reported yet.
-        if (!trafficManager.isReported()) {
+        // Traffic is submitted only while the manager is not running.
+        if (!trafficManager.isActive()) {
             BankProgressNotifier.submitTraffic(21);
             ExchangeManager.submitTraffic();
         }
@@ -56,14 +56,14 @@ final class BankHomeLoader extends AsyncRequest {
     public void onCancelled(int msgId) {
 
         super.onCancelled(msgId);
-        activity.callBarrier();
+        activity.stopLoadingAnimation();
     }
 
     @Override
     public void onError(int msgId, int exCode, Exception e) {
         super.onError(msgId, exCode, e);
 
-        activity.callBarrier();
+        activity.stopLoadingAnimation();
 
         if (activity.stopped) {
             return;
@@ -89,11 +89,11 @@ final class BankHomeLoader extends AsyncRequest {
             MessageDetail detail = (MessageDetail) data;
 
             // Released before the code check, so both a success and a rejection release it.
-            activity.callBarrier();
+            activity.stopLoadingAnimation();
 
             // Any code other than 2000 is shown in BankHomeResultErrorDialog.
             if (detail.code == 2000) {
-                activity.loadData(detail);
+                activity.onBankInfoLoaded(detail);
             } else {
                 if (activity.stopped) {
                     return;

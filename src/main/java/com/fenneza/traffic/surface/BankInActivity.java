@@ -68,7 +68,7 @@ public class BankInActivity extends BaseHeaderActivity {
 			break;
 		case R.id.active_exchange:
 			// Any value other than 1 shows a toast and returns before anything starts.
-			if (com.skymobi.e.b.l != 1) {
+			if (com.fenneza.lib.net.NetworkState.networkType != 1) {
 				ToastUtil.showToast("请切换至数据网络进行存入。");
 				return;
 			} else if (ActiveTrafficManager.getInstance().isActive()

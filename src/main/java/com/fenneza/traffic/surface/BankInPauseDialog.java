@@ -32,7 +32,7 @@ final class BankInPauseDialog extends ConfirmDialog {
      */
     @Override
     public void onConfirm(ConfirmDialog dialog) {
-        this.activity.back();
+        this.activity.stopExchange();
         dismiss();
 
     }

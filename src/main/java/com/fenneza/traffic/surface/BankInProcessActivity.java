@@ -55,7 +55,7 @@ public class BankInProcessActivity extends BaseHeaderActivity {
 	void stopExchange() {
 		exchangeView.stop();
 		stopping.set(true);
-		BankTrafficManager.stop();
+		BankTrafficManager.stopDownloading();
 		alreadyText.setText("正在结束，请稍候");
 	}
 

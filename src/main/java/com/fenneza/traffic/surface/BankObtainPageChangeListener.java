@@ -28,7 +28,7 @@ final class BankObtainPageChangeListener implements ViewPager.OnPageChangeListen
         // Order matters: selectedIndex takes the previous pendingIndex before it is overwritten.
         activity.selectedIndex = activity.pendingIndex;
         activity.pendingIndex = position;
-        activity.onPagerChanged(position);
+        activity.selectTab(position);
         //滑动横线动画
         Animation animation = new TranslateAnimation(activity.startTab * activity.tabStep, activity.tabStep * position, 0, 0);
         //传入参数 1，横线起始位置 2、终点位置 3、垂直方向开始 4、结束

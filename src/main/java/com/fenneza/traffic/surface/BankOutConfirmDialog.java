@@ -37,7 +37,7 @@ final class BankOutConfirmDialog extends ConfirmDialog {
         // Disabled before the task starts, so a second tap cannot send another request.
         activity.confirmButton.setEnabled(false);
         BankOutRequestTask task = new BankOutRequestTask(this, this.amount);
-        task.start();
+        task.execute();
         dialog.dismiss();
 
     }

@@ -34,7 +34,7 @@ final class BankOutRequestTask extends AsyncRequest
 		// size is multiplied by 1024 before sending, e.g. 50 goes out as 51200. The int product
 		// overflows once size exceeds 2097151.
 		ContentRequest query = new ContentRequest(
-				bankOutActivity.activity.target, (byte) 6, ((int) size * 1024));
+				bankOutActivity.activity.mobile, (byte) 6, ((int) size * 1024));
 		// A fresh random UUID with hyphens removed (32 hex characters) is drawn on every call, so
 		// no two requests share an extra.
 		query.extra = UUID.randomUUID().toString().replace("-", "");
@@ -45,7 +45,7 @@ final class BankOutRequestTask extends AsyncRequest
 	public void onError(int q, int w, Exception exception)
 	{
 		super.onError(q, w, exception);
-		bankOutActivity.activity.submitButton.setEnabled(true);
+		bankOutActivity.activity.confirmButton.setEnabled(true);
 
 		if (!bankOutActivity.activity.stopped)
 		{
@@ -59,7 +59,7 @@ final class BankOutRequestTask extends AsyncRequest
 	{
 		super.onSuccess(action, result);
 		// The button stays disabled on success; only the error branch below turns it back on.
-		bankOutActivity.activity.submitButton.setEnabled(false);
+		bankOutActivity.activity.confirmButton.setEnabled(false);
 
 		BaseResponse response = (BaseResponse) result;
 
@@ -79,7 +79,7 @@ final class BankOutRequestTask extends AsyncRequest
 		{
 			if (!bankOutActivity.activity.stopped)
 			{
-				bankOutActivity.activity.submitButton.setEnabled(true);
+				bankOutActivity.activity.confirmButton.setEnabled(true);
 				BankOutErrorDialog2 dialog = new BankOutErrorDialog2(this, bankOutActivity.activity, code);
 				dialog.show();
 			}

@@ -16,19 +16,18 @@ import android.widget.TextView;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.buried.BuriedShareBean;
-import com.fenneza.fm.dao.remote.payload.DownloadItem;
-import com.fenneza.fm.dao.remote.payload.VideoListResult;
+import com.fenneza.fm.dao.payload.CatalogResult;
+import com.fenneza.fm.dao.payload.DownloadItem;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.active.ActiveTrafficManager;
-import com.fenneza.traffic.surface.active.VideoRecord;
 import com.fenneza.traffic.surface.active.bank.BankProgressListener;
 import com.fenneza.traffic.surface.active.bank.BankProgressNotifier;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 import com.fenneza.traffic.surface.common.FeedbackViewInit;
 import com.fenneza.traffic.surface.common.FormattedSize;
-import com.fenneza.traffic.surface.common.ListStore;
+import com.fenneza.traffic.surface.common.ObjectFileCache;
 import com.fenneza.traffic.surface.common.ToastUtil;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
 import com.fenneza.traffic.surface.view.TrafficExchangingView;
@@ -53,11 +52,11 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
     private TextView alreadyExchangeView; //当月已兑换
     TextView stopLabel;
     private TrafficExchangingView exchangingView;
-    private BankProgressListener statusListener = new BankProgressListenerData(this);
+    private BankProgressListener statusListener = new BankinProgressListener(this);
     private TextView completeValue1;
     private TextView completeValue2;
-    Handler uiHandler = new UiHandler(this);
-    Handler managerHandler = new ManagerHandler(this);
+    Handler uiHandler = new VideoProgressHandler(this);
+    Handler managerHandler = new VideoEventHandler(this);
     ActiveTrafficManager trafficManager;
     static String cachePath;
     /**
@@ -159,7 +158,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
         trafficManager = ActiveTrafficManager.getInstance();
 
         // 判断是否正在兑换
-        if (trafficManager.isRunning() && ActiveTrafficManager.getType() == 1) {
+        if (trafficManager.isActive() && ActiveTrafficManager.getType() == 1) {
             // This check must stay before setType(2), which would otherwise overwrite the type 1
             // of a running exchange.
             ToastUtil.showToast("正在兑换，不能存入");
@@ -181,7 +180,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
         // 如果在主页点击进入
         if (rId == -1) {
             // 如果不在存入状态，说明是第一次开始
-            if (!trafficManager.isRunning()) {
+            if (!trafficManager.isActive()) {
                 if (selectedTraffic <= 0) {
                     ToastUtil.showToast("选择流量不能为0");
                     finish();
@@ -192,7 +191,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                     msg.obj = 0;
                     showProgress(msg);
                     videoView.showLoading(true);
-                    new StorageRequestTask(this).start();
+                    new StorageRequestTask(this).execute();
                 }
             } else {
                 long convert = AppPreferences.getBankInQuantityR();
@@ -205,7 +204,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 // 处于存入状态，可以停止
                 stopLabel.setClickable(true);
                 // 处理视频
-                trafficManager.setVideoHandler(managerHandler); // 塞道流量管理器的视频Handler
+                trafficManager.setHandler(managerHandler); // 塞道流量管理器的视频Handler
                 // The same Message is reused because controlVideo reads only what (and data for
                 // 7), and the message is never sent. The record list (4) is set before playback
                 // resumes (9).
@@ -221,7 +220,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 switch (rId) {
                     case R.string.bank_notify_1:
                         // 通知的是当前进行中的状态
-                        if (trafficManager.isRunning()) {
+                        if (trafficManager.isActive()) {
                             // 恢复是处于存入状态，可以停止
                             stopLabel.setClickable(true); // 通过点击通知再次进入时，视图被销毁
                             // 处理已经存入的总量
@@ -233,7 +232,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                                 showProgress(msg);
                             }
 
-                            trafficManager.setVideoHandler(managerHandler); // 流量管理器的Handler
+                            trafficManager.setHandler(managerHandler); // 流量管理器的Handler
                             // 处理视频
                             Message msg2 = Message.obtain();
                             msg2.what = 4;
@@ -281,16 +280,16 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
     }
 
     // 处理获取到的视频列表
-    private void onVideoListLoaded(VideoListResult result) {
+    void onVideoListLoaded(CatalogResult result) {
         // A null result leaves the loading view as it is. An empty list sends the user back to
         // BankInActivity with a network error.
         if (result != null) {
             List items = result.items;
             if (items != null && items.size() > 0) {
                 // The list is cached per subscriber under subscriberId + "video_list".
-                ListStore.save(this, items, PhoneIdentity.getSubscriberId2() + "video_list");
+                ObjectFileCache.saveObject(this, items, PhoneIdentity.getSubscriberId2() + "video_list");
                 videoList = new ArrayList<DownloadItem>(items);
-                trafficManager.startStorage(videoList, managerHandler, selectedTraffic, cachePath);
+                trafficManager.start(videoList, managerHandler, selectedTraffic, cachePath);
                 stopLabel.setClickable(true);
             } else {
                 startActivity(new Intent(this, BankInActivity.class));
@@ -340,7 +339,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
      * Video commands by what: 3 start, 4 load records, 5 cache progress, 6 play state, 7 preview
      * ready, 9 resume. Other codes are ignored.
      */
-    private void controlVideo(Message msg) {
+    void controlVideo(Message msg) {
         switch (msg.what) {
             // 开始播放视频
             case 3:
@@ -351,7 +350,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
             // 设置视频列表
             case 4:
                 if (videoView != null && trafficManager != null) {
-                    ArrayList<VideoRecord> itemList = trafficManager.getRecords();
+                    ArrayList<com.fenneza.traffic.surface.active.DownloadItem> itemList = trafficManager.getRecords();
                     // A null or empty record list leaves the view's current URLs untouched.
                     if(itemList!=null&&itemList.size()!=0){
                         videoView.setLocalUrls(itemList);
@@ -394,7 +393,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
      * msg.obj must be an Integer byte count. what 0 shows progress; 1 shows the disconnect dialog
      * and then falls through to the completion view of 2.
      */
-    private void showProgress(Message msg) {
+    void showProgress(Message msg) {
         long quantity = (Integer) msg.obj;
         // Negative values are only logged and are still displayed.
         if(quantity<0){
@@ -420,7 +419,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 String errorMessage = "主人，移动网络断开了，本次存入结束，成功存入" + title.toString();
 
                 // No dialog is shown once the user has stopped, but the completion view still is.
-                if (!this.isStopped) {
+                if (!this.stopped) {
                     StorageCompleteDialog sd = new StorageCompleteDialog(this, this, errorMessage);
                     sd.show();
                 }
@@ -474,7 +473,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
     private void confirmExit() {
         // Leaving during a live deposit asks for confirmation first. Otherwise skipNotify is set
         // on the manager before finishing.
-        if (!this.isStopped && trafficManager.isRunning()) {
+        if (!this.stopped && trafficManager.isActive()) {
             new StorageInProgressDialog(this, this).show();
         } else {
             ActiveTrafficManager.skipNotify = true;

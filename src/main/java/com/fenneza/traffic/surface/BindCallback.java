@@ -22,11 +22,11 @@ final class BindCallback implements StateListener {
     }
 
     @Override
-    public final void onInfo(String info) {
+    public final void onMessage(String info) {
     }
 
     @Override
-    public final void onError(int code, String message) {
+    public final void onFail(int code, String message) {
         // Codes 2001 and 2002 both show a network failure toast. Any other code shows the given
         // message.
         if (code != 2001 && code != 2002) {
@@ -38,7 +38,7 @@ final class BindCallback implements StateListener {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onEnd() {
         this.activity.codeTimer.cancel();
         ToastUtil.showToast("绑定成功！");
         if (NewFlowShopActivity.newFlowMode) {

@@ -48,7 +48,7 @@ final class GiveAmountCallback extends AsyncRequest {
 	public void onError(int requestCode, int relevantData, Exception exception) {
 		// The progress dialog is closed first, so it never stays up behind the settings dialog.
 		// Cancelling that dialog finishes the activity.
-		activity.dismissProgressDialog();
+		BankGiveActivity.hideLoading(activity);
 		if (!activity.stopped) {
 			new NetworkSettingsDialog(GiveAmountCallback.this, activity,
 					"网络无法连接", "主人，移动数据网络断开了，没有数据网络无法提取哦，需要去检查网络设置吗").show();
@@ -67,7 +67,7 @@ final class GiveAmountCallback extends AsyncRequest {
 	public void onSuccess(int requestCode, Object responseObject) {
 		// Assumes the server result is a StatusReport.
 		StatusReport response = (StatusReport) responseObject;
-		activity.dismissProgressDialog();
+		BankGiveActivity.hideLoading(activity);
 		if (response.code == 2000) {
 			if (response.summary != null) {
 				activity.tipsText2.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
 	@Override
 	public void onCancel2(ConfirmDialog dialog) {
 		// Cancelling finishes the host activity behind the task, closing the page.
-		activity.hostActivity.finish();
+		activity.activity.finish();
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
             // settings component is tried. If that also throws, a toast asks the user to open
             // settings.
             Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
-            activity.hostActivity.startActivity(intent);
+            activity.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -62,7 +62,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
                 ComponentName comp = new ComponentName("com.android.settings","com.android.settings.Settings");
                 intent.setComponent(comp);
                 intent.setAction("android.intent.action.VIEW");
-                activity.hostActivity.startActivityForResult(intent, 0);
+                activity.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
             	ToastUtil.showToast("请自行打开设置，连接网络！");
             }

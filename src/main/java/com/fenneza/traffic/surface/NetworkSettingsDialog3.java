@@ -28,7 +28,7 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	@Override
 	public void onConfirm(ConfirmDialog dialog2)
 	{
-		task.bankOutActivity.activity.submitButton.setEnabled(true);
+		task.bankOutActivity.activity.confirmButton.setEnabled(true);
 		dialog2.dismiss();
 
 		// Fallback chain: the generic settings action first, then the explicit
@@ -62,7 +62,7 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	@Override
 	public void onCancel2(ConfirmDialog dialog2)
 	{
-		task.bankOutActivity.activity.submitButton.setEnabled(true);
+		task.bankOutActivity.activity.confirmButton.setEnabled(true);
 		dialog2.dismiss();
 	}
 

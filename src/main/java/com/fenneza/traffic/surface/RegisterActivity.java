@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseHeaderActivity {
 				 * 2,请求短信校验
 				 */
 				PushManager pm = PushManager.getInstance();
-				pm.requestVerifyCode(new BindCallback(this),mobileEdit.getText().toString());
+				pm.bindAccount(new BindCallback(this),mobileEdit.getText().toString());
 			} else {
 				ToastUtil.showToast("请输入正确的手机号码");
 			}

@@ -54,7 +54,7 @@ final class StorageRequestTask extends AsyncRequest
 		if (data != null)
 		{
 			CatalogResult result = (CatalogResult) data;
-			activity.showCatalog(result);
+			activity.onVideoListLoaded(result);
 		}
 	}
 

@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.dao.api.bean.StrategyItem;
-import com.fenneza.fm.dao.api.bean.StrategyResponse;
+import com.fenneza.fm.dao.payload.AlbumItem;
+import com.fenneza.fm.dao.payload.AlbumList;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 import com.fenneza.traffic.surface.view.StragetyView;
 
@@ -44,15 +44,15 @@ public class StrategyActivity extends BaseHeaderActivity {
 	/**
 	 * 显示加载到的第一条攻略
 	 */
-	static void showStrategy(StrategyActivity activity, StrategyResponse response) {
+	static void showStrategy(StrategyActivity activity, AlbumList response) {
 		// A null response changes nothing. Otherwise dataList is always cleared, even when there
 		// are no items, and only the first item's content is shown.
 		if (response != null) {
-			List<StrategyItem> items = response.items;
+			List<AlbumItem> items = response.albums;
 			activity.dataList.clear();
 			if (items != null && items.size() > 0) {
-				StrategyItem item = items.get(0);
-				activity.bodyText.setText(item.content);
+				AlbumItem item = items.get(0);
+				activity.bodyText.setText(item.path);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ final class StrategyLoader extends AsyncRequest {
     @Override
     public void onCancelled(int msgId) {
         super.onCancelled(msgId);
-        activity.callBarrier();
+        StrategyActivity.hideLoading(activity);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class StrategyLoader extends AsyncRequest {
         super.onError(msgId, exCode, e);
 
         // Released before the stopped check, so a stopped screen still gets its barrier call.
-        activity.callBarrier();
+        StrategyActivity.hideLoading(activity);
 
         if (activity.stopped) {
             return;
@@ -56,8 +56,8 @@ final class StrategyLoader extends AsyncRequest {
 
         if (data != null) {
             AlbumList list = (AlbumList) data;
-            activity.callBarrier();
-            activity.loadStrategy(list);
+            StrategyActivity.hideLoading(activity);
+            StrategyActivity.showStrategy(activity, list);
         }
 
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
-import com.fenneza.fm.dao.remote.payload.BankHomeInfo;
+import com.fenneza.fm.dao.payload.MessageDetail;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.active.bank.BankTrafficManager;
 import com.fenneza.traffic.surface.active.ActiveTrafficManager;
@@ -76,7 +76,7 @@ public class TrafficBankHomeActivity extends BaseHeaderActivity {
 	 * A null info leaves the screen unchanged. Tip and share texts are replaced only by non-empty
 	 * values, so an empty field keeps the earlier text.
 	 */
-	void onBankInfoLoaded(BankHomeInfo info) {
+	void onBankInfoLoaded(MessageDetail info) {
 		if (info == null) {
 			return;
 		}
@@ -154,7 +154,7 @@ public class TrafficBankHomeActivity extends BaseHeaderActivity {
 
 	final void loadRankList() {
 		BankHomeLoader loader = new BankHomeLoader(this);
-		loader.start();
+		loader.execute();
 	}
 
 	final void startLoadingAnimation() {
@@ -270,7 +270,7 @@ public class TrafficBankHomeActivity extends BaseHeaderActivity {
 			}
 			// 调用领取
 			OrderLoader loader = new OrderLoader(this);
-			loader.start();
+			loader.execute();
 
 			// The claim runs even without a share URL; only the sharing step depends on it.
 			if (shareUrl != null) {
@@ -328,7 +328,7 @@ public class TrafficBankHomeActivity extends BaseHeaderActivity {
 
 		// 载入配置
 		BankHomeConfigLoader configLoader = new BankHomeConfigLoader(this);
-		configLoader.start();
+		configLoader.execute();
 
 		findViewById(R.id.bt_extract).setOnClickListener(this);
 		findViewById(R.id.bt_deposit).setOnClickListener(this);

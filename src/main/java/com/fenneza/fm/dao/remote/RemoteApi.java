@@ -26,6 +26,7 @@ import com.fenneza.fm.dao.payload.TagListResponse;
 import com.fenneza.fm.dao.payload.TaskRequest;
 import com.fenneza.fm.dao.payload.TextRequest;
 import com.fenneza.fm.dao.payload.TrackingInfo;
+import com.fenneza.fm.dao.payload.TypeValueRequest;
 import com.fenneza.fm.dao.payload.VersionRequest;
 import com.fenneza.fm.dao.session.request.BuriedListRequest;
 import com.fenneza.fm.dao.smsverify.VerifyCodeParams;
@@ -126,6 +127,11 @@ public final class RemoteApi {
 	/** 银行公告 */
 	public static TagListResponse messageList(NameRequest request) throws ServerErrorException {
 		return post(request, "/fmData/messageList", TagListResponse.class);
+	}
+
+	/** 用话费余额充值手机话费 */
+	public static BaseResponse cash(TypeValueRequest request) throws ServerErrorException {
+		return post(request, "/fmData/cash", BaseResponse.class);
 	}
 
 	/** 用验证码绑定手机号 */

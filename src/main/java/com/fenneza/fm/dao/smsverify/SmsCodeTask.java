@@ -10,7 +10,7 @@ import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.task.AsyncRequest;
 
 /**
- * 绑定账号时向服务器申请短信验证码，进度交给 AppConfig.account
+ * 绑定账号时向服务器申请短信验证码，进度交给 AppConfig.account；绑定成功（onEnd）由 PhoneNumUploadTask 通知
  */
 public final class SmsCodeTask extends AsyncRequest {
 
@@ -31,14 +31,12 @@ public final class SmsCodeTask extends AsyncRequest {
 			ServerErrorException error = new ServerErrorException(2009);
 			AppConfig.account.onFail(error.getErrorCode(), error.getMessage());
 		}
-		AppConfig.account.onEnd();
 	}
 
 	@Override
 	public void onError(int taskId, int errorCode, Exception e) {
 		if (AppConfig.account != null) {
 			AppConfig.account.onFail(errorCode, e.getMessage());
-			AppConfig.account.onEnd();
 		}
 	}
 }

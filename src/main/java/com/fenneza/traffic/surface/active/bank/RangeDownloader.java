@@ -68,7 +68,7 @@ public final class RangeDownloader implements Runnable {
                     // Reading stops early once BankTrafficManager clears downloading.
                     while ((BankTrafficManager.downloading.get() && shouldContinue() && (len =
                             input.read(buffer)) != -1)) {
-                        if (com.skymobi.e.b.l != 1){
+                        if (com.fenneza.lib.net.NetworkState.networkType != 1){
                             failed.set(true);
                             break;
                         }

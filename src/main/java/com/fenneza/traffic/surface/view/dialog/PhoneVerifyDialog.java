@@ -97,7 +97,7 @@ public abstract class PhoneVerifyDialog extends ConfirmDialog implements DialogI
         	params.phoneNum = phoneEdit.getText().toString();
         	params.code = codeEdit.getText().toString();
             // No result is reported here; the hint only shows that checking has started.
-            new PhoneNumUploadTask().upload(params);
+            new PhoneNumUploadTask().execute(params);
             showHint("正在校验...");
 		} else {
 			showHint("请输入正确的手机号码及验证码");
@@ -181,7 +181,7 @@ public abstract class PhoneVerifyDialog extends ConfirmDialog implements DialogI
 	            // tick arrives one second later.
 	            verifyButton.setEnabled(false);
 	            handler.sendEmptyMessageDelayed(1, 1000);
-	            PushManager.getInstance().requestVerifyCode(new VerifyCallback(this), phoneEdit.getText().toString());
+	            PushManager.getInstance().bindAccount(new VerifyCallback(this), phoneEdit.getText().toString());
 			} else {
 				showHint("请输入正确的手机号码");
 			}

@@ -16,7 +16,7 @@ final class VerifyCallback implements StateListener {
 	}
 
 	@Override
-	public final void onFailure(int code, String message) {
+	public final void onFail(int code, String message) {
 		// 2001 and 2002 are network connection failures
 		if (code != 2001 && code != 2002) {
 			owner.showHint(message);
@@ -30,7 +30,7 @@ final class VerifyCallback implements StateListener {
 	}
 
 	@Override
-	public final void onCodeReceived(String message) {
+	public final void onMessage(String message) {
 		if (owner.codeEdit != null) {
 			owner.codeEdit.setText(message);
 		}
@@ -41,7 +41,7 @@ final class VerifyCallback implements StateListener {
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onEnd() {
 		// Exceptions from cancel are ignored so that onVerifySuccess still runs.
 		try {
 			owner.cancel();
