@@ -64,6 +64,7 @@ public final class CoreRoutes {
         plan.put("title", p[2] + "M流量包，当月有效");
         plan.put("pageIndex", p[2]);
         plan.put("pageSize", p[3]);
+        plan.put("extra1", "当月有效");
         plan.put("type", 2);
         plan.put("mode", 2);
         return plan;
@@ -76,6 +77,20 @@ public final class CoreRoutes {
             }
         }
         return null;
+    }
+
+    /** A new unpaid order of plan p for the user; returns its id. */
+    public String newOrder(String imsi, int[] p) throws Exception {
+        JSONObject order;
+        synchronized (this) {
+            order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0]).put("price", p[3])
+                    .put("paid", false).put("time", System.currentTimeMillis());
+        }
+        User user = user(imsi);
+        synchronized (user.orders) {
+            user.orders.add(order);
+        }
+        return order.getString("orderId");
     }
 
     static JSONObject code(int code) throws Exception {
@@ -153,7 +168,7 @@ public final class CoreRoutes {
                 JSONArray items = new JSONArray();
                 for (int[] p : PLANS) {
                     if ((operation < 0 || p[1] == operation) && p[2] * 1024L >= wantKb) {
-                        items.put(plan(p));
+                        items.put(plan(p).put("extra2", "push"));
                     }
                 }
                 return code(2000).put("title", title).put("items", items);
@@ -190,17 +205,8 @@ public final class CoreRoutes {
                 if (p == null) {
                     return code(2020);
                 }
-                JSONObject order;
-                synchronized (CoreRoutes.this) {
-                    order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0])
-                            .put("price", p[3]).put("paid", false);
-                }
-                User user = user(request.optString("imsi"));
-                synchronized (user.orders) {
-                    user.orders.add(order);
-                }
-                return code(2000).put("total", p[3]).put("title", order.getString("orderId"))
-                        .put("subtitle", plan(p).getString("name"));
+                String orderId = newOrder(request.optString("imsi"), p);
+                return code(2000).put("total", p[3]).put("title", orderId).put("subtitle", plan(p).getString("name"));
             }
         });
     }

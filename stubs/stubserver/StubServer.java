@@ -28,12 +28,14 @@ public final class StubServer {
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private HttpServer http;
 
     /** The state of the core paths: users, plans, pushes, reports. */
     public final CoreRoutes core = new CoreRoutes();
 
     // shell routes
+    public final ShellRoutes shell = new ShellRoutes();
 
     // bank-account routes
 
@@ -46,6 +48,7 @@ public final class StubServer {
     public StubServer() {
         core.register(this);
         // shell
+        shell.register(this);
 
         // bank-account
 
@@ -59,6 +62,16 @@ public final class StubServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves the bytes at path (GET, with Range from an offset), e.g. an app or video to download. */
+    public synchronized void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** The address of path on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + path;
     }
 
     public StubServer start(int port) throws Exception {
@@ -85,9 +98,25 @@ public final class StubServer {
     private void serve(HttpExchange exchange) {
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
+            byte[] file;
+            synchronized (this) {
+                file = files.get(exchange.getRequestURI().getPath());
+            }
             byte[] body;
             int status;
-            if (route == null) {
+            if (file != null) {
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                int from = range != null && range.startsWith("bytes=")
+                        ? Integer.parseInt(range.substring(6).split("-")[0]) : 0;
+                body = java.util.Arrays.copyOfRange(file, Math.min(from, file.length), file.length);
+                status = from > 0 ? 206 : 200;
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+                return;
+            } else if (route == null) {
                 status = 404;
                 body = new byte[0];
             } else {

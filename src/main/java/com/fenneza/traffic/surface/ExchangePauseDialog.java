@@ -34,7 +34,7 @@ final class ExchangePauseDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(ConfirmDialog dialog) {
+	public void onCancel2(ConfirmDialog dialog) {
 		ExchangePauseDialog.this.dismiss();
 	}
 

@@ -19,11 +19,11 @@ public class PullToRefreshView extends PullToRefreshBase {
 		super(context);
 	}
 
-	public PullToRefreshView(Context context, d mode) {
+	public PullToRefreshView(Context context, Mode mode) {
 		super(context, mode);
 	}
 
-	public PullToRefreshView(Context context, d mode,
+	public PullToRefreshView(Context context, Mode mode,
 			c animStyle) {
 		super(context, mode, animStyle);
 	}
@@ -33,8 +33,8 @@ public class PullToRefreshView extends PullToRefreshBase {
 	}
 	
 	@Override
-	public final h c() {
-		return h.VERTICAL;
+	public final Orientation c() {
+		return Orientation.VERTICAL;
 	}
 
 	@Override

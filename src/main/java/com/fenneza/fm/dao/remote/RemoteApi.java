@@ -1,6 +1,19 @@
 package com.fenneza.fm.dao.remote;
 
+import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.ChannelInitRequest;
+import com.fenneza.fm.dao.payload.ChannelList;
+import com.fenneza.fm.dao.payload.ChannelQuery;
+import com.fenneza.fm.dao.payload.ConfigEntry;
+import com.fenneza.fm.dao.payload.ListQueryResult;
+import com.fenneza.fm.dao.payload.ProductDetail;
+import com.fenneza.fm.dao.payload.ProductListRequest;
+import com.fenneza.fm.dao.payload.ReportQuery;
+import com.fenneza.fm.dao.payload.ResourceInfo;
+import com.fenneza.fm.dao.payload.ResourceQuery;
+import com.fenneza.fm.dao.payload.TaskRecord;
+import com.fenneza.fm.dao.remote.payload.JokeResponse;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
@@ -69,6 +82,46 @@ public final class RemoteApi {
 	}
 
 	// --- shell ---
+
+	/** 登记本机的SIM卡 */
+	public static BaseResponse bindingImsi(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bindingImsi", BaseResponse.class);
+	}
+
+	/** 最新活动的版本 */
+	public static ResourceQuery checkNewActivity(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/checkNewActivity", ResourceQuery.class);
+	}
+
+	/** 段子 */
+	public static JokeResponse jokes(ReportQuery request) throws ServerErrorException {
+		return post(request, "/fmData/jokes", JokeResponse.class);
+	}
+
+	/** 上传各应用的流量 */
+	public static BaseResponse newAppFlow(ProductListRequest request) throws ServerErrorException {
+		return post(request, "/fmData/newAppFlow", BaseResponse.class);
+	}
+
+	/** 检查升级 */
+	public static ProductDetail selfUpdate(ConfigEntry request) throws ServerErrorException {
+		return post(request, "/fmData/selfUpdate", ProductDetail.class);
+	}
+
+	/** 套餐列表 */
+	public static ListQueryResult fmBzList(ChannelInitRequest request) throws ServerErrorException {
+		return post(request, "/fmData/fmBzList", ListQueryResult.class);
+	}
+
+	/** 微信支付下单 */
+	public static ResourceInfo weChatBuy(TaskRecord request) throws ServerErrorException {
+		return post(request, "/fmData/weChatBuy", ResourceInfo.class);
+	}
+
+	/** 意见反馈列表 */
+	public static ChannelList feedbackList(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/feedbackList", ChannelList.class);
+	}
 
 
 	// --- bank-account ---

@@ -12,12 +12,11 @@ import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.fm.model.OrderStatEvent;
 import com.fenneza.lib.task.AsyncRequest;
-import com.fenneza.lib.statistics.StatisticsRecorder;
-import com.fenneza.lib.statistics.StatisticsSession;
+import com.fenneza.fm.dao.buried.BuriedReporter;
+import com.fenneza.lib.net.NetworkState;
 import com.fenneza.traffic.surface.RegisterActivity;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 import com.fenneza.traffic.surface.view.dialog.LoadingAlert;
-import com.skymobi.config.SkymobiConfig;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -52,10 +51,10 @@ public class BaseActivity extends Activity {
     static void recordOrderEvent(DeliveryRequest order, String extra) {
         OrderStatEvent event = new OrderStatEvent();
         event.request = order;
-        event.sessionId = StatisticsSession.getSessionId();
+        event.sessionId = AppPreferences.getOrCreateSessionId();
         event.time = System.currentTimeMillis();
         event.extra = extra;
-        StatisticsRecorder.instance.record(event);
+        BuriedReporter.report(event);
     }
 
     /*
@@ -108,7 +107,7 @@ public class BaseActivity extends Activity {
             view.setEnabled(false);
         }
         BuyTrafficTask2 task = new BuyTrafficTask2(this, order, argument, view);
-        task.start();
+        task.execute();
     }
 
     protected final void payWithWechat(final ResourceInfo resource) {
@@ -162,7 +161,7 @@ public class BaseActivity extends Activity {
             // Mode 3 is queried only when networkType is 1. Mode 1 with type 1 queries right after
             // the SMS notice. Every other order confirms through a left-aligned dialog.
             if (order.mode == 3) {
-                if (SkymobiConfig.networkType != 1) {
+                if (NetworkState.networkType != 1) {
                     ToastUtil.showToast("请使用2G、3G网络进行订购。");
                 } else {
                     queryOrder(order, fromWhere);
@@ -192,7 +191,7 @@ public class BaseActivity extends Activity {
         // The handler uses the main looper, so the purchase result is handled on the UI thread.
         BuyResultHandler handler = new BuyResultHandler(this, Looper.getMainLooper(), button);
         BuyTrafficTask task = new BuyTrafficTask(this, delivery, extraText, handler, button);
-        task.start();
+        task.execute();
     }
 
     public final void startOrderAsync(final DeliveryRequest order, final View button) {

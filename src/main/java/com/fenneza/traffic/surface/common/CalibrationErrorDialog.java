@@ -43,7 +43,7 @@ final class CalibrationErrorDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(final ConfirmDialog dialog) {
+	public void onCancel2(final ConfirmDialog dialog) {
 		cancel();
 	}
 	

@@ -53,7 +53,7 @@ final class ClearListTask
     public final void onCancelled(int paramInt) {
 
         // UI work is skipped once owner.context is null.
-        if (this.owner.context != null) {
+        if (this.owner.activity != null) {
 
             ImageView clearedIcon = (ImageView) this.owner.clearResultView.findViewById(R.id.cleared_icon);
             TextView clearedText = (TextView) this.owner.clearResultView.findViewById(R.id.cleared_text);
@@ -83,7 +83,7 @@ final class ClearListTask
     @Override
     public final void onSuccess(int paramInt, Object paramObject) {
 
-        if (this.owner.context != null) {
+        if (this.owner.activity != null) {
 
             List<AppTrafficItem> latestRunningApps = (List<AppTrafficItem>) paramObject;
 
@@ -92,12 +92,12 @@ final class ClearListTask
 
             // The cycle view stays disabled for an empty list and is enabled only when apps were
             // found.
-            this.owner.slidingCycleView.scrollable = false;
+            this.owner.slidingCycleView.spinning = false;
             this.owner.slidingCycleView.setEnabled(false);
 
 
             // size() is read here without a check, so this path needs a non-null list.
-            this.owner.slidingCycleView.setCount(latestRunningApps.size());
+            this.owner.slidingCycleView.setTargetValue(latestRunningApps.size());
 
             if (latestRunningApps.size() > 0) {
 
@@ -119,7 +119,7 @@ final class ClearListTask
                 }
 
 
-                this.owner.wheelView.setAdapter(new ClearItemAdapter(this.owner, this.owner.context, latestRunningApps));
+                this.owner.wheelView.setAdapter(new ClearItemAdapter(this.owner, this.owner.activity, latestRunningApps));
 
 
                 this.owner.wheelView.setEnabled(false);

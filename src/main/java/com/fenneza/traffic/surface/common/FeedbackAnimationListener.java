@@ -27,8 +27,8 @@ final class FeedbackAnimationListener implements
     @Override
     public final void onAnimationEnd(Animation animation) {
         feedbackView.feedbackView.setVisibility(View.VISIBLE);
-        feedbackView.feedbackLayout.setBackgroundColor(Color
+        feedbackView.traffic_feedback_layout.setBackgroundColor(Color
                 .parseColor("#33000000"));
-        feedbackView.feedbackLayout.setOnTouchListener(new FeedbackTouchListener(this));
+        feedbackView.traffic_feedback_layout.setOnTouchListener(new FeedbackTouchListener(this));
     }
 }

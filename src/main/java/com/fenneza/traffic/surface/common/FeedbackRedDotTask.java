@@ -25,7 +25,7 @@ final class FeedbackRedDotTask extends AsyncRequest {
     @Override
     public final Object doInBackground(int taskId, Handler handler, Object param)
             throws ServerErrorException {
-        return RemoteApi.feedbackList(new ChannelQuery(feedbackView.appTag));
+        return RemoteApi.feedbackList(new ChannelQuery(feedbackView.s_blockId));
     }
 
     /**
@@ -43,17 +43,17 @@ final class FeedbackRedDotTask extends AsyncRequest {
             feedbackView.feedbackData = (ChannelList) data;
             if (feedbackView.feedbackData.code == 2000) {
                 // A returned title equal to appTag hides the dot; any other title shows it.
-                if (feedbackView.appTag.equals(feedbackView.feedbackData.title)) { // 无状态
-                    if (feedbackView.parentView != null) {
-                        ImageView reddot = (ImageView) feedbackView.parentView
+                if (feedbackView.s_blockId.equals(feedbackView.feedbackData.title)) { // 无状态
+                    if (feedbackView.activity != null) {
+                        ImageView reddot = (ImageView) feedbackView.activity
                                 .findViewById(R.id.active_reddot2);
                         if (reddot != null) {
                             reddot.setVisibility(View.GONE);
                         }
                     }
                 } else {// 有状态
-                    if (feedbackView.parentView != null) {
-                        ImageView reddot = (ImageView) feedbackView.parentView
+                    if (feedbackView.activity != null) {
+                        ImageView reddot = (ImageView) feedbackView.activity
                                 .findViewById(R.id.active_reddot2);
                         if (reddot != null) {
                             reddot.setVisibility(View.VISIBLE);

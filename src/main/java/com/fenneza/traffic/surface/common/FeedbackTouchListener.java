@@ -15,7 +15,7 @@ final class FeedbackTouchListener implements View.OnTouchListener {
         boolean handle = false;
         // Only touches on the backdrop layout itself close the panel; other views get false so the
         // event passes on.
-        if (v == listener.feedbackView.feedbackLayout) {
+        if (v == listener.feedbackView.traffic_feedback_layout) {
             listener.feedbackView.hideFeedback();
             handle = true;
         }

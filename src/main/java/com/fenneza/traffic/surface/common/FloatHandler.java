@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenneza.fm.dao.payload.PageDetail;
-import com.fenneza.fm.dao.revise.RequestType;
+import com.fenneza.fm.dao.revise.ReviseContext;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
 import com.fenneza.lib.prefs.Prefs;
@@ -29,21 +29,21 @@ final class FloatHandler extends Handler implements ResultListener {
     }
 
     @Override
-    public final void onRefresh(int type) {
+    public final void onResult(int type) {
         // what stays 0, so handleMessage only applies the common-switch check; obj is not read
         // there.
         Message msg = Message.obtain();
-        String sentMessageString = TrafficFormatter.getUsagePercent();
+        String sentMessageString = String.valueOf(TrafficFormatter.getUsagePercent());
         msg.obj = sentMessageString;
         this.sendMessage(msg);
     }
 
     @Override
-    public void onResult(int type, String result) {
+    public void onResultError(int type, String result) {
     }
 
     @Override
-    public boolean onPageResult(RequestType requestType, PageDetail detail,
+    public boolean onRevise(ReviseContext requestType, PageDetail detail,
                      int progress) {
         return false;
     }

@@ -37,7 +37,7 @@ final class FlowAlertDialog extends ConfirmDialog {
 		info.cancelText = "下次再说";
 		// The caller's message becomes the OK button label, not the body text.
 		info.okText = message;
-		info.message = flowAlert.content;
+		info.message = flowAlert.message;
 		info.title = "流量精灵警报";
 		return info;
 	}
@@ -45,7 +45,7 @@ final class FlowAlertDialog extends ConfirmDialog {
 	@Override
 	public void onConfirm(final ConfirmDialog dialog) {
 		final Intent intent = new Intent(FmApplication.application, 
-				flowAlert.activityClass);
+				flowAlert.targetClass);
 		intent.putExtra("startType", 5);
 		// NEW_TASK is required because the start goes through the application context; startType 5
 		// is read by the target activity class.
@@ -55,7 +55,7 @@ final class FlowAlertDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(final ConfirmDialog dialog) {
+	public void onCancel2(final ConfirmDialog dialog) {
 		dialog.cancel();
 	}
 

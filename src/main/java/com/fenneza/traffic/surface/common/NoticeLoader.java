@@ -41,15 +41,15 @@ final class NoticeLoader extends AsyncRequest {
 					// The red dot appears only when the name differs from previousNotice; an
 					// unchanged name leaves its visibility as it was.
 					if (!result.name.equals(previousNotice)) {
-						if (null != owner.rootView) {
-							final View reddot = owner.rootView.findViewById(R.id.active_reddot);
+						if (null != owner.activity) {
+							final View reddot = owner.activity.findViewById(R.id.active_reddot);
 							if (null != reddot) {
 								reddot.setVisibility(View.VISIBLE);
 							}
 						}
 					}
 					// Updated for every non-empty name, including when it equals previousNotice.
-					owner.activeVersion = result.name;
+					owner.currentActiveVersion = result.name;
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Each page View in owner.pages is itself the page key object, so pages may not be shared between
+ * Each page View in owner.views is itself the page key object, so pages may not be shared between
  * positions.
  */
 final class PagerItemAdapter extends PagerAdapter {
@@ -18,7 +18,7 @@ final class PagerItemAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return owner.pages.size();
+		return owner.views.size();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class PagerItemAdapter extends PagerAdapter {
 			final Object object) {
 		// Removal goes by position rather than by the passed object, so pages must not be
 		// reordered while they are attached.
-		container.removeView(owner.pages.get(position));
+		container.removeView(owner.views.get(position));
 	}
 
 	@Override
@@ -38,8 +38,8 @@ final class PagerItemAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
-		container.addView(owner.pages.get(position));
-		return owner.pages.get(position);
+		container.addView(owner.views.get(position));
+		return owner.views.get(position);
 	}
 
 	@Override

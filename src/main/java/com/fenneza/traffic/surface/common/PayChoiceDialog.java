@@ -32,7 +32,7 @@ final class PayChoiceDialog extends PayDialog {
 		}
 		
 		@Override
-		public final void onCancelClick() {
+		public final void onOtherPayClick() {
 			dismiss();
 		}
 		
@@ -42,7 +42,7 @@ final class PayChoiceDialog extends PayDialog {
 		}
 		
 		@Override
-		public final void onWechatClick() {
+		public final void onWxPayClick() {
 			// If checkWechat returns false nothing happens and the dialog stays open.
 			if(activity.checkWechat()){
 				activity.startOrder(order, view);

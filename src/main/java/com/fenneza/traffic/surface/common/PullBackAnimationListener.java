@@ -3,7 +3,7 @@ package com.fenneza.traffic.surface.common;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 final class PullBackAnimationListener implements Animation.AnimationListener {
 
@@ -25,7 +25,7 @@ final class PullBackAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(final Animation animation) {
 		// Reverses the DISABLED mode set when the release animation starts, so pulling works
 		// again.
-		owner.pullToRefreshView.a(d.PULL_FROM_START);
+		owner.pullToRefreshView.a(Mode.PULL_FROM_START);
 		owner.pullResultLayout.setVisibility(View.GONE);
 	}
 

@@ -19,7 +19,7 @@ final class PullRefreshTouchListener implements View.OnTouchListener {
 		// The pull view is looked up again on every touch, so rootView must already hold
 		// traffic_layout_scroll.
 		final PullToRefreshView pullView = 
-				(PullToRefreshView) owner.rootView.findViewById(R.id.traffic_layout_scroll);
+				(PullToRefreshView) owner.activity.findViewById(R.id.traffic_layout_scroll);
 		pullView.b = 0.0F;
 		// Returning false leaves the event unconsumed, so the touched view still handles it.
 		return false;

@@ -187,7 +187,7 @@ public class PullViewInit extends ViewInit {
         pullResultText.setCompoundDrawables(drawable, null, null, null);
         pullToRefreshView.a(new PullRefreshListener(this));
         pullToRefreshView.a(new PullStateListener(this));
-        pullToRefreshView.a(handler);
+        pullToRefreshView.setHandler(handler);
     }
 
 }

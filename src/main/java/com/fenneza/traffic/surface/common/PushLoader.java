@@ -40,21 +40,21 @@ final class PushLoader extends AsyncRequest {
 	@Override
 	public void onCancelled(final int what) {
 		// Stopping or failing clears any previous plan.
-		owner.pushPlan = null;
+		owner.plan = null;
 	}
 	
 	@Override
 	public void onError(final int what, final int errorCode, final Exception ex) {
-		owner.pushPlan = null;
+		owner.plan = null;
 	}
 
 	@Override
 	public void onSuccess(final int what, final Object object) {
 		// A result that arrives after rootView is gone is dropped without being stored.
-		if (null != owner.rootView) {
-			owner.pushPlan = (Wrapper) object;
+		if (null != owner.activity) {
+			owner.plan = (Wrapper) object;
 			if (null != owner.slidingView) {
-				owner.slidingView.setTrafficData(owner.pushPlan);
+				owner.slidingView.setTrafficData(owner.plan);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
         // away because plan is null.
         if (plan == null && TrafficFormatter.getUsageState() != 0) {
         	PushLoader pushLoader = new PushLoader(this);
-        	pushLoader.executeOn(1);
+        	pushLoader.execute(1);
         }
 
         if (type == 0 || plan == null) {
@@ -116,11 +116,11 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
         textView.setText(plan.title);
 
         // Multiplying by 1024L keeps the product in long, e.g. 500 → 512000.
-        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.plan.trafficMb * 1024L);
+        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.plan.pageIndex * 1024L);
         trafficText.setText(traffic.value + "" + traffic.unit);
         // If priceFen is an integer, the remainder is dropped, e.g. 1050 → "10元".
-        priceText.setText((plan.plan.priceFen / 100) + "元");
-        timeText.setText(plan.plan.timeText);
+        priceText.setText((plan.plan.pageSize / 100) + "元");
+        timeText.setText(plan.plan.extra1);
 
         activity.findViewById(R.id.traffic_sliding_push_order).setOnClickListener(this);
         activity.findViewById(R.id.traffic_sliding_push_layout).setOnClickListener(this);
@@ -153,7 +153,7 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
             if (plan != null && plan.plan != null) {
                 // Clears pushTag on the shared plan object itself. Later orders made through this
                 // same plan also carry a null tag.
-                plan.plan.pushTag = null;
+                plan.plan.extra2 = null;
                 Intent intent = new Intent(activity, NewFlowShopActivity.class);
                 intent.putExtra("plan", plan.plan);
                 intent.putExtra("ispush", true);

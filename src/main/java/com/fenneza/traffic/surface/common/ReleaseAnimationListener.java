@@ -2,7 +2,7 @@ package com.fenneza.traffic.surface.common;
 
 import android.view.animation.Animation;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 final class ReleaseAnimationListener implements Animation.AnimationListener {
 
@@ -15,7 +15,7 @@ final class ReleaseAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(final Animation animation) {
 		// Pull mode stays DISABLED until PullBackAnimationListener restores PULL_FROM_START.
-		owner.pullToRefreshView.a(d.DISABLED);
+		owner.pullToRefreshView.a(Mode.DISABLED);
 		owner.pullResultText.setText(owner.getPullText());
 	}
 

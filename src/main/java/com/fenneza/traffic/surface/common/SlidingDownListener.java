@@ -22,13 +22,13 @@ final class SlidingDownListener implements DismissListener {
 		owner.popClickLayout.setClickable(true);
 		owner.drawerIcon.setImageResource(R.drawable.sliding_down);
 		// initContent must be non-null before this callback runs.
-		owner.initContent.show();
+		owner.initContent.startAnimation();
 		if (null != owner.pushViewInit) {
 			// Only pushState 1 or 0 increments a counter; other values count nothing.
-			if (owner.pushViewInit.pushState == 1) {
+			if (owner.pushViewInit.stateType == 1) {
 				AppPreferences.incrementJokeTimes();
 			}
-			if (owner.pushViewInit.pushState == 0) {
+			if (owner.pushViewInit.stateType == 0) {
 				AppPreferences.incrementNotifyStrTimes();
 			}
 		}

@@ -47,9 +47,9 @@ final class SlidingFadeListener implements PositionListener {
 		final int shadowColor = Color.parseColor(
 				"#" + (shadowHex.length() < 2 ? "0" + shadowHex : shadowHex) + "000000" );
 		final ImageView pointLeft = (ImageView) 
-				owner.rootView.findViewById(R.id.traffic_pager_point_left);
+				owner.activity.findViewById(R.id.traffic_pager_point_left);
 		final ImageView pointRight = (ImageView) 
-				owner.rootView.findViewById(R.id.traffic_pager_point_right);
+				owner.activity.findViewById(R.id.traffic_pager_point_right);
 		if (null != pointLeft.getDrawable()) {
 			pointLeft.getDrawable().setAlpha(alpha);
 		}
@@ -57,21 +57,21 @@ final class SlidingFadeListener implements PositionListener {
 			pointRight.getDrawable().setAlpha(alpha);
 		}
 		final TextView monitorTraffic = (TextView) 
-				owner.rootView.findViewById(R.id.home_bottom_monitor);
+				owner.activity.findViewById(R.id.home_bottom_monitor);
 		final TextView orderTraffic = (TextView) 
-				owner.rootView.findViewById(R.id.home_bottom_order_flow);
+				owner.activity.findViewById(R.id.home_bottom_order_flow);
 		final TextView activeTraffic = (TextView) 
-				owner.rootView.findViewById(R.id.home_bottom_active);
+				owner.activity.findViewById(R.id.home_bottom_active);
 		final TextView accountTraffic = (TextView) 
-				owner.rootView.findViewById(R.id.home_bottom_account);
+				owner.activity.findViewById(R.id.home_bottom_account);
 		final TextView cleanup = 
-				(TextView) owner.rootView.findViewById(R.id.home_bottom_cleanup);
+				(TextView) owner.activity.findViewById(R.id.home_bottom_cleanup);
 		final TextView feedback = 
-				(TextView) owner.rootView.findViewById(R.id.home_bottom_feedback);
+				(TextView) owner.activity.findViewById(R.id.home_bottom_feedback);
 		final TextView flowBank = 
-				(TextView) owner.rootView.findViewById(R.id.home_bottom_flow_bank);
+				(TextView) owner.activity.findViewById(R.id.home_bottom_flow_bank);
 		final TextView more = 
-				(TextView) owner.rootView.findViewById(R.id.home_bottom_more);
+				(TextView) owner.activity.findViewById(R.id.home_bottom_more);
 		// Index 1 is the top compound drawable, so every bottom TextView must have one set.
 		monitorTraffic.getCompoundDrawables()[1].setAlpha(alpha);
 		orderTraffic.getCompoundDrawables()[1].setAlpha(alpha);
@@ -90,7 +90,7 @@ final class SlidingFadeListener implements PositionListener {
 		flowBank.setTextColor(textColor);
 		more.setTextColor(textColor);
 		final TextView orderNew = (TextView)
-				owner.rootView.findViewById(R.id.home_bottom_order_new);
+				owner.activity.findViewById(R.id.home_bottom_order_new);
 		orderNew.getBackground().setAlpha(alpha);
 		orderNew.setTextColor(textColor);
 		// The shadow is only updated below alpha 72; at higher values each view keeps the last
@@ -115,17 +115,17 @@ final class SlidingFadeListener implements PositionListener {
 			orderNew.setShadowLayer(5.0F, 0, 0, 
 					shadowColor);
 		}
-		((ImageView) owner.rootView.findViewById(R.id.active_reddot))
+		((ImageView) owner.activity.findViewById(R.id.active_reddot))
 			.getDrawable().setAlpha(alpha);
 		
-		((ImageView) owner.rootView.findViewById(R.id.active_reddot1))
+		((ImageView) owner.activity.findViewById(R.id.active_reddot1))
 		.getDrawable().setAlpha(alpha);
 		
-		((ImageView) owner.rootView.findViewById(R.id.bank_new))
+		((ImageView) owner.activity.findViewById(R.id.bank_new))
 		.getDrawable().setAlpha(alpha);
 		
 		final ViewPager viewPager = (ViewPager) 
-				owner.rootView.findViewById(R.id.viewpager);
+				owner.activity.findViewById(R.id.viewpager);
 		final int currentItem = viewPager.getCurrentItem();
 		// The page is found by the current item index among the pager's children.
 		final View page = viewPager.getChildAt(currentItem);

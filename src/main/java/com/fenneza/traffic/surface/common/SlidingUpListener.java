@@ -23,9 +23,9 @@ final class SlidingUpListener implements Callback {
 		// initContent may be null here; SlidingDownListener calls show() without a check, so it
 		// must be set by then.
 		if (null != owner.initContent) {
-			owner.initContent.hide();
+			owner.initContent.release();
 		}
-		owner.refreshLayout();
+		owner.initContent();
 	}
 
 }

@@ -52,7 +52,7 @@ public class SlidingViewInit extends ViewInit implements View.OnClickListener {
 		// pushViewInit and drawer are used without checks.
 		if (apData != null) {
 			this.trafficInfo = apData;
-			pushViewInit.pushPlan = this.trafficInfo;
+			pushViewInit.plan = this.trafficInfo;
 			// The push view is refreshed only while the drawer is closed.
 			if (!drawer.isOpened()) {
 				pushViewInit.showPush(position);
@@ -75,7 +75,7 @@ public class SlidingViewInit extends ViewInit implements View.OnClickListener {
 				
 				pushViewInit = new PushViewInit(activity);
 				// May still be null if setTrafficData has not run yet.
-				pushViewInit.pushPlan = this.trafficInfo;
+				pushViewInit.plan = this.trafficInfo;
 				pushViewInit.setSlidingView(this);
 				pushViewInit.showPush(position);
 			}

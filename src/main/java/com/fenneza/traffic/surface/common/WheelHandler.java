@@ -27,7 +27,7 @@ final class WheelHandler extends Handler {
         switch (paramMessage.what)
         {
             case 2:
-                this.owner.slidingCycleView.play();
+                this.owner.slidingCycleView.stopWaiting();
                 this.owner.wheelView.scrollOut();
                 break;
             // Sent by WheelScrollHandler once the scroll passes -160.

@@ -13,7 +13,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.payload.ChannelList;
 import com.fenneza.fm.dao.payload.PageDetail;
-import com.fenneza.fm.dao.revise.ReviseInfo;
+import com.fenneza.fm.dao.revise.ReviseContext;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
 import com.fenneza.traffic.surface.MainActivity;
@@ -93,12 +93,12 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 		// The red dot starts hidden. Only the active-status check below may show it.
 		this.activity.findViewById(R.id.active_reddot1).setVisibility(View.GONE);
 		ActiveStatusLoader activeCheckTask = new ActiveStatusLoader(this);
-		activeCheckTask.start();
+		activeCheckTask.execute();
 	}
 
 	
 	@Override
-	public final void onReviseFinished(int status) {
+	public final void onResult(int status) {
 		// Only status 1 rebuilds the screen. It clears contentLayout and runs setup() again, which
 		// re-inflates everything and re-registers under the same listener key.
 		if (status == 1) {
@@ -111,13 +111,13 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 
 	
 	@Override
-	public final boolean onReviseIntercept(ReviseInfo reviseInfo, PageDetail pageDetail, int error) {
+	public final boolean onRevise(ReviseContext reviseInfo, PageDetail pageDetail, int error) {
 		return false;
 	}
 
 	
 	@Override
-	public final void onReviseFailed(int error, String errorMessage) {
+	public final void onResultError(int error, String errorMessage) {
 		// ReviseActivity opens only if it was never entered and this home is not stopped. Traffic
 		// data is zeroed before it starts.
 		if (!AppPreferences.isReviseActivityEntered() && !this.stopped) {
@@ -193,8 +193,8 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 			return true;
 		}
 		if (this.slidingView != null && this.slidingView.initContent != null
-				&& this.slidingView.initContent.showing) {
-			this.slidingView.initContent.showing = false;
+				&& this.slidingView.initContent.shareRequested) {
+			this.slidingView.initContent.shareRequested = false;
 			return true;
 		}
 		return false;

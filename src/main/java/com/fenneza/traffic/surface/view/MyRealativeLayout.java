@@ -21,14 +21,14 @@ import com.fenneza.traffic.surface.common.ColorPalette;
  * 带进度条任务列表项布局
  * </pre>
  */
-public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
+public class MyRealativeLayout extends LinearLayout implements com.skymobi.download.BitmapCallback {
     Context context;
 
     private LayoutInflater inflater;
 
-    protected com.skymobi.a.c imageLoader;
+    protected com.skymobi.cache.ImageCache imageLoader;
 
-    protected com.skymobi.e.d downloadController;
+    protected com.skymobi.download.DownloadController downloadController;
 
     public TextView nameText;
 
@@ -44,7 +44,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
 
     public ImageButton pauseButton;
 
-    com.skymobi.d.e item;
+    com.skymobi.model.AppInfo item;
     
     BankDownLoadApp app;
 
@@ -52,16 +52,16 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
      * The app argument is stored as item and download as app. The row's look is fixed here from
      * item's state, and b() later only refreshes the icon.
      */
-    public MyRealativeLayout(Context context, com.skymobi.d.e app, BankDownLoadApp download) {
+    public MyRealativeLayout(Context context, com.skymobi.model.AppInfo app, BankDownLoadApp download) {
         super(context);
         this.context = context;
         this.item = app;
         this.app = download;
         inflater = LayoutInflater.from(this.context);
-        imageLoader = com.skymobi.a.c.a(this.context);
-        downloadController = new com.skymobi.e.d(this.context);
+        imageLoader = com.skymobi.cache.ImageCache.getInstance(this.context);
+        downloadController = new com.skymobi.download.DownloadController(this.context);
         // Registers this row as the com.skymobi.e.c callback, whose b() is implemented below.
-        downloadController.a(this);
+        downloadController.setCallback(this);
         View rootView = inflater.inflate(R.layout.appview, null);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
         iconButton = (ImageButton) rootView.findViewById(R.id.icon);
@@ -76,34 +76,34 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
         pauseButton.setOnClickListener(new ActiveClickListener(this));
 
         /* 从图片缓存获取应用图标，没有则显示默认图并请求加载 */
-        com.skymobi.d.b iconInfo = item;
-        String iconCacheKey = iconInfo.a();
+        com.skymobi.model.ImageRequest iconInfo = item;
+        String iconCacheKey = iconInfo.getUrl();
         Bitmap iconBitmap = null;
         // With no key, nothing is looked up and the item is logged. A null or recycled bitmap
         // falls back to mp_nonet, and item is passed to downloadController.a.
         if (iconCacheKey != null) {
-            iconBitmap = (Bitmap) imageLoader.c(iconCacheKey);
+            iconBitmap = (Bitmap) imageLoader.get(iconCacheKey);
         } else {
-            com.skymobi.b.a_2.d("图片key为空:" + iconInfo.toString());
+            com.skymobi.util.Logger.log("MyRealativeLayout", "图片key为空:" + iconInfo.toString());
         }
         if (iconBitmap != null && !iconBitmap.isRecycled()) {
             MyRealativeLayout.setViewBackground(iconButton, new BitmapDrawable(iconBitmap));
         } else {
             MyRealativeLayout.setViewBackground(iconButton, this.getResources().getDrawable(R.drawable.mp_nonet));
-            downloadController.a(iconInfo);
+            downloadController.loadImage(iconInfo);
         }
 
         actionButton = (ImageButton) rootView.findViewById(R.id.ibbutton);
         actionText = (TextView) rootView.findViewById(R.id.tvbutton);
         actionButton.setClickable(false);
         actionText.setClickable(false);
-        // When item.x is 1 the row shows 已完成 and gets no click listener, so tapping it does
+        // When item.status is 1 the row shows 已完成 and gets no click listener, so tapping it does
         // nothing.
-        if (item.x == 1) {
+        if (item.status == 1) {
             actionButton.setBackgroundResource(R.drawable.mp_lvse_small);
             actionText.setText("已完成");
             actionText.setTextColor(ColorPalette.darkGreen);
-            nameText.setText(item.o);
+            nameText.setText(item.appName);
             nameText.setTextColor(ColorPalette.charcoal);
             iconEndButton.setVisibility(View.GONE);
         } else {
@@ -115,18 +115,18 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
                 actionButton.setBackgroundResource(R.drawable.mp_yellow_small);
                 // Integer division by 1024 drops the remainder: w = 3072 shows +3M币, and w = 1500
                 // shows +1M币.
-                actionText.setText("+" + (item.w) / 1024 + "M币");
+                actionText.setText("+" + (item.giftTraffic) / 1024 + "M币");
                 actionText.setTextColor(ColorPalette.brown);
             }
             rootView.setOnClickListener(new DownloadClickListener(this));
             // For d() == 1 the name and end icon stay, and every other value hides the end icon.
             // Values not listed below leave the rest of the row as inflated.
-            if (item.d() == 1) {
-                nameText.setText(item.o);
+            if (item.getState() == 1) {
+                nameText.setText(item.appName);
                 nameText.setTextColor(ColorPalette.charcoal);
             } else {
                 iconEndButton.setVisibility(View.GONE);
-                switch (item.d()) {
+                switch (item.getState()) {
                 case 0:
                     nameText.setText("等待中...");
                     nameText.setTextColor(ColorPalette.mediumGray);
@@ -137,13 +137,13 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
                 case 2:
                     nameText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(item.e());
+                    progressBar.setProgress(item.getProgress());
                     pauseButton.setVisibility(View.VISIBLE);
                     break;
                 case -1:
                     nameText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(item.e());
+                    progressBar.setProgress(item.getProgress());
                     break;
                 case 3:
                     nameText.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
                     nameText.setText("点击安装");
                     break;
                 case 6:
-                    if (item.x == 1) {
+                    if (item.status == 1) {
                         actionButton.setBackgroundResource(R.drawable.mp_lvse_small);
                         actionText.setText("已完成");
                         actionText.setTextColor(ColorPalette.darkGreen);
@@ -171,7 +171,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
                         }
                         actionText.setTextColor(ColorPalette.navy);
                     }
-                    nameText.setText(item.o);
+                    nameText.setText(item.appName);
                     break;
                 default:
                     break;
@@ -195,13 +195,13 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
      * hidden and item goes straight to com.skymobi.c.n.a.
      */
     final void showLimitDialog() {
-        if (item.w > BankDownLoadApp.giftBalance.get() && BankDownLoadApp.giftBalance.get() > 0) {
+        if (item.giftTraffic > BankDownLoadApp.giftBalance.get() && BankDownLoadApp.giftBalance.get() > 0) {
             String message = "每月最大能赠送" + BankDownLoadApp.monthlyLimit / 1024 + "M币，下载该应用，只能赠送你"
                     + BankDownLoadApp.giftBalance.get() / 1024 + "M币,确定下载吗?";
             new DownloadDialog(this, context, "限额提醒", message).show();
         } else {
             iconEndButton.setVisibility(View.GONE);
-            com.skymobi.c.n.a(context, item);
+            com.skymobi.download.DownloadStarter.start(context, item);
         }
     }
 
@@ -209,11 +209,11 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.e.c {
      * Replaces the icon only when the key now yields a bitmap; otherwise the current icon stays.
      */
     @Override
-    public final void b() {
-        String iconCacheKey = item.a();
+    public final void onBitmapLoaded() {
+        String iconCacheKey = item.getUrl();
         Bitmap iconBitmap = null;
         if (iconCacheKey != null) {
-            iconBitmap = (Bitmap) imageLoader.c(iconCacheKey);
+            iconBitmap = (Bitmap) imageLoader.get(iconCacheKey);
         }
         if (iconBitmap != null) {
             BitmapDrawable d = new BitmapDrawable(iconBitmap);

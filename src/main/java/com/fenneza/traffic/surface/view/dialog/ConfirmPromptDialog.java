@@ -46,7 +46,7 @@ public final class ConfirmPromptDialog extends ConfirmDialog {
 			new UpdateProgressDialog(getContext(), showResult, info2).show();
 			cancel();
 		} else {
-			FileHashUtil.checkFile(MP_Application.context, info2.filePath);
+			FileHashUtil.installApk(MP_Application.context, info2.filePath);
 		}
 	}
 

@@ -61,7 +61,7 @@ public final class UpdateProgressDialog extends ConfirmDialog implements
 				appInfo.downloadedSize = 0;
 				ToastUtil.showToast("文件被删除，请重新下载");
 			} else {
-				FileHashUtil.verify(ctx, appInfo.filePath);
+				FileHashUtil.installApk(ctx, appInfo.filePath);
 			}
 			DownloadManager.getInstance().removeTask(appInfo.packageName);
 		}
@@ -144,7 +144,7 @@ public final class UpdateProgressDialog extends ConfirmDialog implements
 				new ConfirmPromptDialog(this.getContext(), retryable, false,
 						appInfo).show();
 			}
-			FileHashUtil.verify(MP_Application.context, appInfo.filePath);
+			FileHashUtil.installApk(MP_Application.context, appInfo.filePath);
 		}
 			break;
 		}
