@@ -1,7 +1,7 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 话费充值的请求，value 是充值的金额（分）
+ * 带一个数值的请求，如充值金额（分）
  */
 public class TypeValueRequest extends BaseRequest {
 
