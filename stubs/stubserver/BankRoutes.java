@@ -1,16 +1,9 @@
-// Stand-in for the app's server: the bank-account paths (traffic bank, account, records, announcement, phone binding) and the files a deposit downloads.
+// Stand-in for the app's server: the bank-account paths (traffic bank, account, records, announcement, phone binding) and the file a deposit downloads.
 package stubserver;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +12,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 /**
  * Bank-account paths of the server stand-in. Each user (keyed by the request's imsi) has a bank
@@ -66,14 +58,13 @@ public final class BankRoutes {
     static final int GIVE_MONTH_KB = 50 * 1024;
     static final int GIVE_DAY_KB = 20 * 1024;
     static final String GIVE_AMOUNTS = "10,20";
-    /** Size of the file a deposit downloads, and of each video. */
+    /** Size of the file a deposit downloads. */
     static final int FILE_BYTES = 1024 * 1024;
-    static final int VIDEO_BYTES = 256 * 1024;
+    static final String DEPOSIT_FILE = "/files/bank/deposit.bin";
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final CoreRoutes core;
     private StubServer server;
-    private HttpServer files;
 
     /** The bank's announcement: its version and contents. */
     public String announcementVersion = "1";
@@ -128,74 +119,12 @@ public final class BankRoutes {
         }
     }
 
-    /** Serves the files downloaded by deposits: /file/&lt;bytes&gt;, whole or by a Range, HEAD too. */
-    synchronized String fileHost() throws Exception {
-        if (files == null) {
-            files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            files.setExecutor(Executors.newCachedThreadPool());
-            files.createContext("/file/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) {
-                    serveFile(exchange);
-                }
-            });
-            files.start();
-        }
-        return "http://127.0.0.1:" + files.getAddress().getPort();
-    }
-
     static byte[] content(int length) {
         byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             bytes[i] = (byte) (i * 31 + 7);
         }
         return bytes;
-    }
-
-    static void serveFile(HttpExchange exchange) {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            byte[] bytes = content(Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
-            int from = 0;
-            int to = bytes.length - 1;
-            int status = 200;
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=")) {
-                String[] ends = range.substring(6).split("-", -1);
-                from = Integer.parseInt(ends[0]);
-                if (ends.length > 1 && !ends[1].isEmpty()) {
-                    to = Math.min(to, Integer.parseInt(ends[1]));
-                }
-                status = 206;
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
-            }
-            int length = Math.max(0, to - from + 1);
-            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            if ("HEAD".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(status, -1);
-            } else {
-                exchange.sendResponseHeaders(status, length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes, from, length);
-                out.close();
-            }
-        } catch (Exception e) {
-            try {
-                exchange.sendResponseHeaders(416, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            exchange.close();
-        }
-    }
-
-    static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     /** Refusal of a withdrawal or gift of size KB, or 0 when it may go ahead. */
@@ -237,6 +166,7 @@ public final class BankRoutes {
 
     void register(StubServer stubServer) {
         server = stubServer;
+        server.file(DEPOSIT_FILE, content(FILE_BYTES));
         server.route("/fmData/accountInfo", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 Account account = account(request.optString("imsi"));
@@ -251,7 +181,7 @@ public final class BankRoutes {
                     if (flag == 1 && !account.giftClaimed) {
                         answer.put("giftFlag", 1).put("giftTip1", "新用户礼包：" + GIFT_KB / 1024 + "M流量")
                                 .put("giftTip2", "领取后直接存入您的流量银行")
-                                .put("shareUrl", "http://127.0.0.1:" + server.port() + "/share/" + account.id);
+                                .put("shareUrl", server.url("/share/" + account.id));
                     }
                     return answer;
                 }
@@ -289,7 +219,7 @@ public final class BankRoutes {
                 int type = request.optInt("type");
                 synchronized (BankRoutes.this) {
                     if (type == 3) {
-                        JSONArray urls = new JSONArray().put(new JSONObject().put("url", fileHost() + "/file/" + FILE_BYTES));
+                        JSONArray urls = new JSONArray().put(new JSONObject().put("url", server.url(DEPOSIT_FILE)));
                         return CoreRoutes.code(2000).put("page", account.inLimitKb).put("depth", account.monthInKb)
                                 .put("limit", IN_MAX_KB).put("index", account.bankKb).put("heading", urls.toString());
                     }
@@ -435,23 +365,6 @@ public final class BankRoutes {
                     }
                 }
                 return CoreRoutes.code(2000).put("term", announcementVersion).put("tags", tags);
-            }
-        });
-        server.route("/fmData/exchangeAdvertisement", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                long sizeKb = request.optLong("size");
-                if (sizeKb <= 0) {
-                    return CoreRoutes.code(2012);
-                }
-                // enough videos to cover the traffic asked for, at most three
-                int count = (int) Math.min(3, (sizeKb * 1024 + VIDEO_BYTES - 1) / VIDEO_BYTES);
-                String md5 = md5(content(VIDEO_BYTES));
-                JSONArray items = new JSONArray();
-                for (int i = 0; i < count; i++) {
-                    items.put(new JSONObject().put("url", fileHost() + "/file/" + VIDEO_BYTES + "?v=" + i)
-                            .put("name", "video" + (i + 1) + ".mp4").put("md5", md5).put("size", VIDEO_BYTES));
-                }
-                return CoreRoutes.code(2000).put("items", items);
             }
         });
         server.route("/fmData/uploadPhoneNum", new StubServer.Route() {

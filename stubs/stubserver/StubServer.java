@@ -109,11 +109,19 @@ public final class StubServer {
             int status;
             if (file != null) {
                 String range = exchange.getRequestHeaders().getFirst("Range");
-                int from = range != null && range.startsWith("bytes=")
-                        ? Integer.parseInt(range.substring(6).split("-")[0]) : 0;
-                body = java.util.Arrays.copyOfRange(file, Math.min(from, file.length), file.length);
+                String[] ends = range != null && range.startsWith("bytes=")
+                        ? range.substring(6).split("-", -1) : new String[] { "0" };
+                int from = Math.min(Integer.parseInt(ends[0]), file.length);
+                // a Range's last byte is served too; without one, up to the end
+                int to = ends.length > 1 && !ends[1].isEmpty() ? Integer.parseInt(ends[1]) + 1 : file.length;
+                body = java.util.Arrays.copyOfRange(file, from, Math.max(from, Math.min(to, file.length)));
                 status = from > 0 ? 206 : 200;
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                if ("HEAD".equals(exchange.getRequestMethod())) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                    exchange.sendResponseHeaders(status, -1);
+                    return;
+                }
                 exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);

@@ -17,7 +17,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.buried.BuriedShareBean;
 import com.fenneza.fm.dao.payload.CatalogResult;
-import com.fenneza.fm.dao.payload.DownloadItem;
+import com.fenneza.fm.dao.remote.payload.DownloadItem;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.lib.statistics.PhoneIdentity;

@@ -1,9 +1,11 @@
 package com.fenneza.fm.dao.payload;
 
+import com.fenneza.fm.dao.remote.payload.DownloadItem;
+
 import java.util.List;
 
 /**
- * 存入或兑换流量时要下载的视频列表
+ * 广告视频列表的应答
  */
 public class CatalogResult extends BaseResponse {
 

@@ -1,17 +1,17 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 视频列表的请求：type 1 存入，2 兑换；size 是要用掉的流量
+ * 获取广告视频的请求：type 1 存入银行、2 兑换，size 是要消耗的流量（KB）
  */
 public class ServiceRequest extends BaseRequest {
 
 	public byte type;
 
-	public long size;
+	public int size;
 
 	public String extra;
 
-	public ServiceRequest(byte type, long size, String extra) {
+	public ServiceRequest(byte type, int size, String extra) {
 		this.type = type;
 		this.size = size;
 		this.extra = extra;

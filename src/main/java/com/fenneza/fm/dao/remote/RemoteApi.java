@@ -3,7 +3,6 @@ package com.fenneza.fm.dao.remote;
 import com.fenneza.fm.dao.payload.AlbumList;
 import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
-import com.fenneza.fm.dao.payload.CatalogResult;
 import com.fenneza.fm.dao.payload.ChannelInitRequest;
 import com.fenneza.fm.dao.payload.ChannelList;
 import com.fenneza.fm.dao.payload.ChannelQuery;
@@ -27,7 +26,6 @@ import com.fenneza.fm.dao.payload.ReportQuery;
 import com.fenneza.fm.dao.payload.ReportRecord;
 import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.dao.payload.ResourceQuery;
-import com.fenneza.fm.dao.payload.ServiceRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
@@ -164,11 +162,6 @@ public final class RemoteApi {
 	/** 银行攻略 */
 	public static AlbumList bankStrategy(BaseRequest request) throws ServerErrorException {
 		return post(request, "/fmData/bankStrategy", AlbumList.class);
-	}
-
-	/** 存入或兑换流量用的视频列表 */
-	public static CatalogResult exchangeAdvertisement(ServiceRequest request) throws ServerErrorException {
-		return post(request, "/fmData/exchangeAdvertisement", CatalogResult.class);
 	}
 
 	/** 执行银行操作：领取礼包、存入、提取、转赠 */
