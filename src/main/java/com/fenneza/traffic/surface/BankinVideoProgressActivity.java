@@ -104,7 +104,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 .findViewById(R.id.bankin_traffic_video_view);
         // The preview cache dir is set here, before any playback call below reaches the video
         // view.
-        TrafficVideoView.setPreviewCacheDir(cachePath);
+        videoView.setPreviewCacheDir(cachePath);
         exchangingView = (TrafficExchangingView) this.findViewById(R.id.bankin_exchanging_view);
         exchangingView.setUnit(0);
         processingView = this.findViewById(R.id.bankin_processing);

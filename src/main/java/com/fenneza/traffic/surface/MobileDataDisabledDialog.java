@@ -40,13 +40,13 @@ final class MobileDataDisabledDialog extends ConfirmDialog {
     @Override
     public void onCancel2(ConfirmDialog cd) {
         // Either button enables the root view again. This dialog never finishes the screen.
-        loader.activity.rootView.setEnabled(true);
+        loader.activity.contentView.setEnabled(true);
         cd.dismiss();
     }
 
     @Override
     public void onConfirm(ConfirmDialog cd) {
-        loader.activity.rootView.setEnabled(true);
+        loader.activity.contentView.setEnabled(true);
         // Dismissed before settings opens, so the dialog is gone on return.
         cd.dismiss();
         try {

@@ -88,10 +88,6 @@ public class TrafficVideoView extends RelativeLayout implements
 	 */
 	static String previewCacheDir;
 
-	public static void setPreviewCacheDir(String dir) {
-		previewCacheDir = dir;
-	}
-
 	public TrafficVideoView(Context context) {
 		super(context);
 		localVideos = new ArrayList<DownloadItem>();
