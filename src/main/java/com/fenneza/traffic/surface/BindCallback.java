@@ -50,7 +50,7 @@ final class BindCallback implements StateListener {
             int year = calendar.get(Calendar.YEAR);
             FmApplication.application.deleteFile((new StringBuilder(String.valueOf(year))).append("_").append(month).append("NEW_PUSH_LIST_KEY").append(PhoneIdentity.getSubscriberId2()).toString());
             PushFetchTask fetchTask = new PushFetchTask();
-            fetchTask.fetchPush();
+            fetchTask.execute(0);
         }
 
         // The activity closes after binding, whether or not the new flow mode is on.
