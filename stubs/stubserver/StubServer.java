@@ -42,6 +42,8 @@ public final class StubServer {
     // shop routes
 
     // rank-revise and screens routes
+    /** The state of the rank-revise and screens paths: bindings, feedback, gift apps. */
+    public final ScreenRoutes screens = new ScreenRoutes();
 
     public StubServer() {
         core.register(this);
@@ -54,7 +56,7 @@ public final class StubServer {
         // shop
 
         // rank-revise and screens
-
+        screens.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,6 +1,9 @@
 package com.fenneza.fm.dao.remote;
 
+import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.ChannelList;
+import com.fenneza.fm.dao.payload.ChannelQuery;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
@@ -81,5 +84,20 @@ public final class RemoteApi {
 
 
 	// --- rank-revise and screens ---
+
+	/** 绑定本机IMSI（保存地区后） */
+	public static BaseResponse bindingImsi(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bindingImsi", BaseResponse.class);
+	}
+
+	/** 吐槽列表 */
+	public static ChannelList feedbackList(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/feedbackList", ChannelList.class);
+	}
+
+	/** 保存吐槽 */
+	public static BaseResponse saveFeedback(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/saveFeedback", BaseResponse.class);
+	}
 
 }

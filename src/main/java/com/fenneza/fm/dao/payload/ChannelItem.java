@@ -1,0 +1,13 @@
+package com.fenneza.fm.dao.payload;
+
+import java.io.Serializable;
+
+/**
+ * 一条吐槽：channelName 是用户的内容，channelId 是客服的回复
+ */
+public class ChannelItem implements Serializable {
+
+	public String channelName;
+
+	public String channelId;
+}
