@@ -17,13 +17,13 @@ import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.traffic.surface.common.AppTrafficEntry;
 import com.fenneza.traffic.surface.common.TrafficRankLoader;
 import com.fenneza.traffic.surface.common.TrafficResources;
-import com.skymobi.receiver.PackageChangeListener;
+import com.skymobi.receiver.PackageListener;
 import com.skymobi.receiver.PackageReciver;
 import com.skymobi.util.Logger;
 
 import java.util.List;
 
-public final class AppFlowListAdapter extends BaseAdapter implements PackageChangeListener {
+public final class AppFlowListAdapter extends BaseAdapter implements PackageListener {
 
     final FlowRankActivity activity;
 
@@ -41,7 +41,7 @@ public final class AppFlowListAdapter extends BaseAdapter implements PackageChan
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.valueType = valueType;
-        PackageReciver.register(this);
+        PackageReciver.addListener(this);
     }
 
     public int getCount() {
@@ -113,7 +113,7 @@ public final class AppFlowListAdapter extends BaseAdapter implements PackageChan
     }
 
     @Override
-    public void onPackageAdded(String pkgName, int uid) {
+    public void onPackageInstalled(String pkgName, int uid) {
 
     }
 

@@ -55,13 +55,13 @@ final class AppListLoadTask extends AsyncRequest {
 
 	@Override
 	public void onError(int from, int index, Exception data) {
-		// The icon is refreshed on failure as well as on success.
-		BankDownLoadApp.refreshIcon(app);
+		// The loading animation is hidden on failure as well as on success.
+		BankDownLoadApp.hideLoading(app);
 	}
 
 	@Override
 	public void onSuccess(int index, Object data) {
-		BankDownLoadApp.refreshIcon(app);
+		BankDownLoadApp.hideLoading(app);
 		ItemListResponse response = (ItemListResponse) data;
 		// Any code other than 2000 shows AccountErrorDialog with that code.
 		if (response.code == 2000) {

@@ -94,7 +94,7 @@ public final class AppUsageAdapter extends BaseAdapter {
 		// With the "hasRoot" pref set, the icon shows whether the app's network access is enabled
 		// in TrafficRankLoader.cache. An app with no entry counts as enabled. Without that pref
 		// the in-use icon is always shown.
-		if (Prefs.getBooleanPref("hasRoot", false)) {
+		if (Prefs.getBoolean("hasRoot", false)) {
 			if (TrafficRankLoader.cache != null
 					&& TrafficRankLoader.cache.size() > 0) {
 				AppTrafficEntry entry = TrafficRankLoader.cache.get(info.uid);

@@ -67,16 +67,16 @@ public class AreaActivity extends BaseHeaderActivity {
 		// Codes 0 to 2 are compared with the saved operation info and with
 		// DeviceInfo.getCarrierType below.
 		operatorList = new ArrayList<Area>();
-		Area operator = new Area();
+		Area operator1 = new Area();
 		Area operator2 = new Area();
 		Area operator3 = new Area();
-		operator.code = 0;
-		operator.name = "中国移动";
+		operator1.code = 0;
+		operator1.name = "中国移动";
 		operator2.code = 1;
 		operator2.name = "中国联通";
 		operator3.code = 2;
 		operator3.name = "中国电信";
-		operatorList.add(operator);
+		operatorList.add(operator1);
 		operatorList.add(operator2);
 		operatorList.add(operator3);
 

@@ -43,8 +43,8 @@ final class CalibrateCycleListener implements RadioGroup.OnCheckedChangeListener
                 BuriedReporter.reportTimeGap("每天");
                 // Cancel before set so only one alarm with id 421566 and this tag is pending. The
                 // period matches the stored cycle of 86,400,000 ms.
-                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.ALARM_TAG);
-                AlarmUtils.setAlarm(86400000L, 421566, CalibrateCycleReceiver.ALARM_TAG);
+                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.alarmAction);
+                AlarmUtils.setAlarm(86400000L, 421566, CalibrateCycleReceiver.alarmAction);
                 dialog.dismiss();
                 break;
             case R.id.adjust_time_three:
@@ -54,8 +54,8 @@ final class CalibrateCycleListener implements RadioGroup.OnCheckedChangeListener
                 AppPreferences.saveReviseTimeCycle(86400000L * 7L);
                 activity.intervalText.setText("一周");
                 BuriedReporter.reportTimeGap("一周");
-                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.ALARM_TAG);
-                AlarmUtils.setAlarm(86400000L * 7L, 421566, CalibrateCycleReceiver.ALARM_TAG);
+                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.alarmAction);
+                AlarmUtils.setAlarm(86400000L * 7L, 421566, CalibrateCycleReceiver.alarmAction);
                 dialog.dismiss();
                 break;
             case R.id.adjust_time_two:
@@ -65,8 +65,8 @@ final class CalibrateCycleListener implements RadioGroup.OnCheckedChangeListener
                 AppPreferences.saveReviseTimeCycle(3 * 86400000L);
                 activity.intervalText.setText("三天");
                 BuriedReporter.reportTimeGap("三天");
-                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.ALARM_TAG);
-                AlarmUtils.setAlarm(3L * 86400000L, 421566, CalibrateCycleReceiver.ALARM_TAG);
+                AlarmUtils.cancelAlarm(421566, CalibrateCycleReceiver.alarmAction);
+                AlarmUtils.setAlarm(3L * 86400000L, 421566, CalibrateCycleReceiver.alarmAction);
                 // An id not listed here changes nothing and leaves the dialog open.
                 dialog.dismiss();
         }

@@ -48,7 +48,7 @@ final class DataLoadThread extends Thread {
 			trafficRecord = (DailyTraffic)records.get(0);
 			startTime = trafficRecord.date;
 		} else {
-			FlowRankActivity.resetChart(activity);
+			FlowRankActivity.markTipAboveChart(activity);
 			Calendar cal = Calendar.getInstance();
 			// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. With no records, the start is
 			// today at 00:00:00.

@@ -5,7 +5,7 @@ import android.os.Message;
 final class DateRankLoadThread extends Thread {
 	final FlowRankDateActivity activity;
 
-	private DateRankLoadThread(final FlowRankDateActivity flowRankDateActivity) {
+	DateRankLoadThread(final FlowRankDateActivity flowRankDateActivity) {
 		super();
 		activity = flowRankDateActivity;
 	}
@@ -15,7 +15,7 @@ final class DateRankLoadThread extends Thread {
 	 * refreshes the view.
 	 */
 	public final void run() {
-		FlowRankDateActivity.loadDateData(activity);
+		FlowRankDateActivity.loadRankLists(activity);
 
 		Message msg = Message.obtain();
 		msg.what = 10001;

@@ -17,7 +17,7 @@ final class DateUiHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 10001:
-			FlowRankDateActivity.refreshDateView(activity);
+			FlowRankDateActivity.showRankLists(activity);
 			break;
 		}
 	}

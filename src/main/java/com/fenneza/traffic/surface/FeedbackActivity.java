@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseHeaderActivity {
 				DimensionUtil.dip.toPx(10), DimensionUtil.dip.toPx(8),
 				DimensionUtil.dip.toPx(11));
 
-		new FeedbackLoadTask(this).start();
+		new FeedbackLoadTask(this).execute();
 		messageHandler.sendEmptyMessageDelayed(0, 0);
 	}
 

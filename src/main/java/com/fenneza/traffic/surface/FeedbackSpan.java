@@ -18,7 +18,7 @@ final class FeedbackSpan extends ClickableSpan {
 		// The task runs asynchronously. The toast shows at once, before the request finishes and
 		// even if it fails.
 		FeedbackTask validateTask = new FeedbackTask(this);
-		validateTask.start(0);
+		validateTask.execute(0);
 		ToastUtil.showResToast(R.string.feedback_result);
 	}
 	

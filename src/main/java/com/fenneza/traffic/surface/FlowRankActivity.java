@@ -347,7 +347,7 @@ public class FlowRankActivity extends BaseHeaderActivity implements
         // and shown.
         showValuePopup(position, item);
 
-        chartView.a(popupWindow);
+        chartView.setPopupWindow(popupWindow);
         popupWindow.showAtLocation(chartContainer, Gravity.TOP | Gravity.LEFT, x, y);
     }
 

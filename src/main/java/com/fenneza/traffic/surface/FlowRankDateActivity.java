@@ -26,8 +26,8 @@ import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.statistics.StatisticsConfig;
 import com.fenneza.lib.statistics.model.DailyTraffic;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
-import com.fenneza.lib.statistics.query.DailyReportQuery;
-import com.fenneza.lib.statistics.query.DailyTotals;
+import com.fenneza.lib.statistics.database.TrafficStore;
+import com.fenneza.lib.statistics.database.TrafficStore2;
 import com.fenneza.traffic.surface.adapter.ViewPagerAdapter;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
@@ -100,13 +100,13 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 					// An empty page shows a text whose wording depends on the network type; type 2
 					// picks the wifi message.
 					if (NetworkState.networkType == 2) {
-						emptyText.setText(FmApplication.instance.getResources().getString(R.string.traffic_used_nothing_wifi));
+						emptyText.setText(FmApplication.application.getResources().getString(R.string.traffic_used_nothing_wifi));
 					} else {
-						emptyText.setText(FmApplication.instance.getResources().getString(R.string.traffic_used_nothing));
+						emptyText.setText(FmApplication.application.getResources().getString(R.string.traffic_used_nothing));
 					}
 				} else {
 					// The page number passed is 1-based (i + 1).
-					RankListAdapter adapter = new RankListAdapter(activity, activity.pageRankLists.get(i), activity, i + 1);
+					AppUsageAdapter adapter = new AppUsageAdapter(activity, activity.pageRankLists.get(i), activity, i + 1);
 					ListView listView = (ListView) activity.pageViews.get(i).findViewById(R.id.flow_rank_listview);
 					listView.setSelector(R.drawable.selector_null);
 					listView.setVisibility(View.VISIBLE);
@@ -121,32 +121,32 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 	 */
 	static void loadRankLists(FlowRankDateActivity activity) {
 		PackageManager packageManager = activity.getPackageManager();
-		List list = DailyReportQuery.queryDay(activity.startDay);
+		List list = TrafficStore2.queryDailyTrafficForDay(activity.startDay);
 		activity.mobileRankList = new ArrayList<DailyTrafficReport>();
 		activity.wifiRankList = new ArrayList<DailyTrafficReport>();
 		for (int i = 0; i < list.size(); i++) {
 			DailyTrafficReport report = (DailyTrafficReport) list.get(i);
 			try {
 				// 跳过已卸载的应用
-				packageManager.getApplicationInfo(report.packageName, 0);
+				packageManager.getApplicationInfo(report.subscriberId, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				continue;
 			}
 			long totalBytes = 0L;
 			long secondaryBytes = 0L;
 			// totalBytes sums every record, while secondaryBytes counts only records of type 0.
-			for (DailyTraffic traffic : report.records) {
-				totalBytes += traffic.bytes;
-				if (traffic.type == 0) {
-					secondaryBytes += traffic.secondaryBytes;
+			for (DailyTraffic traffic : report.dailyRecords) {
+				totalBytes += traffic.quantity;
+				if (traffic.flag == 0) {
+					secondaryBytes += traffic.total;
 				}
 			}
-			if (report.packageName.equals(StatisticsConfig.ownPackageName)) {
-				long primaryTotal = DailyTotals.getPrimaryTotal(activity.startDay);
-				long secondaryTotal = DailyTotals.getSecondaryTotal(activity.startDay);
+			if (report.subscriberId.equals(StatisticsConfig.channelId)) {
+				long primaryTotal = TrafficStore.getDayTotal(activity.startDay);
+				long secondaryTotal = TrafficStore.getBankDayTotal(activity.startDay);
 				// When both daily totals are zero, this app is counted at 20% of its bytes and
 				// capped at 2.00 MB. Example: 5 MB shows 1.00; 20 MB would be 4, so it shows 2.00.
-				// On this path report.bytes is left unchanged. The other path overwrites it with
+				// On this path report.startTime is left unchanged. The other path overwrites it with
 				// totalBytes.
 				if (0L == primaryTotal && 0L == secondaryTotal) {
 					// 本应用只按20%计入，且最多显示2M
@@ -154,17 +154,17 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 					// Amounts under 0.005 MB are not listed.
 					if (mb >= 0.005) {
 						if (mb > 2.0) {
-							report.bytesText = "2.00";
+							report.carrier = "2.00";
 							activity.mobileRankList.add(report);
 						} else {
-							report.bytesText = TrafficFormatter.twoDecimalFormat.format(mb);
+							report.carrier = TrafficFormatter.twoDecimalFormat.format(mb);
 							activity.mobileRankList.add(report);
 						}
 					}
 				} else {
 					activity.hasPeriodData = true;
-					report.bytesText = TrafficFormatter.twoDecimalFormat.format(totalBytes / 1048576.0);
-					report.bytes = totalBytes;
+					report.carrier = TrafficFormatter.twoDecimalFormat.format(totalBytes / 1048576.0);
+					report.startTime = totalBytes;
 					activity.mobileRankList.add(report);
 				}
 			} else {
@@ -174,42 +174,42 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 					// only when the last index is reached without a match, so packages in
 					// excludedPackages never enter the list.
 					for (int j = 0; j < excludedPackages.length
-							&& !excludedPackages[j].equals(report.packageName); j++) {
+							&& !excludedPackages[j].equals(report.subscriberId); j++) {
 						if (j == excludedPackages.length - 1) {
 							String text = TrafficFormatter.twoDecimalFormat.format(mb);
-							report.bytesText = text;
+							report.carrier = text;
 							activity.mobileRankList.add(report);
 						}
 					}
 				}
 			}
-			if (report.type == 0) {
+			if (report.sortMode == 0) {
 				String text = TrafficFormatter.twoDecimalFormat.format(secondaryBytes / 1048576.0);
 				// A wifi entry needs a nonzero two-decimal amount. This app is never put on the
 				// wifi list.
 				if (!"0.00".equals(text)
-						&& !report.packageName.equals(StatisticsConfig.ownPackageName)) {
+						&& !report.subscriberId.equals(StatisticsConfig.channelId)) {
 					for (int j = 0; j < excludedPackages.length
-							&& !excludedPackages[j].equals(report.packageName); j++) {
+							&& !excludedPackages[j].equals(report.subscriberId); j++) {
 						if (j == excludedPackages.length - 1) {
-							report.secondaryText = text;
+							report.note = text;
 							activity.wifiRankList.add(report);
 						}
 					}
 				}
 			}
 		}
-		Collections.sort(activity.mobileRankList, new MobileRankComparator(activity));
-		Collections.sort(activity.wifiRankList, new WifiRankComparator(activity));
+		Collections.sort(activity.mobileRankList, new MobileUsageComparator(activity));
+		Collections.sort(activity.wifiRankList, new WifiUsageComparator(activity));
 		// 只有本应用时不显示，本应用排第一时与第二名交换
 		if (activity.mobileRankList.size() == 1
-				&& StatisticsConfig.ownPackageName.equals(activity.mobileRankList.get(0).packageName)) {
+				&& StatisticsConfig.channelId.equals(activity.mobileRankList.get(0).subscriberId)) {
 			activity.mobileRankList.clear();
 			activity.wifiRankList.clear();
 		}
 		// When this app sorts first, it is swapped with the runner-up so it never heads the list.
 		if (activity.mobileRankList.size() >= 2
-				&& StatisticsConfig.ownPackageName.equals(activity.mobileRankList.get(0).packageName)) {
+				&& StatisticsConfig.channelId.equals(activity.mobileRankList.get(0).subscriberId)) {
 			Collections.swap(activity.mobileRankList, 0, 1);
 		}
 	}

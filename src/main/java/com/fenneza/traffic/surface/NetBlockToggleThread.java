@@ -56,7 +56,7 @@ final class NetBlockToggleThread extends Thread {
 		// The app is not cached yet: add a new entry with the toggled state
 		if (visited) {
 			AppTrafficEntry aentry = new AppTrafficEntry();
-			aentry.info.label = activity.appInfo.name;
+			aentry.info.appName = activity.appInfo.name;
 			aentry.info.packageName = activity.appInfo.packageName;
 			aentry.uid = activity.appInfo.uid;
 			aentry.visible = true;

@@ -65,7 +65,7 @@ final class RankDataThread extends Thread {
                             }
                         }
                     } else {
-                        FlowRankActivity.updateTrafficTotals(activity);
+                        FlowRankActivity.markDataLoaded(activity);
                         reports.get(i).carrier = TrafficFormatter.twoDecimalFormat.format(used / (1024 * 1024d));
                         reports.get(i).startTime = used;
                         activity.firstRankList.add(reports.get(i));

@@ -62,7 +62,7 @@ final class RankHandler extends Handler {
                 }
                 return;
             case 10006:
-                activity.chartView = FlowRankActivity.createChartView(
+                activity.chartView = FlowRankActivity.buildChartView(
                         activity, activity.chartDays, activity.chartValues);
                 activity.chartView.setId(activity.popupViewId);
                 activity.chartView.setBackgroundResource(R.drawable.flow_chart_sum_bg);
@@ -74,7 +74,7 @@ final class RankHandler extends Handler {
                 return;
             case 10002:
                 if (!activity.stopped) {
-                    activity.startLoadingAnimations();
+                    FlowRankActivity.showMaxValuePopup(activity);
                 }
             default:
                 return;

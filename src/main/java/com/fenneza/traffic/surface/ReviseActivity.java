@@ -115,9 +115,9 @@ public class ReviseActivity extends BaseHeaderActivity implements
 		AppPreferences.saveReviseTimeStamp(System.currentTimeMillis());
 
 		PushManager pm = PushManager.getInstance();
-		pm.reviseTraffic(normalTotal, normalUsed, freeTotal, freeUsed);
+		pm.recordTraffic(normalTotal, normalUsed, freeTotal, freeUsed);
 		pm = PushManager.getInstance();
-		pm.saveTrafficInfo(towrite);
+		pm.handleTraffic(towrite);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.common.sms.SmsSender;
 import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.dao.payload.ShareLink;
-import com.fenneza.fm.dao.revise.ReviseTask;
+import com.fenneza.fm.dao.revise.ReviseContext;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
 import com.fenneza.fm.common.sms.SmsReceiver;
@@ -28,7 +28,7 @@ final class ReviseResultListener implements ResultListener {
     }
 
     @Override
-    public final void onSuccess(int actionType) {
+    public final void onResult(int actionType) {
         // Only action type 1 updates the screen; other types are ignored.
         if (actionType == 1) {
             PushManager.getInstance();
@@ -41,7 +41,7 @@ final class ReviseResultListener implements ResultListener {
     }
 
     @Override
-    public final void onFailure(int what, String errDescription) {
+    public final void onResultError(int what, String errDescription) {
         // On every failure the calibrate row is shown again so the user can retry.
         PushManager.getInstance();
         PushManager.unregister("moreAudioRevise");
@@ -58,12 +58,12 @@ final class ReviseResultListener implements ResultListener {
     }
 
     @Override
-    public final boolean onSmsRequired(ReviseTask task, PageDetail smsInfo, int reviseType) {
+    public final boolean onRevise(ReviseContext task, PageDetail smsInfo, int reviseType) {
         // With confirmation required, the dialog does the sending on confirm. Otherwise the same
         // steps run here directly.
         if (SmsConfirm.isRequired()) {
             ReviseSmsDialog dialog = new ReviseSmsDialog(this, activity, task, reviseType, smsInfo);
-            dialog.primary3D = true;
+            dialog.leftAlign = true;
             dialog.show();
         } else {
             task.reviseType = reviseType;

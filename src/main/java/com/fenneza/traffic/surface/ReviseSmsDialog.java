@@ -7,7 +7,7 @@ import com.fenneza.fm.common.sms.SmsReceiver;
 import com.fenneza.fm.common.sms.SmsSender;
 import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.dao.payload.ShareLink;
-import com.fenneza.fm.dao.revise.ReviseTask;
+import com.fenneza.fm.dao.revise.ReviseContext;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialogInfo;
@@ -21,11 +21,11 @@ import java.util.UUID;
  */
 final class ReviseSmsDialog extends ConfirmDialog {
     final ReviseResultListener outer;
-    private final ReviseTask reviseRecord;
+    private final ReviseContext reviseRecord;
     private final int reviseType;
     private final PageDetail smsInfo;
 
-    ReviseSmsDialog(final ReviseResultListener outer, Context context, ReviseTask task, int reviseType, PageDetail smsInfo) {
+    ReviseSmsDialog(final ReviseResultListener outer, Context context, ReviseContext task, int reviseType, PageDetail smsInfo) {
         super(context);
         this.outer = outer;
         this.reviseRecord = task;
@@ -44,7 +44,7 @@ final class ReviseSmsDialog extends ConfirmDialog {
     @Override
     public final void onConfirm(ConfirmDialog dialog) {
         dialog.cancel();
-        // Same steps and order as the direct path in ReviseResultListener.onSmsRequired: register
+        // Same steps and order as the direct path in ReviseResultListener.onRevise: register
         // the receiver, then send the main message and each section under one request id.
         reviseRecord.reviseType = this.reviseType;
         String requestId = UUID.randomUUID().toString();

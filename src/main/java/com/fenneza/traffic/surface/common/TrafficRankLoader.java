@@ -28,7 +28,7 @@ public final class TrafficRankLoader {
             FlowRankDetailActivity.prepare();
             final Map<String, DailyTraffic> monthlyData = TrafficStore2.queryMonthlyTotals();
             {
-                final PackageManager pm = FmApplication.instance.getPackageManager();
+                final PackageManager pm = FmApplication.application.getPackageManager();
                 List<ApplicationInfo> applications = pm.getInstalledApplications(0);
                 for (final ApplicationInfo app : applications) {
                     // Keeps non-system apps that hold INTERNET; checkPermission returning 0 is
@@ -39,7 +39,7 @@ public final class TrafficRankLoader {
                             && !app.packageName.contains("Android System")
                             && pm.checkPermission("android.permission.INTERNET", app.packageName) == 0) {
                         final AppTrafficEntry entry = new AppTrafficEntry();
-                        entry.info.label = app.loadLabel(pm).toString();
+                        entry.info.appName = app.loadLabel(pm).toString();
                         entry.info.packageName = app.packageName;
                         entry.uid = app.uid;
                         entry.visible = true;
