@@ -120,7 +120,7 @@ public final class ScreenRoutes {
         });
         server.route("/fmData/saveFeedback", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                String text = request.optString("channelName", "").trim();
+                String text = request.optString("text", "").trim();
                 if (text.isEmpty()) {
                     return CoreRoutes.code(2012);
                 }

@@ -3,7 +3,7 @@ package com.fenneza.fm.dao.payload;
 import java.util.List;
 
 /**
- * 吐槽列表的应答：title 是列表的版本号（有新回复时改变），channels 是吐槽和回复
+ * 意见反馈列表：title 是最新一条的版本，channels 是全部反馈
  */
 public class ChannelList extends BaseResponse {
 

@@ -1,13 +1,13 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 吐槽的请求：保存时 channelName 是吐槽内容，取列表时是上次应答的版本号
+ * 意见反馈的请求：查询时是本地已有的最新版本，提交时是反馈内容
  */
 public class ChannelQuery extends BaseRequest {
 
-	public String channelName;
+	public String text;
 
-	public ChannelQuery(String channelName) {
-		this.channelName = channelName;
+	public ChannelQuery(String text) {
+		this.text = text;
 	}
 }
