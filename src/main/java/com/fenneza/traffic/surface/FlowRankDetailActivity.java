@@ -56,16 +56,33 @@ public class FlowRankDetailActivity extends BaseHeaderActivity {
 	double chartMaxValue;
 
 	LinearLayout chartContainer;
-	GraphicalView detailView;
+	DetailChartView detailView;
 	int detailViewId = 2047483631;
 	Button netToggleButton;
 
 	Handler uiHandler = new DetailHandler(this, Looper.getMainLooper());
 
 	/**
+	 * 日流量曲线：纵轴的上限随该应用的最大日流量
+	 */
+	static final class DetailChartView extends GraphicalView {
+		private final org.achartengine.c.d renderer;
+
+		DetailChartView(FlowRankDetailActivity activity, c chart, org.achartengine.c.d renderer) {
+			super(activity.getApplicationContext(), chart);
+			this.renderer = renderer;
+		}
+
+		void setMaxValue(double maxValue) {
+			renderer.d(maxValue);
+			invalidate();
+		}
+	}
+
+	/**
 	 * 构建该应用的日流量曲线，横轴显示7天
 	 */
-	static GraphicalView createDetailView(FlowRankDetailActivity activity, int[] days, double[] values) {
+	static DetailChartView createDetailView(FlowRankDetailActivity activity, int[] days, double[] values) {
 		org.achartengine.c.d renderer = new org.achartengine.c.d();
 		renderer.a((float) DimensionUtil.dip.toPx(14.0F));
 		renderer.c((float) DimensionUtil.dip.toPx(3.0F));
@@ -95,7 +112,7 @@ public class FlowRankDetailActivity extends BaseHeaderActivity {
 		}
 		dataset.a(series.a());
 		activity.chartMaxValue = activity.maxValue;
-		return new GraphicalView(activity.getApplicationContext(), new c(dataset, renderer));
+		return new DetailChartView(activity, new c(dataset, renderer), renderer);
 	}
 
 	/**

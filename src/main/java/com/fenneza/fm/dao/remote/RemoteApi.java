@@ -7,9 +7,11 @@ import com.fenneza.fm.dao.payload.ChannelQuery;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
+import com.fenneza.fm.dao.payload.ItemListResponse;
 import com.fenneza.fm.dao.payload.NoticeRecord;
 import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.dao.payload.ReportRecord;
+import com.fenneza.fm.dao.payload.SearchRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
@@ -98,6 +100,11 @@ public final class RemoteApi {
 	/** 保存吐槽 */
 	public static BaseResponse saveFeedback(ChannelQuery request) throws ServerErrorException {
 		return post(request, "/fmData/saveFeedback", BaseResponse.class);
+	}
+
+	/** 下载送流量的应用列表 */
+	public static ItemListResponse search(SearchRequest request) throws ServerErrorException {
+		return post(request, "/fmData/search", ItemListResponse.class);
 	}
 
 }
