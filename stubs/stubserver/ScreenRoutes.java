@@ -1,10 +1,9 @@
-// Stand-in for the app's server: the rank-revise and screens paths (IMSI binding, feedback, the download-gift app list).
+// Stand-in for the app's server: the rank-revise and screens paths (saving feedback, the download-gift app list).
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -12,22 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Users are keyed by the request's imsi. Feedback is answered by the support desk (reply); until then
- * a message's answer tells how many messages wait before it. Traffic is in KB.
+ * Users are keyed by the request's imsi. Feedback is kept with the shell's feedback list
+ * (ShellRoutes.feedbackOf). Traffic is in KB.
  */
 public final class ScreenRoutes {
-
-    /** One feedback message and the desk's reply (null while waiting). */
-    static final class Feedback {
-        final String imsi;
-        final String text;
-        String reply;
-
-        Feedback(String imsi, String text) {
-            this.imsi = imsi;
-            this.text = text;
-        }
-    }
 
     /** Apps whose download the server rewards: package, name, gift KB. */
     static final String[][] APPS = { { "com.example.reader", "阅读", "2048" }, { "com.example.weather", "天气", "1024" },
@@ -38,21 +25,7 @@ public final class ScreenRoutes {
     /** Monthly gift ceiling per user, KB. */
     static final int GIFT_LIMIT_KB = 5120;
 
-    private final List<String> bound = new ArrayList<String>();
-    private final Map<String, String> channels = new HashMap<String, String>();
-    private final List<Feedback> feedback = new ArrayList<Feedback>();
     private final Map<String, Set<String>> gifted = new HashMap<String, Set<String>>();
-
-    /** The support desk answers the user's oldest waiting message; false if none waits. */
-    public synchronized boolean reply(String imsi, String text) {
-        for (Feedback item : feedback) {
-            if (item.imsi.equals(imsi) && item.reply == null) {
-                item.reply = text;
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** Rewards the download of one listed app once per user within the monthly ceiling; the KB given. */
     public synchronized int present(String imsi, String packageName) {
@@ -91,61 +64,17 @@ public final class ScreenRoutes {
         return null;
     }
 
-    /** The version of a user's feedback list: changes with each reply. */
-    private String version(String imsi) {
-        int replies = 0;
-        for (Feedback item : feedback) {
-            if (item.imsi.equals(imsi) && item.reply != null) {
-                replies++;
-            }
-        }
-        return String.valueOf(replies);
-    }
-
-    void register(StubServer server) {
-        server.route("/fmData/bindingImsi", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                String imsi = request.optString("imsi", "");
-                if (imsi.isEmpty()) {
-                    return CoreRoutes.code(2012);
-                }
-                synchronized (ScreenRoutes.this) {
-                    if (!bound.contains(imsi)) {
-                        bound.add(imsi);
-                    }
-                    channels.put(imsi, request.optString("channelCode", ""));
-                    return CoreRoutes.code(2000).put("message", String.valueOf(bound.indexOf(imsi) + 1));
-                }
-            }
-        });
+    void register(final StubServer server) {
         server.route("/fmData/saveFeedback", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 String text = request.optString("text", "").trim();
                 if (text.isEmpty()) {
                     return CoreRoutes.code(2012);
                 }
-                synchronized (ScreenRoutes.this) {
-                    feedback.add(new Feedback(request.optString("imsi", ""), text));
-                    return CoreRoutes.code(2000).put("message", String.valueOf(feedback.size()));
-                }
-            }
-        });
-        server.route("/fmData/feedbackList", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                String imsi = request.optString("imsi", "");
-                JSONArray items = new JSONArray();
-                synchronized (ScreenRoutes.this) {
-                    int waiting = 0;
-                    for (Feedback item : feedback) {
-                        if (item.imsi.equals(imsi)) {
-                            String answer = item.reply != null ? item.reply : "已收到，前面还有" + waiting + "条吐槽在处理";
-                            items.put(new JSONObject().put("channelName", item.text).put("channelId", answer));
-                        }
-                        if (item.reply == null) {
-                            waiting++;
-                        }
-                    }
-                    return CoreRoutes.code(2000).put("title", version(imsi)).put("channels", items);
+                List<String[]> list = server.shell.feedbackOf(request.optString("imsi", ""));
+                synchronized (list) {
+                    list.add(new String[] { text, "收到你的第" + (list.size() + 1) + "条吐槽，我们会尽快处理" });
+                    return CoreRoutes.code(2000).put("message", String.valueOf(list.size()));
                 }
             }
         });
