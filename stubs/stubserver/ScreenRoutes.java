@@ -65,6 +65,9 @@ public final class ScreenRoutes {
     }
 
     void register(final StubServer server) {
+        for (String[] app : APPS) {
+            server.file("/apk/" + app[0] + ".apk", ("stand-in apk of " + app[0]).getBytes());
+        }
         server.route("/fmData/saveFeedback", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 String text = request.optString("text", "").trim();
@@ -93,6 +96,7 @@ public final class ScreenRoutes {
                     for (String[] app : APPS) {
                         results.put(new JSONObject().put("packageName", app[0]).put("appName", app[1])
                                 .put("description", "下载安装送" + Integer.parseInt(app[2]) / 1024 + "M流量")
+                                .put("url", server.url("/apk/" + app[0] + ".apk"))
                                 .put("giftTraffic", Integer.parseInt(app[2])).put("visible", 1)
                                 .put("status", done.contains(app[0]) ? 1 : 0).put("userId", imsi));
                     }

@@ -20,7 +20,6 @@ import com.fenneza.traffic.surface.view.MyRealativeLayout;
 import com.skymobi.download.DownloadStarter;
 import com.skymobi.model.AppInfo;
 import com.skymobi.download.DownloadManager;
-import com.skymobi.download.DownloadTaskManager;
 import com.skymobi.install.AppInstallManager;
 import com.skymobi.util.FileHashUtil;
 
@@ -95,7 +94,7 @@ final class AppListLoadTask extends AsyncRequest {
 				BankDownLoadApp.giftBalance.set(response.pageSize
 						- response.page);
 				app.titleLayout.setBackgroundResource(R.drawable.mp_bankads);
-				DownloadStarter.startAll(app);
+				DownloadStarter.addListener(app);
 				int i = 0;
 				ArrayList<AppInfo> downloadingApps = DownloadManager
 						.getInstance().getApps();
@@ -121,9 +120,9 @@ final class AppListLoadTask extends AsyncRequest {
 						}
 					}
 				}
-				// The same merge runs against DownloadTaskManager. If both hold a package, this
-				// entry wins because it runs second.
-				ArrayList<AppInfo> pausedApps = DownloadTaskManager
+				// The same merge runs a second time against DownloadManager, which also holds the
+				// paused downloads.
+				ArrayList<AppInfo> pausedApps = DownloadManager
 						.getInstance().getApps();
 				for (i = 0; i < app.taskList.size(); i++) {
 					for (int j = 0; j < pausedApps.size(); j++) {
@@ -144,14 +143,14 @@ final class AppListLoadTask extends AsyncRequest {
 				if (app.taskList.get(0).visible == 1) {
 					app.currentTask = app.taskList.get(0);
 					app.mainFrame.setVisibility(View.VISIBLE);
-					app.bindAppIcon(app.currentTask, app.appIcon);
+					app.loadImage(app.currentTask, app.appIcon);
 					// status 1 shows the finished state, and mainFrame gets no click listener in
 					// that case.
 					if (app.currentTask.status == 1) {
 						app.mpButton.setBackgroundResource(R.drawable.mp_lvse);
 						app.mpText.setText("已完成");
 						app.mpText.setTextColor(ColorPalette.darkGreen);
-						app.appNameText.setText(app.currentTask.actionLabel);
+						app.appNameText.setText(app.currentTask.appName);
 						app.appNameText.setTextColor(ColorPalette.charcoal);
 						// 8 is View.GONE.
 						app.endIcon.setVisibility(8);
@@ -181,7 +180,7 @@ final class AppListLoadTask extends AsyncRequest {
 							app.endIcon.setVisibility(8);
 							break;
 						case 1:
-							app.appNameText.setText(app.currentTask.actionLabel);
+							app.appNameText.setText(app.currentTask.appName);
 							break;
 						case 2:
 							app.appNameText.setVisibility(View.GONE);
@@ -211,7 +210,7 @@ final class AppListLoadTask extends AsyncRequest {
 
 								app.mpButton.setBackgroundResource(R.drawable.mp_blue);
 
-								if (app.currentTask.installedVersion != -1
+								if (app.currentTask.rewardId != -1
 										&& BankDownLoadApp.giftBalance.get() > 0) {
 									app.mpText.setText("打开赠送");
 								} else {
@@ -220,7 +219,7 @@ final class AppListLoadTask extends AsyncRequest {
 
 								app.mpText.setTextColor(ColorPalette.navy);
 							}
-							app.appNameText.setText(app.currentTask.actionLabel);
+							app.appNameText.setText(app.currentTask.appName);
 							app.endIcon.setVisibility(8);
 							break;
 						default:
@@ -233,13 +232,13 @@ final class AppListLoadTask extends AsyncRequest {
 				for (i = 0; i < app.taskList.size(); i++) {
 					// A missing hash is computed from the saved file when a save path exists. If
 					// hashing returns null, the hash stays unset.
-					String fileSha = app.taskList.get(i).getHash();
+					String fileSha = app.taskList.get(i).getMd5();
 					if ((fileSha == null)
-							&& (!TextUtils.isEmpty(app.taskList.get(i).savePath))) {
-						File file = new File(app.taskList.get(i).savePath);
-						fileSha = FileHashUtil.computeHash(file);
+							&& (!TextUtils.isEmpty(app.taskList.get(i).filePath))) {
+						File file = new File(app.taskList.get(i).filePath);
+						fileSha = FileHashUtil.md5(file);
 						if (fileSha != null) {
-							app.taskList.get(i).setHash(fileSha);
+							app.taskList.get(i).setMd5(fileSha);
 						}
 					}
 					// init() is called before every register, once per list item.

@@ -22,6 +22,6 @@ final class FeedbackSubmitTask extends AsyncRequest {
             throws ServerErrorException {
         // resId is resolved through parentView's resources when the task runs, so parentView must
         // be non-null by then.
-        return RemoteApi.saveFeedback(new ChannelQuery(feedbackView.parentView.getResources().getString(resId)));
+        return RemoteApi.saveFeedback(new ChannelQuery(feedbackView.activity.getResources().getString(resId)));
     }
 }
