@@ -3,7 +3,7 @@ package com.fenneza.traffic.surface;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +96,8 @@ public final class AppFlowListAdapter extends BaseAdapter implements PackageList
         }
         try {
             if (appInfo != null) {
-                BitmapDrawable icon = (BitmapDrawable) appInfo.loadIcon(packageManager);
-                holder.icon.setImageBitmap(icon.getBitmap());
+                Drawable icon = appInfo.loadIcon(packageManager);
+                holder.icon.setImageDrawable(icon);
                 if (report.subscriberId.equals(StatisticsConfig.channelId) && activity.dataLoaded) {
                     holder.name.setText(packageManager.getApplicationLabel(appInfo) + "(含兑换或存入流量)");
                 } else {

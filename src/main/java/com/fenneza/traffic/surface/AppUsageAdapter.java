@@ -3,7 +3,6 @@ package com.fenneza.traffic.surface;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,7 @@ public final class AppUsageAdapter extends BaseAdapter {
 			holder.netState.setImageResource(R.drawable.net_use_state_small);
 		}
 
-		holder.icon.setImageBitmap(((BitmapDrawable) info.loadIcon(packageManager)).getBitmap());
+		holder.icon.setImageDrawable(info.loadIcon(packageManager));
 		// The channel app's label gets an extra suffix, but only while the activity has period
 		// data.
 		if (report.subscriberId.equals(StatisticsConfig.channelId)
