@@ -235,6 +235,17 @@ public class RankScreensTest {
     }
 
     @Test
+    public void planSetByHandIsSaved() {
+        ReviseActivity revise = Robolectric.buildActivity(ReviseActivity.class).setup().get();
+        revise.normalTotalEdit.setText("500");
+        ((TextView) revise.findViewById(R.id.revise_normal_used).findViewById(R.id.value)).setText("120.5");
+        revise.findViewById(R.id.save_btn).performClick();
+        assertEquals(500 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getRxStart());
+        assertEquals((long) (120.5 * 1048576), AppPreferences.loadTrafficRecord(IMSI).getTxStart());
+        assertTrue(revise.isFinishing());
+    }
+
+    @Test
     public void areaPickedIsSavedAndBound() throws Exception {
         AreaActivity area = Robolectric.buildActivity(AreaActivity.class).setup().get();
         area.provinceRow.performClick();
@@ -270,6 +281,7 @@ public class RankScreensTest {
         feedback.findViewById(R.id.layout_feedback_btn).performClick();
         await(() -> server.shell.feedbackOf(IMSI).size() == 2);
         assertEquals("希望加个夜间模式", server.shell.feedbackOf(IMSI).get(1)[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(feedback.feedbackContent, "希望加个夜间模式"));
     }
 
