@@ -62,7 +62,7 @@ public abstract class ConfirmDialog2 extends Dialog implements
 		this.titleView = new TextView(this.getContext());
 		this.titleView.setLayoutParams(new ViewGroup.LayoutParams(
 				LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(32f)));
-		this.titleView.setTextColor(Color.parseColor(""));
+		this.titleView.setTextColor(Color.parseColor("#336c72"));
 		this.titleView.setGravity(Gravity.CENTER);
 		this.titleView.setTextSize(16f);
 		ImageView titleLine = new ImageView(this.getContext());
@@ -95,7 +95,7 @@ public abstract class ConfirmDialog2 extends Dialog implements
 		this.confirmButton = new Button(this.getContext());
 		
 		this.confirmButton.setTextSize(14f);
-		this.confirmButton.setTextColor(Color.parseColor(""));
+		this.confirmButton.setTextColor(Color.parseColor("#ffffff"));
 		this.confirmButton.setBackgroundResource(R.drawable.selector_dialog_right);
 		this.confirmButton.setPadding(0,
 				DimensionUtil.dip.toPx(3f), 0, DimensionUtil.dip.toPx(3f));

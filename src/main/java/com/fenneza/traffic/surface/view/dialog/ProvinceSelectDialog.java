@@ -83,7 +83,7 @@ public abstract class ProvinceSelectDialog extends Dialog implements
 		this.titleView = new TextView(this.getContext());
 		this.titleView.setLayoutParams(new ViewGroup.LayoutParams(
 				LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(32f)));
-		this.titleView.setTextColor(Color.parseColor(""));
+		this.titleView.setTextColor(Color.parseColor("#336c72"));
 		this.titleView.setGravity(Gravity.CENTER);
 		this.titleView.setTextSize(16f);
 		ImageView titleLine = new ImageView(this.getContext());

@@ -154,7 +154,7 @@ public abstract class ProvinceSelectDialog2 extends Dialog implements CompoundBu
 		ViewGroup.LayoutParams titleParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				DimensionUtil.dip.toPx(32));
 		titleView.setLayoutParams(titleParams);
-		titleView.setTextColor(Color.parseColor(""));
+		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(16f);
 

@@ -71,7 +71,7 @@ public abstract class VerifyCodeDialog extends ConfirmDialog {
 		errorView = new TextView(getContext());
 		errorView.setVisibility(View.GONE);
 		errorView.setTextSize(12f);
-		errorView.setTextColor(Color.parseColor(""));
+		errorView.setTextColor(Color.parseColor("#f10600"));
 		errorView.setPadding(DimensionUtil.dip.toPx(8f), 0, 0, 0);
 		rootLayout.addView(errorView);
 		rootLayout.setLayoutParams(lp);
