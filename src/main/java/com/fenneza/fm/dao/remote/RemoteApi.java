@@ -12,6 +12,7 @@ import com.fenneza.fm.dao.payload.ContentRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
 import com.fenneza.fm.dao.payload.FlagRequest;
+import com.fenneza.fm.dao.payload.ItemListResponse;
 import com.fenneza.fm.dao.payload.ListQueryResult;
 import com.fenneza.fm.dao.payload.ListResponse;
 import com.fenneza.fm.dao.payload.MessageDetail;
@@ -26,6 +27,7 @@ import com.fenneza.fm.dao.payload.ReportQuery;
 import com.fenneza.fm.dao.payload.ReportRecord;
 import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.dao.payload.ResourceQuery;
+import com.fenneza.fm.dao.payload.SearchRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
@@ -192,5 +194,15 @@ public final class RemoteApi {
 
 
 	// --- rank-revise and screens ---
+
+	/** 保存吐槽 */
+	public static BaseResponse saveFeedback(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/saveFeedback", BaseResponse.class);
+	}
+
+	/** 下载送流量的应用列表 */
+	public static ItemListResponse search(SearchRequest request) throws ServerErrorException {
+		return post(request, "/fmData/search", ItemListResponse.class);
+	}
 
 }
