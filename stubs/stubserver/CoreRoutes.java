@@ -179,7 +179,8 @@ public final class CoreRoutes {
                 boolean channel = !request.optString("data", "").isEmpty();
                 JSONObject config = new JSONObject().put("at", channel ? 1 : 0).put("ws", 1).put("dd", 3)
                         .put("THRESHOLD_LOCK_SCREEN_FLOW", 100).put("PERIOD_LOCK_SCREEN_FLOW", 3000)
-                        .put("FLOW_TAB_FRAME", "");
+                        .put("FLOW_TAB_FRAME", new JSONArray().put(new JSONObject().put("n", "下载应用").put("t", 1))
+                                .put(new JSONObject().put("n", "购买流量").put("t", 2)).toString());
                 return code(2000).put("name", config.toString()).put("sort", channel ? 1 : 0).put("direction", 1)
                         .put("version", 3);
             }
