@@ -34,7 +34,7 @@ public final class BankRoutes {
         public boolean closed;
         /** What may be deposited this month, KB. */
         public int inLimitKb = IN_MONTH_KB;
-        int monthInKb;
+        public int monthInKb;
         int monthOutKb;
         int dayOutKb;
         int monthGiveKb;

@@ -29,7 +29,7 @@ final class BankInNextClickListener implements View.OnClickListener {
             Toast.makeText(this.taskCallback.activity,
                     R.string.active_set_area2, Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent = new Intent(this.taskCallback.activity, BankDownLoadApp.class);
+            Intent intent = new Intent(this.taskCallback.activity, BankObtainActivity.class);
             this.taskCallback.activity.startActivity(intent);
             // Finishes this screen so Back does not return to it.
             this.taskCallback.activity.finish();

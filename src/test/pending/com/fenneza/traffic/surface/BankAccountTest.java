@@ -210,6 +210,20 @@ public class BankAccountTest {
     }
 
     @Test
+    public void depositAtTheMonthsAllowanceOffersToRaiseIt() throws Exception {
+        register();
+        account.monthInKb = account.inLimitKb;
+        PushManager.recordTraffic(10 << 20, 5 << 20, 0, 0);
+        BankInActivity in = start(BankInActivity.class);
+        TextView count = (TextView) in.findViewById(R.id.active_exchange_arrow_count);
+        await(() -> "已达上限".equals(text(count)));
+        View raise = in.findViewById(R.id.active_exchange);
+        assertEquals("提升上限", text(raise));
+        raise.performClick();
+        assertEquals(".BankObtainActivity", next(in));
+    }
+
+    @Test
     public void depositRunsToItsFinishAndTheBalanceGrows() throws Exception {
         register();
         PushManager.recordTraffic(10 << 20, 5 << 20, 0, 0);
