@@ -28,6 +28,8 @@ public final class StubServer {
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    /** Files the server hands out as they are (videos, pictures), by path. */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private HttpServer http;
 
     /** The state of the core paths: users, plans, pushes, reports. */
@@ -38,6 +40,8 @@ public final class StubServer {
     // bank-account routes
 
     // activities routes
+    /** The state of the activities paths: activities, exchange, panic buy, slot machine, download gifts. */
+    public final ActiveRoutes active = new ActiveRoutes();
 
     // shop routes
 
@@ -50,6 +54,7 @@ public final class StubServer {
         // bank-account
 
         // activities
+        active.register(this);
 
         // shop
 
@@ -59,6 +64,10 @@ public final class StubServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     public StubServer start(int port) throws Exception {
@@ -85,9 +94,20 @@ public final class StubServer {
     private void serve(HttpExchange exchange) {
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
+            byte[] file = files.get(exchange.getRequestURI().getPath());
             byte[] body;
             int status;
-            if (route == null) {
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                if ("HEAD".equals(exchange.getRequestMethod())) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+                    exchange.sendResponseHeaders(200, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, file.length);
+                    exchange.getResponseBody().write(file);
+                }
+                return;
+            } else if (route == null) {
                 status = 404;
                 body = new byte[0];
             } else {

@@ -1,18 +1,33 @@
 package com.fenneza.fm.dao.remote;
 
+import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.BatchUploadRequest;
+import com.fenneza.fm.dao.payload.BatteryStatus;
+import com.fenneza.fm.dao.payload.CatalogResult;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
+import com.fenneza.fm.dao.payload.CountRequest;
+import com.fenneza.fm.dao.payload.CountRequest2;
+import com.fenneza.fm.dao.payload.CounterBean;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
+import com.fenneza.fm.dao.payload.ItemDetail;
 import com.fenneza.fm.dao.payload.NoticeRecord;
+import com.fenneza.fm.dao.payload.OrderRequest;
 import com.fenneza.fm.dao.payload.PageDetail;
+import com.fenneza.fm.dao.payload.RangeInfo;
 import com.fenneza.fm.dao.payload.ReportRecord;
+import com.fenneza.fm.dao.payload.ScheduleRequest;
+import com.fenneza.fm.dao.payload.ServiceRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
+import com.fenneza.fm.dao.payload.TaskBatchRequest;
 import com.fenneza.fm.dao.payload.TaskRequest;
 import com.fenneza.fm.dao.payload.TrackingInfo;
+import com.fenneza.fm.dao.payload.TrafficStats2;
 import com.fenneza.fm.dao.payload.VersionRequest;
+import com.fenneza.fm.dao.remote.payload.SpinResult;
 import com.fenneza.fm.dao.session.request.BuriedListRequest;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.codec.JsonDecoder;
@@ -76,6 +91,50 @@ public final class RemoteApi {
 
 	// --- activities ---
 
+	/** 活动列表 */
+	public static TaskBatchRequest activityList(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/activityList", TaskBatchRequest.class);
+	}
+
+	/** 兑换活动的状态 */
+	public static ItemDetail activityStatus(BatteryStatus request) throws ServerErrorException {
+		return post(request, "/fmData/activityStatus", ItemDetail.class);
+	}
+
+	/** 关注、取消关注活动，提交已兑换的流量 */
+	public static BaseResponse updateActivityStatus(ScheduleRequest request) throws ServerErrorException {
+		return post(request, "/fmData/updateActivityStatus", BaseResponse.class);
+	}
+
+	/** 活动的参与人数和关注人数 */
+	public static RangeInfo otherInfo(CountRequest2 request) throws ServerErrorException {
+		return post(request, "/fmData/otherInfo", RangeInfo.class);
+	}
+
+	/** 兑换或存入时播放的广告视频（兑换和流量银行共用） */
+	public static CatalogResult exchangeAdvertisement(ServiceRequest request) throws ServerErrorException {
+		return post(request, "/fmData/exchangeAdvertisement", CatalogResult.class);
+	}
+
+	/** 抢购活动的状态 */
+	public static TrafficStats2 queryPanicBuy(CountRequest request) throws ServerErrorException {
+		return post(request, "/fmData/queryPanicBuy", TrafficStats2.class);
+	}
+
+	/** 抢购下单 */
+	public static TrafficStats2 orderPanicBuy(CountRequest request) throws ServerErrorException {
+		return post(request, "/fmData/orderPanicBuy", TrafficStats2.class);
+	}
+
+	/** 水果机：查询余额或押注开奖 */
+	public static SpinResult playTigerMachine(BatchUploadRequest request) throws ServerErrorException {
+		return post(request, "/fmData/playTigerMachine", SpinResult.class);
+	}
+
+	/** 上报应用下载，领取赠送 */
+	public static CounterBean uploadDownloadAppPresent(OrderRequest request) throws ServerErrorException {
+		return post(request, "/fmData/uploadDownloadAppPresent", CounterBean.class);
+	}
 
 	// --- shop ---
 
