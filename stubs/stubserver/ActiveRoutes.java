@@ -203,7 +203,7 @@ public final class ActiveRoutes {
                 synchronized (ActiveRoutes.this) {
                     Integer done = user.exchangedKb.get(a[0]);
                     int left = DAILY_KB - (done == null ? 0 : done);
-                    return code(2000).put("start", left).put("end", MIN_KB).put("count", user.weiCoins)
+                    return code(2000).put("start", left).put("end", MIN_KB).put("count", DAILY_KB - left)
                             .put("title", urls.toString());
                 }
             }

@@ -21,7 +21,7 @@ import com.fenneza.traffic.surface.common.FormattedSize;
 import com.fenneza.traffic.surface.common.ToastUtil;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
 import com.fenneza.traffic.surface.view.LongClickImageView;
-import com.skymobi.e.b;
+import com.fenneza.lib.net.NetworkState;
 
 public class ActiveExchangeActivity extends BaseHeaderActivity {
 
@@ -109,7 +109,7 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 		setTitle("流量换话费");
 
 		// 是否存在未完成的视频任务
-		if (ActiveTrafficManager.getInstance().isRunning()
+		if (ActiveTrafficManager.getInstance().isActive()
 				&& ActiveTrafficManager.getType() == 1) {
 			Intent intent = new Intent(this,
 					ActiveExchangeVideoProcessActivity.class);
@@ -147,7 +147,7 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 			findViewById(R.id.active_max_text).setOnClickListener(
 					ActiveExchangeActivity.this);
 			resultText.setText("预计兑换金额");
-			exchangeTask.start();
+			exchangeTask.execute();
 		}
 	}
 
@@ -195,11 +195,11 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 		}
 			break;
 		case R.id.active_exchange: {
-			// Exchange goes ahead only when b.l equals 1; otherwise the toast asks the user to
+			// Exchange goes ahead only on mobile data (networkType 1); otherwise the toast asks the user to
 			// switch to the data network.
-			if (b.l != 1) {
+			if (NetworkState.networkType != 1) {
 				ToastUtil.showToast("请切换至数据网络进行存入。");
-			} else if (ActiveTrafficManager.getInstance().isRunning()
+			} else if (ActiveTrafficManager.getInstance().isActive()
 					&& ActiveTrafficManager.getType() == 2) {
 				ToastUtil.showToast("正在存入，无法兑换哦");
 			} else {

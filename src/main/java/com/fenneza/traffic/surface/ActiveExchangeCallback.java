@@ -35,12 +35,12 @@ final class ActiveExchangeCallback extends AsyncRequest
     {
         // Traffic is submitted only when ActiveTrafficManager is not running; the status request
         // is made either way.
-        if (!ActiveTrafficManager.getInstance().isRunning())
+        if (!ActiveTrafficManager.getInstance().isActive())
         {
             BankProgressNotifier.submitTraffic(2);
             ExchangeManager.submitTraffic();
         }
-        return RemoteApi.activityStatus(new BatteryStatus(this.activity.exchangeInfo.activityId));
+        return RemoteApi.activityStatus(new BatteryStatus(this.activity.exchangeInfo.code));
     }
 
     @Override
@@ -100,7 +100,7 @@ final class ActiveExchangeCallback extends AsyncRequest
             if ((snapshot != null) && ((snapshot.getRxStartKb() - snapshot.getTxStartKb()) > this.activity.exchangeConfig.end) && (this.activity.maxCount == 0))
             {
                 Intent intent = new Intent(this.activity, ActiveExchangeOverActivity.class);
-                intent.putExtra("PRICE_SCALE", this.activity.exchangeInfo.priceScale);
+                intent.putExtra("PRICE_SCALE", this.activity.exchangeInfo.size);
                 intent.putExtra("EXCHANGE_AMOUNT", this.activity.exchangeConfig.count);
                 this.activity.startActivity(intent);
                 // Finishing here keeps Back from returning to this screen.

@@ -16,14 +16,14 @@ import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.buried.BuriedShareBean;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.active.ActiveTrafficManager;
-import com.fenneza.traffic.surface.active.VideoRecord;
+import com.fenneza.traffic.surface.active.DownloadItem;
 import com.fenneza.traffic.surface.active.exchange.ExchangeInfo;
 import com.fenneza.traffic.surface.active.exchange.ExchangeListener;
 import com.fenneza.traffic.surface.active.exchange.ExchangeManager;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 import com.fenneza.traffic.surface.common.FeedbackViewInit;
 import com.fenneza.traffic.surface.common.FormattedSize;
-import com.fenneza.traffic.surface.common.ListCache;
+import com.fenneza.traffic.surface.common.ObjectFileCache;
 import com.fenneza.traffic.surface.common.ToastUtil;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
 import com.fenneza.traffic.surface.view.TrafficExchangingView;
@@ -63,7 +63,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
     * Shows exchange progress: what 0 updates the progress view, 1 ends on network loss and falls
     * into 2, and 2 shows the completed view and stops playback. Other codes are ignored.
     */
-   private void handleExchangeMessage(Message msg) {
+   void handleExchangeMessage(Message msg) {
       ExchangeInfo info = (ExchangeInfo)msg.obj;
       // mDownloadTraffic is in KB, so it is scaled to bytes. For example 2048 KB becomes 2,097,152
       // bytes, shown as about 2 MB.
@@ -101,18 +101,18 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
    }
 
    // Starts the download with the received video list, or goes back to the exchange screen when the list is empty.
-   static void onVideoListLoaded(ActiveExchangeVideoProcessActivity activity, com.fenneza.fm.dao.remote.payload.VideoListResponse response) {
+   static void onVideoListLoaded(ActiveExchangeVideoProcessActivity activity, com.fenneza.fm.dao.payload.CatalogResult response) {
       // A null response leaves the screen as it is, still showing the loading state.
       if(response != null) {
-         List videos = response.videos;
+         List videos = response.items;
          String message = response.message;
          if(videos != null && videos.size() > 0) {
             // The cache key starts with the subscriber id, so each SIM keeps its own video list.
-            ListCache.save(activity, videos, PhoneIdentity.getSubscriberId2() + "video_list");
+            ObjectFileCache.saveObject(activity, videos, PhoneIdentity.getSubscriberId2() + "video_list");
             activity.videoList = new ArrayList<>(videos);
             // The byte budget is selectedTraffic in MB. The 1024L factors make the product a long,
             // so 3000 MB gives 3,145,728,000 without int overflow.
-            activity.exchangeController.startDownload(activity.videoList, activity.videoHandler, activity.selectedTraffic * 1024L * 1024L, ActiveExchangeVideoProcessActivity.videoCachePath);
+            activity.exchangeController.start(activity.videoList, activity.videoHandler, activity.selectedTraffic * 1024L * 1024L, ActiveExchangeVideoProcessActivity.videoCachePath);
             // The stop label stays unclickable from onCreate until a download has actually
             // started.
             activity.stopLabel.setClickable(true);
@@ -130,7 +130,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
     * Forwards download and playback events to the video view. Each code needs a non-null
     * videoView, and unknown codes are ignored.
     */
-   private void handleVideoMessage(Message msg) {
+   void handleVideoMessage(Message msg) {
       switch(msg.what) {
       case 3:
          if(this.videoView != null) {
@@ -140,7 +140,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          break;
       case 4:
          if(this.videoView != null && this.exchangeController != null) {
-            ArrayList<VideoRecord> items = this.exchangeController.getRecords();
+            ArrayList<DownloadItem> items = this.exchangeController.getRecords();
             // An empty record list is not passed on, so the view keeps its current URLs.
             if(items != null && items.size() != 0) {
                this.videoView.setLocalUrls(items);
@@ -185,7 +185,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
     * confirmation. Otherwise skipNotify is set before finishing.
     */
    private void confirmExit() {
-      if(!this.stopped && this.exchangeController.isRunning()) {
+      if(!this.stopped && this.exchangeController.isActive()) {
          ExchangeInProgressDialog dialog = new ExchangeInProgressDialog(this, this);
          dialog.show();
       } else {
@@ -292,7 +292,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       this.exchangeController = ActiveTrafficManager.getInstance();
       // A running session of type 2 blocks this screen. Otherwise type 1 is claimed before the
       // listener is registered.
-      if(this.exchangeController.isRunning() && ActiveTrafficManager.getType() == 2) {
+      if(this.exchangeController.isActive() && ActiveTrafficManager.getType() == 2) {
          ToastUtil.showToast("正在存入，不能兑换");
          this.finish();
       } else {
@@ -313,7 +313,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
 
          // An rId of 0 means the screen was opened directly rather than from a notification.
          if(notification == 0) {
-            if(!this.exchangeController.isRunning()) {
+            if(!this.exchangeController.isActive()) {
                if(this.selectedTraffic <= 0) {
                   ToastUtil.showToast("选择流量不能为0");
                   this.finish();
@@ -342,7 +342,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
                this.stopLabel.setClickable(true);
                // The handler must be attached before the records are read back, so later download
                // events reach this screen.
-               this.exchangeController.setUpdateHandler(this.videoHandler);
+               this.exchangeController.setHandler(this.videoHandler);
                // The same Message is reused. Codes 4 and 9 ignore obj, and the records are loaded
                // (4) before playback resumes (9).
                msg.what = 4;
@@ -357,7 +357,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
             // If the notified exchange has already finished, only the result is shown and the
             // listener is dropped.
             case R.string.active_notify_1:
-               if(!this.exchangeController.isRunning()) {
+               if(!this.exchangeController.isActive()) {
                   msg.what = 2;
                   msg.obj = notifyInfo;
                   this.handleExchangeMessage(msg);
@@ -372,7 +372,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
                   this.handleExchangeMessage(msg);
                }
 
-               this.exchangeController.setUpdateHandler(this.videoHandler);
+               this.exchangeController.setHandler(this.videoHandler);
                msg.what = 4;
                this.handleVideoMessage(msg);
                msg.what = 9;

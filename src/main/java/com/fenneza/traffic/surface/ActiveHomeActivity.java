@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
-import com.fenneza.fm.net.NetworkMonitor;
+import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.traffic.surface.active.exchange.AnalogExchangeTask;
 import com.fenneza.traffic.surface.active.exchange.ExchangeManager;
@@ -105,7 +105,7 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
       // Registered on every resume and dropped in onStop, so exchange updates only reach a visible
       // pager.
       ExchangeManager.register("activePagerView", this.pagerView);
-      NetworkMonitor.refresh();
+      NetworkState.init(this);
       TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
       // A positive rxStart hides each page's setting view. The button text then depends on whether
       // an analog exchange is running.

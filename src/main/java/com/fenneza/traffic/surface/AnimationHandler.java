@@ -22,7 +22,7 @@ final class AnimationHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 100:
-			this.owner.startRoll();
+			this.owner.startRolling();
 			break;
 
 		case 101:
@@ -30,7 +30,7 @@ final class AnimationHandler extends Handler {
 			break;
 
 		case 102:
-			this.owner.cleanCache();
+			this.owner.clearActiveBets();
 			break;
 
 		// Gold Coin 1 Animation

@@ -43,7 +43,7 @@ final class AppDownloadRewardCallback extends AsyncRequest {
 
 				// total is divided by 1024 to show M, with integer truncation: 5120 shows "5M",
 				// 1536 shows "1M".
-				ToastUtil.showToast(appInfo.name + " 应用安装完成,已完成赠送"
+				ToastUtil.showToast(appInfo.appName + " 应用安装完成,已完成赠送"
 						+ (counter.total / 1024) + "M币");
 				BankTrafficManager.started = true;
 			} else if (counter.code == 8041) {
@@ -98,7 +98,7 @@ final class AppDownloadRewardCallback extends AsyncRequest {
 			throws ServerErrorException {
 		return RemoteApi.uploadDownloadAppPresent(new OrderRequest(
 				appInfo.userId, appInfo.groupId, appInfo.token,
-				appInfo.amount, mode));
+				appInfo.giftTraffic, mode));
 	}
 
 	/**

@@ -12,7 +12,7 @@ final class ControlListener implements OnCoverSwitchListener{
 	@Override
 	public final void onCoverSwitched(final int action, final boolean status) {
 		// The pending roll callback is removed first so the posts below never queue a second copy.
-		owner.handler.removeCallbacks(owner.rollTask);
+		owner.spinHandler.removeCallbacks(owner.rollTask);
 		// Ignored unless a spin is underway. Action 10 starts three parallel reels with all three
 		// flags set, and each reel clears one flag as it lands. Action 22 starts the sequential
 		// reel.
@@ -20,22 +20,22 @@ final class ControlListener implements OnCoverSwitchListener{
 			switch (action) {
 			case 10:
 				if (status) {
-					owner.prepareSpin();
+					owner.resetBoard();
 					owner.bonusActive = true;
 					owner.winActive = true;
 					owner.giftPending = true;
-					owner.handler.post(owner.rollTask);
-					owner.handler.postDelayed(owner.stopTask, 20);
-					owner.handler.postDelayed(owner.landTask, 20);
-					owner.handler.postDelayed(owner.resultTask, 20);
+					owner.spinHandler.post(owner.rollTask);
+					owner.spinHandler.postDelayed(owner.stopTask, 20);
+					owner.spinHandler.postDelayed(owner.landTask, 20);
+					owner.spinHandler.postDelayed(owner.resultTask, 20);
 				}
 				break;
 
 			case 22:
 				if (status) {
-					owner.prepareSpin();
-					owner.handler.post(owner.rollTask);
-					owner.handler.postDelayed(owner.endTask, 20);
+					owner.resetBoard();
+					owner.spinHandler.post(owner.rollTask);
+					owner.spinHandler.postDelayed(owner.endTask, 20);
 				}
 				break;
 

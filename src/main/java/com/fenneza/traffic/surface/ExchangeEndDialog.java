@@ -40,7 +40,7 @@ final class ExchangeEndDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(ConfirmDialog dialog) {
+	public void onCancel2(ConfirmDialog dialog) {
 		ExchangeEndDialog.this.cancel();
 	}
 

@@ -36,7 +36,7 @@ final class ExchangeInProgressDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(ConfirmDialog dialog) {
+	public void onCancel2(ConfirmDialog dialog) {
 		ExchangeInProgressDialog.this.cancel();
 	}
 

@@ -34,7 +34,7 @@ final class ExchangePauseDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(ConfirmDialog dialog) {
+	public void onCancel2(ConfirmDialog dialog) {
 		ExchangePauseDialog.this.dismiss();
 	}
 
@@ -42,8 +42,8 @@ final class ExchangePauseDialog extends ConfirmDialog {
 	public void onConfirm(ConfirmDialog dialog) {
 		// 结束兑换
 		if (activity.exchangeController != null) {
-			activity.exchangeController.stopExchange();
-			activity.videoView.stopPlay();
+			activity.exchangeController.stop();
+			activity.videoView.stopPlay2();
 		}
 		dismiss();
 	}

@@ -48,6 +48,6 @@ final class ExchangeRequestTask extends AsyncRequest {
 		}
 		
 		CatalogResult result = (CatalogResult) object;
-		activity.onCatalogQuery(result);
+		ActiveExchangeVideoProcessActivity.onVideoListLoaded(activity, result);
 	}
 }

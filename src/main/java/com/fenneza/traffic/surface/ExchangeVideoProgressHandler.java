@@ -16,6 +16,6 @@ final class ExchangeVideoProgressHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.handleProgressMessage(msg);
+		activity.handleVideoMessage(msg);
 	}
 }

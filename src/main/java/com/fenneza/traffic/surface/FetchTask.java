@@ -3,8 +3,8 @@ package com.fenneza.traffic.surface;
 import android.os.Handler;
 
 import com.fenneza.fm.dao.remote.RemoteApi;
+import com.fenneza.fm.dao.remote.payload.SpinResult;
 import com.fenneza.fm.dao.payload.BatchUploadRequest;
-import com.fenneza.fm.dao.payload.TaskListResponse;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.task.AsyncRequest;
 
@@ -28,7 +28,7 @@ final class FetchTask extends AsyncRequest {
 
 	@Override
 	public final Object doInBackground(int taskId, Handler handler, Object param) throws ServerErrorException {
-		final TaskListResponse vo = RemoteApi.playTigerMachine(new BatchUploadRequest(entries, "", kind, owner.activeId));
+		final SpinResult vo = RemoteApi.playTigerMachine(new BatchUploadRequest(entries, "", kind, owner.activeId));
 		// Busy-waits on the background thread until 1000 ms after startTime, so a reply at +300 ms
 		// is returned at +1000 ms.
 		while (System.currentTimeMillis() - startTime < 1000) {
@@ -55,8 +55,8 @@ final class FetchTask extends AsyncRequest {
 		super.onSuccess(taskId, result);
 		// A null result leaves the owner unnotified.
 		if (result != null) {
-			TaskListResponse response = (TaskListResponse)result;
-			owner.onItemsUploaded(response);
+			SpinResult response = (SpinResult)result;
+			owner.handleResult(response);
 		}
 
 	}

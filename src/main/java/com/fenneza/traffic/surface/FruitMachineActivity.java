@@ -213,8 +213,8 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	 * Positions 10 and 22 also get their covers reset, since only they switch covers.
 	 */
 	final void resetBoard() {
-		boardPos10.resetCover();
-		boardPos22.resetCover();
+		boardPos10.highlightCover();
+		boardPos22.highlightCover();
 		
 		boardPos1.setSelected(false);
 		boardPos2.setSelected(false);
@@ -290,7 +290,7 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 			}
 		}
 		
-		List<RangePair> betList = null;
+		ArrayList<RangePair> betList = null;
 		if(isValid) {
 			betList = new ArrayList<RangePair>();
 			betList.add(new RangePair(1,this.bets[0]));
@@ -346,7 +346,7 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 			
 		}
 		
-		new FetchTask(this, betList, flag, startTime).start();
+		new FetchTask(this, betList, flag, startTime).execute();
 		
 	}
 	
@@ -621,12 +621,12 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	void startCoverSwitch(int position, boolean flag){
 		switch (position) {
 		case 10:
-			boardPos10.setOnCoverSwitchListener(boardSelectListener);
-			boardPos10.switchCover(position, flag);
+			boardPos10.setItemListener(boardSelectListener);
+			boardPos10.startShining(position, flag);
 			break;
 		case 22:
-			boardPos22.setOnCoverSwitchListener(boardSelectListener);
-			boardPos22.switchCover(position, flag);
+			boardPos22.setItemListener(boardSelectListener);
+			boardPos22.startShining(position, flag);
 			break;
 		default:
 			break;
@@ -784,6 +784,38 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	}
 	
 	/**
+	 * 一轮转动结束：恢复按钮
+	 */
+	final void onItemsEarned(){
+		spinning = false;
+		this.setButtonsEnabled(true);
+	}
+
+	/**
+	 * 余额不足一个M币时提示
+	 */
+	final void showInsufficientBalanceDialog(){
+		if(balance / BET_UNIT <= 0 && !stopped){
+			new InsufficientBalanceDialog(this, this).show();
+		}
+	}
+
+	/**
+	 * 请求失败：收起READY提示并提示原因
+	 */
+	final void showConnectionError(String message){
+		hideReadyTip();
+		showToast(message);
+	}
+
+	/**
+	 * 音效加载完成
+	 */
+	final void onSoundsLoaded(){
+		soundLoaded = true;
+	}
+
+	/**
 	 * 播放GO音效
 	 */
 	void playGoSound(){
@@ -798,7 +830,7 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	 * button. Without a gift the dialog hides itself after 4000 ms, because there is no button to
 	 * close it.
 	 */
-	private void showGiftDialog(boolean isGift){
+	void showGiftDialog(boolean isGift){
 		if(winnings == 0){
 			showToast("运气不好没能摇中，再来一次吧！");
 			return;
@@ -999,7 +1031,7 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 setupHeader(false);
-		 setHeaderTitle("活动");
+		 setTitle("活动");
 		 // Starting values until the type 1 response gives the real balance and per-slot cap.
 		 this.balance = 0;
 		 this.maxBetPerSlot = 10;

@@ -58,7 +58,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancelClick(ConfirmDialog dialog) {
+	public void onCancel2(ConfirmDialog dialog) {
 		// Cancel ends the exchange activity, not just the dialog.
 		task.activity.finish();
 	}

@@ -17,10 +17,10 @@ final class ReelFourSpinRunnable implements Runnable {
 		}
 		// A position equal to either other reel's position is passed false.
 		if (this.owner.landDelayTicks == this.owner.maxSpinTicks || this.owner.landDelayTicks == this.owner.slowDownTicks) {
-			this.owner.rotateReel(this.owner.landDelayTicks++, false);
+			this.owner.selectBoardPosition(this.owner.landDelayTicks++, false);
 		}
 		else {
-			this.owner.rotateReel(this.owner.landDelayTicks++, true);
+			this.owner.selectBoardPosition(this.owner.landDelayTicks++, true);
 		}
 		// Each band adds 10, so the overlaps at +100 and +110 add 20.
 		if (this.owner.flashIndexC >= this.owner.targetPosition + 90 && this.owner.flashIndexC <= this.owner.targetPosition + 100) {
@@ -41,9 +41,9 @@ final class ReelFourSpinRunnable implements Runnable {
 				// stepping.
 				if (this.owner.tickCounter >= 3900) {
 					this.owner.tickMultiplier = 3;
-					this.owner.handler.postDelayed(this.owner.rollTask, 20);
+					this.owner.spinHandler.postDelayed(this.owner.rollTask, 20);
 				}
-				this.owner.handler.removeCallbacks(this.owner.resultTask);
+				this.owner.spinHandler.removeCallbacks(this.owner.resultTask);
 				this.owner.stopDelayC = 20;
 				this.owner.flashIndexC = 1;
 				this.owner.giftPending = false;
@@ -54,26 +54,26 @@ final class ReelFourSpinRunnable implements Runnable {
 					this.owner.resetBoard();
 					this.owner.refreshCredit();
 					this.owner.onItemsEarned();
-					this.owner.showGiftDialog();
+					this.owner.showGiftDialog(false);
 					this.owner.showInsufficientBalanceDialog();
 				}
 			}
 			else {
 				++this.owner.flashIndexC;
-				this.owner.handler.postDelayed(this.owner.resultTask, this.owner.stopDelayC);
+				this.owner.spinHandler.postDelayed(this.owner.resultTask, this.owner.stopDelayC);
 				if (this.owner.tickCounter >= 3900) {
 					this.owner.tickMultiplier = 2;
-					this.owner.handler.postDelayed(this.owner.rollTask, this.owner.stopDelayC);
+					this.owner.spinHandler.postDelayed(this.owner.rollTask, this.owner.stopDelayC);
 				}
 			}
 		}
 		else {
 			this.owner.tickCounter += this.owner.stopDelayC;
 			++this.owner.flashIndexC;
-			this.owner.handler.postDelayed(this.owner.resultTask, this.owner.stopDelayC);
+			this.owner.spinHandler.postDelayed(this.owner.resultTask, this.owner.stopDelayC);
 			if (this.owner.tickCounter >= 3900) {
 				this.owner.tickMultiplier = 2;
-				this.owner.handler.postDelayed(this.owner.rollTask, this.owner.stopDelayC);
+				this.owner.spinHandler.postDelayed(this.owner.rollTask, this.owner.stopDelayC);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class ReelOneSpinRunnable implements Runnable {
 		if (this.owner.reelCount >= 25) {
 			this.owner.reelCount = 1;
 		}
-		this.owner.rotateReel(this.owner.reelCount++, true);
+		this.owner.selectBoardPosition(this.owner.reelCount++, true);
 		// Slowdown starting from a delay of 20 with targetPosition 0. Steps 90 to 99 add 10 each,
 		// reaching 120. Step 100 falls in both bands and adds 15, giving 135. Steps 101 to 109 add
 		// 5 each, giving 180. Step 110 adds 10, and later steps add 5.
@@ -41,12 +41,12 @@ final class ReelOneSpinRunnable implements Runnable {
 				// multiplier 3 on landing and 2 while stepping.
 				if (this.owner.tickCounter >= 3900) {
 					this.owner.tickMultiplier = 3;
-					this.owner.handler.postDelayed(this.owner.rollTask, 25);
+					this.owner.spinHandler.postDelayed(this.owner.rollTask, 25);
 				}
 				// Any winPosition except 10 or 22 ends the round here. Counters go back to 20, 0,
 				// 1 and 1 before the result and dialogs.
 				if (this.owner.winPosition != 10 && this.owner.winPosition != 22) {
-					this.owner.handler.removeCallbacks(this.owner.spinTask);
+					this.owner.spinHandler.removeCallbacks(this.owner.spinTask);
 					this.owner.spinIntervalTicks = 20;
 					this.owner.tickCounter = 0;
 					this.owner.flashStage = 1;
@@ -54,11 +54,11 @@ final class ReelOneSpinRunnable implements Runnable {
 					this.owner.reelCount = 1;
 					this.owner.refreshCredit();
 					this.owner.onItemsEarned();
-					this.owner.showGiftDialog();
+					this.owner.showGiftDialog(false);
 					this.owner.showInsufficientBalanceDialog();
 				}
 				else if (this.owner.winPosition == 10) {
-					this.owner.handler.removeCallbacks(this.owner.spinTask);
+					this.owner.spinHandler.removeCallbacks(this.owner.spinTask);
 					this.owner.spinIntervalTicks = 20;
 					this.owner.tickCounter = 0;
 					this.owner.flashStage = 1;
@@ -66,52 +66,52 @@ final class ReelOneSpinRunnable implements Runnable {
 					// bonusRun gets true only when all three result positions lie in 2..23.
 					// Otherwise the round ends here as in the plain case.
 					if (this.owner.resultPosition1 > 1 && this.owner.resultPosition1 < 24 && this.owner.resultPosition2 > 1 && this.owner.resultPosition2 < 24 && this.owner.resultPosition3 > 1 && this.owner.resultPosition3 < 24) {
-						this.owner.bonusRun(10, true);
+						this.owner.startCoverSwitch(10, true);
 					}
 					else {
-						this.owner.bonusRun(10, false);
+						this.owner.startCoverSwitch(10, false);
 						this.owner.resetBoard();
 						this.owner.refreshCredit();
 						this.owner.onItemsEarned();
-						this.owner.showGiftDialog();
+						this.owner.showGiftDialog(false);
 						this.owner.showInsufficientBalanceDialog();
 					}
 				}
 				else if (this.owner.winPosition == 22) {
-					this.owner.handler.removeCallbacks(this.owner.spinTask);
+					this.owner.spinHandler.removeCallbacks(this.owner.spinTask);
 					this.owner.spinIntervalTicks = 20;
 					this.owner.tickCounter = 0;
 					this.owner.flashStage = 1;
 					this.owner.reelCount = 1;
 					if (this.owner.resultPosition1 > 1 && this.owner.resultPosition1 < 24 && this.owner.resultPosition2 > 1 && this.owner.resultPosition2 < 24 && this.owner.resultPosition3 > 1 && this.owner.resultPosition3 < 24) {
-						this.owner.bonusRun(22, true);
+						this.owner.startCoverSwitch(22, true);
 					}
 					else {
-						this.owner.bonusRun(22, false);
+						this.owner.startCoverSwitch(22, false);
 						this.owner.resetBoard();
 						this.owner.refreshCredit();
 						this.owner.onItemsEarned();
-						this.owner.showGiftDialog();
+						this.owner.showGiftDialog(false);
 						this.owner.showInsufficientBalanceDialog();
 					}
 				}
 			}
 			else {
 				++this.owner.flashStage;
-				this.owner.handler.postDelayed(this.owner.spinTask, this.owner.spinIntervalTicks);
+				this.owner.spinHandler.postDelayed(this.owner.spinTask, this.owner.spinIntervalTicks);
 				if (this.owner.tickCounter >= 3900) {
 					this.owner.tickMultiplier = 2;
-					this.owner.handler.postDelayed(this.owner.rollTask, this.owner.spinIntervalTicks);
+					this.owner.spinHandler.postDelayed(this.owner.rollTask, this.owner.spinIntervalTicks);
 				}
 			}
 		}
 		else {
 			++this.owner.flashStage;
 			this.owner.tickCounter += this.owner.spinIntervalTicks;
-			this.owner.handler.postDelayed(this.owner.spinTask, this.owner.spinIntervalTicks);
+			this.owner.spinHandler.postDelayed(this.owner.spinTask, this.owner.spinIntervalTicks);
 			if (this.owner.tickCounter >= 3900) {
 				this.owner.tickMultiplier = 2;
-				this.owner.handler.postDelayed(this.owner.rollTask, this.owner.spinIntervalTicks);
+				this.owner.spinHandler.postDelayed(this.owner.rollTask, this.owner.spinIntervalTicks);
 			}
 		}
 	}

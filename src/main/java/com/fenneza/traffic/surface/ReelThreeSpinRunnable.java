@@ -17,10 +17,10 @@ final class ReelThreeSpinRunnable implements Runnable {
 		}
 		// A position equal to either other reel's position is passed false.
 		if (this.owner.slowDownTicks == this.owner.maxSpinTicks || this.owner.slowDownTicks == this.owner.landDelayTicks) {
-			this.owner.rotateReel(this.owner.slowDownTicks++, false);
+			this.owner.selectBoardPosition(this.owner.slowDownTicks++, false);
 		}
 		else {
-			this.owner.rotateReel(this.owner.slowDownTicks++, true);
+			this.owner.selectBoardPosition(this.owner.slowDownTicks++, true);
 		}
 		// Each band adds 10, so the overlaps at +100 and +110 add 20.
 		if (this.owner.flashIndexB >= this.owner.targetPosition + 90 && this.owner.flashIndexB <= this.owner.targetPosition + 100) {
@@ -34,7 +34,7 @@ final class ReelThreeSpinRunnable implements Runnable {
 		}
 		if (this.owner.flashIndexB > this.owner.targetPosition + 120) {
 			if (this.owner.slowDownTicks - 1 == this.owner.resultPosition2) {
-				this.owner.handler.removeCallbacks(this.owner.landTask);
+				this.owner.spinHandler.removeCallbacks(this.owner.landTask);
 				this.owner.stopDelayB = 20;
 				this.owner.flashIndexB = 1;
 				this.owner.winActive = false;
@@ -44,18 +44,18 @@ final class ReelThreeSpinRunnable implements Runnable {
 					this.owner.resetBoard();
 					this.owner.refreshCredit();
 					this.owner.onItemsEarned();
-					this.owner.showGiftDialog();
+					this.owner.showGiftDialog(false);
 					this.owner.showInsufficientBalanceDialog();
 				}
 			}
 			else {
 				++this.owner.flashIndexB;
-				this.owner.handler.postDelayed(this.owner.landTask, this.owner.stopDelayB);
+				this.owner.spinHandler.postDelayed(this.owner.landTask, this.owner.stopDelayB);
 			}
 		}
 		else {
 			++this.owner.flashIndexB;
-			this.owner.handler.postDelayed(this.owner.landTask, this.owner.stopDelayB);
+			this.owner.spinHandler.postDelayed(this.owner.landTask, this.owner.stopDelayB);
 		}
 	}
 }

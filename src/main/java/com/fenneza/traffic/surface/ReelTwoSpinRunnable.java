@@ -17,10 +17,10 @@ final class ReelTwoSpinRunnable implements Runnable {
 		}
 		// A position equal to either other reel's position is passed false.
 		if (this.owner.maxSpinTicks == this.owner.slowDownTicks || this.owner.maxSpinTicks == this.owner.landDelayTicks) {
-			this.owner.rotateReel(this.owner.maxSpinTicks++, false);
+			this.owner.selectBoardPosition(this.owner.maxSpinTicks++, false);
 		}
 		else {
-			this.owner.rotateReel(this.owner.maxSpinTicks++, true);
+			this.owner.selectBoardPosition(this.owner.maxSpinTicks++, true);
 		}
 		// Same bands as the main reel, but each adds 10, so the overlaps at +100 and +110 add 20.
 		if (this.owner.flashIndexA >= this.owner.targetPosition + 90 && this.owner.flashIndexA <= this.owner.targetPosition + 100) {
@@ -34,7 +34,7 @@ final class ReelTwoSpinRunnable implements Runnable {
 		}
 		if (this.owner.flashIndexA > this.owner.targetPosition + 120) {
 			if (this.owner.maxSpinTicks - 1 == this.owner.resultPosition1) {
-				this.owner.handler.removeCallbacks(this.owner.stopTask);
+				this.owner.spinHandler.removeCallbacks(this.owner.stopTask);
 				this.owner.stopDelayA = 20;
 				this.owner.flashIndexA = 1;
 				this.owner.bonusActive = false;
@@ -44,18 +44,18 @@ final class ReelTwoSpinRunnable implements Runnable {
 					this.owner.resetBoard();
 					this.owner.refreshCredit();
 					this.owner.onItemsEarned();
-					this.owner.showGiftDialog();
+					this.owner.showGiftDialog(false);
 					this.owner.showInsufficientBalanceDialog();
 				}
 			}
 			else {
 				++this.owner.flashIndexA;
-				this.owner.handler.postDelayed(this.owner.stopTask, this.owner.stopDelayA);
+				this.owner.spinHandler.postDelayed(this.owner.stopTask, this.owner.stopDelayA);
 			}
 		}
 		else {
 			++this.owner.flashIndexA;
-			this.owner.handler.postDelayed(this.owner.stopTask, this.owner.stopDelayA);
+			this.owner.spinHandler.postDelayed(this.owner.stopTask, this.owner.stopDelayA);
 		}
 	}
 }

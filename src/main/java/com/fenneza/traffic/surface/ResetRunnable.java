@@ -10,6 +10,6 @@ final class ResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Same action as message 102.
-		owner.cleanCache();
+		owner.clearActiveBets();
 	}
 }

@@ -14,6 +14,6 @@ final class SoundPlayRunnable implements Runnable {
 		Log.d("TEST", "soundRun  >>>>>> run *** mCurrentPlayingSound = "
 				+ owner.tickMultiplier);
 		// tickMultiplier is read when this runs, not when it was posted.
-		owner.soundRun(owner.tickMultiplier);
+		owner.playSound(owner.tickMultiplier);
 	}
 }

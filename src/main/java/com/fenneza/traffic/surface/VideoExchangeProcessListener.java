@@ -21,7 +21,7 @@ final class VideoExchangeProcessListener implements ExchangeListener
     }
 
     @Override
-    public final void onStart() {}
+    public final void onPause2() {}
 
     @Override
     public final void onFinish(ExchangeInfo info)

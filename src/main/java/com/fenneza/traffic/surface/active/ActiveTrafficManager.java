@@ -28,7 +28,7 @@ public final class ActiveTrafficManager
 	int index = 0;
 	long downloaded = 0;
 	ArrayList<DownloadItem> records = new ArrayList<DownloadItem>();
-	ArrayList<com.fenneza.fm.dao.payload.DownloadItem> tasks = new ArrayList<com.fenneza.fm.dao.payload.DownloadItem>();
+	ArrayList<com.fenneza.fm.dao.remote.payload.DownloadItem> tasks = new ArrayList<com.fenneza.fm.dao.remote.payload.DownloadItem>();
 	
 	boolean active = false;
 	boolean cancelled = false;
@@ -81,7 +81,7 @@ public final class ActiveTrafficManager
 			return;
 		}
 		
-		com.fenneza.fm.dao.payload.DownloadItem item = tasks.get(index);
+		com.fenneza.fm.dao.remote.payload.DownloadItem item = tasks.get(index);
 		
 		// An item without a network URL is skipped by moving straight on to the next index.
 		if(item == null || !URLUtil.isNetworkUrl(item.url))
@@ -137,6 +137,22 @@ public final class ActiveTrafficManager
 		TaskRunner.execute(downloadTask);
 	}
 	
+    /**
+     * Drops the aborted download, so the next start creates a new one.
+     */
+    static void releaseTask(ActiveTrafficManager manager)
+    {
+        manager.downloadTask = null;
+    }
+
+    /**
+     * Ends the run: later progress checks start no further download.
+     */
+    static void finishTask(ActiveTrafficManager manager)
+    {
+        manager.active = false;
+    }
+
     public static void resetSkipNotify() 
     {
         VideoDownloadTask.promptShown = false;
@@ -202,7 +218,7 @@ public final class ActiveTrafficManager
 		}
 	}
 	
-	public final void start(ArrayList<com.fenneza.fm.dao.payload.DownloadItem> paths, Handler handler, long totalLength, String saveRoot)
+	public final void start(ArrayList<com.fenneza.fm.dao.remote.payload.DownloadItem> paths, Handler handler, long totalLength, String saveRoot)
 	{
 		// A missing argument or a non-positive total ignores the call and keeps the previous
 		// state.

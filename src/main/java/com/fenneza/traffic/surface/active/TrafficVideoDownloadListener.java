@@ -3,7 +3,6 @@ package com.fenneza.traffic.surface.active;
 import android.util.Log;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.dao.remote.payload.VideoFileInfo;
 import com.fenneza.lib.statistics.database.TrafficStore;
 import com.fenneza.lib.statistics.traffic.TrafficStatsHelper;
 import com.fenneza.traffic.surface.active.bank.BankProgressNotifier;
@@ -27,13 +26,13 @@ final class TrafficVideoDownloadListener implements DownloadListener {
         // to int.
         if (ActiveTrafficManager.type == 1) {
             TrafficStore.saveExchangeRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                    owner.activeId);
+                    owner.recordId);
             AppPreferences.saveDayQuantityR(owner.downloaded);
             ExchangeManager.finishAll((int) (owner.downloaded / 1024));
         } else if (ActiveTrafficManager.type == 2) {
             AppPreferences.saveBankInQuantityR(owner.downloaded);
             TrafficStore.saveBankRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                    owner.activeId);
+                    owner.recordId);
             BankProgressNotifier.notifyError((int) owner.downloaded);
         }
         if (owner.downloadTask != null && owner.downloadTask.isRunning()) {
@@ -63,13 +62,13 @@ final class TrafficVideoDownloadListener implements DownloadListener {
                 onFinished();
             } else if (ActiveTrafficManager.type == 1) {
                 TrafficStore.saveExchangeRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                        owner.activeId);
+                        owner.recordId);
                 AppPreferences.saveDayQuantityR(owner.downloaded);
                 ExchangeManager.reportProgress((int) (owner.downloaded / 1024));
             } else if (ActiveTrafficManager.type == 2) {
                 AppPreferences.saveBankInQuantityR(owner.downloaded);
                 TrafficStore.saveBankRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                        owner.activeId);
+                        owner.recordId);
                 BankProgressNotifier.notifyProgress((int) owner.downloaded);
             }
         } catch (Exception e) {
@@ -82,7 +81,7 @@ final class TrafficVideoDownloadListener implements DownloadListener {
     public final void onFileReady(String path, long size) {
         // index must point inside tasks; an empty path or an exhausted task list records nothing.
         if (path != null && !"".equals(path) && owner.tasks != null && owner.index < owner.tasks.size()) {
-            VideoFileInfo item = (VideoFileInfo) owner.tasks.get(owner.index);
+            com.fenneza.fm.dao.remote.payload.DownloadItem item = owner.tasks.get(owner.index);
             DownloadItem record = new DownloadItem(path, size, item.name, item.md5, item.size);
             owner.records.add(record);
             // Handler message codes used here: 4 file ready, 3 paused, 5 resumed, 6 connecting.
@@ -94,7 +93,7 @@ final class TrafficVideoDownloadListener implements DownloadListener {
     public final void onFinished() {
         if (ActiveTrafficManager.type == 1) {
             TrafficStore.saveExchangeRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                    owner.activeId);
+                    owner.recordId);
             AppPreferences.saveDayQuantityR(owner.downloaded);
             // A cancelled type 1 download ends the task here; otherwise checkProgress decides what
             // follows.
@@ -107,7 +106,7 @@ final class TrafficVideoDownloadListener implements DownloadListener {
         } else if (ActiveTrafficManager.type == 2) {
             AppPreferences.saveBankInQuantityR(owner.downloaded);
             TrafficStore.saveBankRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
-                    owner.activeId);
+                    owner.recordId);
             if (owner.cancelled) {
                 BankProgressNotifier.notifyFinish((int) owner.downloaded);
             } else {

@@ -3,7 +3,7 @@ package com.fenneza.traffic.surface.active;
 import android.os.Handler;
 import android.util.Log;
 
-import com.fenneza.fm.dao.payload.DownloadItem;
+import com.fenneza.fm.dao.remote.payload.DownloadItem;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.traffic.surface.active.bank.BankInNotification;
 import com.fenneza.traffic.surface.active.bank.BankProgressListener;
@@ -12,7 +12,7 @@ import com.fenneza.traffic.surface.active.exchange.ExchangeInfo;
 import com.fenneza.traffic.surface.active.exchange.ExchangeListener;
 import com.fenneza.traffic.surface.active.exchange.ExchangeManager;
 import com.fenneza.traffic.surface.active.exchange.ExchangeNotification;
-import com.skymobi.config.GlobalConfig;
+import com.fenneza.lib.net.NetworkState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +154,7 @@ public final class VideoDownloadTask implements BankProgressListener, ExchangeLi
 	    try 
 	    {
 	        // Any state other than 1 reports onStart and quits before a file is created.
-	        if(GlobalConfig.state != 1)
+	        if(NetworkState.networkType != 1)
 			{
 	            callback.onStart();
 	            running = false;
@@ -267,7 +267,7 @@ public final class VideoDownloadTask implements BankProgressListener, ExchangeLi
 					
 					// The state is rechecked after every write, so a change stops the download
 					// within one buffer.
-					if(GlobalConfig.state != 1)
+					if(NetworkState.networkType != 1)
                     {
                         callback.onStart();
     					running = false;

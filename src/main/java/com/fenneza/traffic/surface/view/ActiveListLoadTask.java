@@ -51,7 +51,7 @@ final class ActiveListLoadTask extends AsyncRequest {
       super.onError(id, code, e);
       // No dialog is shown once the activity is destroyed, because showing one needs a live
       // window.
-      if(!this.pagerView.activity.destroyed) {
+      if(!this.pagerView.activity.stopped) {
          (new ActiveListNetworkDialog(this, this.pagerView.activity)).show();
       }
 
@@ -66,7 +66,7 @@ final class ActiveListLoadTask extends AsyncRequest {
          this.pagerView.activeItems = batch.tasks;
       }
 
-      this.pagerView.buildPageViews();
+      ActivePagerView.buildPages(this.pagerView);
       ActivePagerView view = this.pagerView;
       ActivePagerAdapter adapter = new ActivePagerAdapter(this);
       view.pagerAdapter = adapter;

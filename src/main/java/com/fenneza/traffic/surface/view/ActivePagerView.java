@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenneza.fm.bean.PackageSetting;
+import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.core.FmCore;
+import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.payload.ReportRecord2;
 import com.fenneza.lib.statistics.PhoneIdentity;
@@ -99,7 +99,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 				byte status = item.status;
 				// A count task starts for every item, including type 7 items and others that get
 				// no page.
-				new AttendeeCountTask(view, code, status).start();
+				new FollowCountTask(view, code, status).execute();
 				// The index counts list items, not pages, so skipped items still advance it. If
 				// item 0 is type 7 and item 1 is selected, selectedPosition is 1 while its page
 				// sits at 0.
@@ -128,7 +128,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 					// The button was just enabled, so the isEnabled() check below is always true
 					// here.
 					view.actionButton.setEnabled(true);
-					if (exchange != null && exchange.isRunning()
+					if (exchange != null && exchange.isActive()
 							&& ActiveTrafficManager.getType() == 1
 							&& view.actionButton.isEnabled()) {
 						view.actionButton.setText("正在兑换");
@@ -136,10 +136,10 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 					view.actionButton.setOnClickListener(view);
 					// onClick casts this tag back to ReportRecord2 for active_home_info_button.
 					view.actionButton.setTag(item);
-					FmCore.getInstance();
-					PackageSetting setting = AppPreferences.getPackageSetting(PhoneIdentity.getSubscriberId2());
+					PushManager.getInstance();
+					TrafficSnapshot setting = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
 					//未设置套餐时显示设置入口
-					if (setting == null || setting.getPackageSize() == 0L) {
+					if (setting == null || setting.getRxStart() == 0L) {
 						View settingView = page.findViewById(R.id.active_home_setting);
 						settingView.setVisibility(View.VISIBLE);
 						settingView.getBackground().setAlpha(255);
@@ -195,8 +195,8 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 					ImageView picView = (ImageView) page.findViewById(R.id.picurl);
 					picView.setImageResource(R.drawable.active_homt_attention);
 					((Button) page.findViewById(R.id.active_home_info_button))
-							.setOnClickListener(new UrlActiveClickListener(view, item));
-					new ActiveImageTask(view, item, picView).start();
+							.setOnClickListener(new BrowserOpenListener(view, item));
+					new ImageLoadTask(view, item, picView).execute();
 					view.pageViews.add(page);
 				} else if (item.status != 0 || item.type != 7) {
 					//类型7的活动不生成page
@@ -213,7 +213,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 								+ deadlineFormat.format(new Date(item.endTime)));
 						Button button = (Button) page.findViewById(R.id.active_home_info_button);
 						button.setEnabled(true);
-						button.setOnClickListener(new FruitActiveClickListener(view, item));
+						button.setOnClickListener(new ActiveClickListener(view, item));
 						view.pageViews.add(page);
 					} else if (item.status == 0 && item.type == 12) {
 						view.pageViews.add(new PanicBuyActiveView(view.activity, item));
@@ -262,7 +262,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 			loadingAnimation.start();
 		}
 		long startTime = System.currentTimeMillis();
-		new ActiveListLoadTask(this, startTime).start();
+		new ActiveListLoadTask(this, startTime).execute();
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 			b = (Button) arg0;
 			b.setEnabled(false);
 			b.setText("正在检查更新...");
-			activity.networkCallback.call(true);
+			activity.networkCallback.execute(true);
 			break;
 		case R.id.active_bank_size_button:
 			ReportRecord2 object = (ReportRecord2) arg0.getTag();
@@ -398,7 +398,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 		// Only the last exchange page's button is relabelled, since actionButton holds just that
 		// one.
 		ActiveTrafficManager exchange = ActiveTrafficManager.getInstance();
-		if (exchange != null && exchange.isRunning()) {
+		if (exchange != null && exchange.isActive()) {
 			if (ActiveTrafficManager.getType() == 1) {
 				if (actionButton != null && actionButton.isEnabled()) {
 					actionButton.setText("正在兑换");

@@ -7,7 +7,7 @@ import com.fenneza.traffic.surface.common.ToastUtil;
 import com.skymobi.util.FileHashUtil;
 import com.skymobi.download.DownloadFileChecker;
 import com.skymobi.download.DownloadStarter;
-import com.skymobi.config.NetworkConfig;
+import com.fenneza.lib.net.NetworkState;
 
 final class DownloadClickListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		case 1:
 			// On networkType 1 the data warning comes first. Confirming it reaches the same
 			// showLimitDialog as other networks.
-			if (NetworkConfig.networkType == 1) {
+			if (NetworkState.networkType == 1) {
 				MobileDataWarningDialog dialog = new MobileDataWarningDialog(
 						this, owner.context, "温馨提示", "你当前使用的是数据网络,建议使用WIFI环境下载,省流量妥妥的。");
 				dialog.show();
@@ -74,7 +74,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			if (!enabled) {
 				break;
 			}
-			if (NetworkConfig.networkType == 0) {
+			if (NetworkState.networkType == 0) {
 				ToastUtil.showToast("网络原因赠送失败，请检查网络进行重试");
 			} else {
 				try {

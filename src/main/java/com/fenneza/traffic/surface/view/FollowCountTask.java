@@ -48,7 +48,7 @@ final class FollowCountTask extends AsyncRequest {
          RangeInfo info = (RangeInfo)result;
          // Only result code 2000 is applied. A null result or any other code leaves the views
          // unchanged.
-         if(info.resultCode == 2000) {
+         if(info.code == 2000) {
             // Types 0 and 1 update the attendee line. Type 2 caches the follow count and updates
             // the follow line. Any other type does nothing.
             if(this.type != 0 && this.type != 1) {

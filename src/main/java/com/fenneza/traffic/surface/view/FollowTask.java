@@ -44,7 +44,7 @@ final class FollowTask extends BaseAsyncTask {
    }
 
    @Override
-   public final void onPostExecute2(boolean success, Object result) {
+   public final void onResult(boolean success, Object result) {
       // The button is always re-enabled. The label and saved flag are chosen from isFollowing
       // alone; success and result are not read here.
       this.followButton.setEnabled(true);

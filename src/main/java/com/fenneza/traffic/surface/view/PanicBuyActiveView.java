@@ -18,7 +18,7 @@ import com.fenneza.traffic.surface.R;
 import com.fenneza.traffic.surface.RegisterActivity;
 import com.fenneza.traffic.surface.common.BaseActivity;
 import com.fenneza.traffic.surface.common.FormattedSize;
-import com.fenneza.traffic.surface.common.SizeFormatter;
+import com.fenneza.traffic.surface.common.TrafficFormatter;
 import com.fenneza.traffic.surface.view.dialog.BuyOptionDialog;
 import com.skymobi.cache.ImageCache;
 import com.skymobi.download.BitmapCallback;
@@ -52,7 +52,7 @@ public class PanicBuyActiveView extends LinearLayout implements
 	 */
 	BuyOptionDialog tipDialog;
 
-	Runnable counfdownTask = new CountdownTask(this);
+	Runnable countdownTask = new CountdownTask(this);
 
 	Runnable refreshTask = new PurchaseNoticeUpdater(this);
 
@@ -126,13 +126,13 @@ public class PanicBuyActiveView extends LinearLayout implements
 
 		PanicBuyInfoCallback callback = new PanicBuyInfoCallback(this);
 
-		callback.start();
+		callback.execute();
 
 		if (this.panicBuyInfo.subject != null) {
 			ImageRequest request = new ImageRequest();
 			request.setUrl(this.panicBuyInfo.subject);
 
-			dispatcher.enqueue(request);
+			dispatcher.loadImage(request);
 			iconView.setTag(request);
 		}
 	}
@@ -154,7 +154,7 @@ public class PanicBuyActiveView extends LinearLayout implements
 	static void startRefreshTimer(PanicBuyActiveView view) {
 		Timer timer = new Timer();
 		// Runs at once, then every 100 ms on the Timer's own thread, not the main thread.
-		timer.schedule(new RefreshTimerTask(view, timer), 0L, 100L);
+		timer.schedule(new ScrollTask(view, timer), 0L, 100L);
 	}
 
 	static void postRefresh(PanicBuyActiveView view) {
@@ -171,8 +171,7 @@ public class PanicBuyActiveView extends LinearLayout implements
 				.append(view.activity.getString(R.string.active_home_panic_buy))
 				.toString());
 		// The long literal keeps the product from overflowing int.
-		view.flowDisplay = SizeFormatter.format(view.flowMb * 1024L,
-				SizeFormatter.BASE_UNIT);
+		view.flowDisplay = TrafficFormatter.formatKilobytes(view.flowMb * 1024L);
 		// 去掉小数部分
 		if (view.flowDisplay.value != null
 				&& view.flowDisplay.value.indexOf(".") > 0) {
@@ -181,8 +180,8 @@ public class PanicBuyActiveView extends LinearLayout implements
 			view.flowDisplay.value = view.flowDisplay.value.substring(0,
 					view.flowDisplay.value.indexOf("."));
 		}
-		FormattedSize giveFlowDisplay = SizeFormatter.format(
-				view.giveFlowMb * 1024, SizeFormatter.BASE_UNIT);
+		FormattedSize giveFlowDisplay = TrafficFormatter.formatKilobytes(
+				view.giveFlowMb * 1024);
 		if (giveFlowDisplay.value != null
 				&& giveFlowDisplay.value.indexOf(".") > 0) {
 			giveFlowDisplay.value = giveFlowDisplay.value.substring(0,
@@ -230,7 +229,7 @@ public class PanicBuyActiveView extends LinearLayout implements
 					buyButton.setEnabled(false);
 					PanicBuyOrderCallback callback = new PanicBuyOrderCallback(
 							this);
-					callback.start();
+					callback.execute();
 				} else if (tag == 0x03) {
 					if (!activity.stopped) {
 						tipDialog.show();

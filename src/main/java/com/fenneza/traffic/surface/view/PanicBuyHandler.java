@@ -22,7 +22,7 @@ final class PanicBuyHandler extends Handler {
         // 3 resets the text, 4 is a countdown tick, 5 reloads the pager.
         switch (msg.what) {
         case 1:
-            view.rollNotice();
+            PanicBuyActiveView.startRefreshTimer(view);
             view.handler.postDelayed(view.refreshTask, 3000L);
             break;
         case 2:

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -145,7 +146,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	/**
 	 * Deletes files recursively. Directories are emptied but kept.
 	 */
-	private void deleteFile(File file) {
+	void deleteFile(File file) {
 		if (file.exists()) {
 			if (file.isFile()) {
 				file.delete();
@@ -158,7 +159,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		}
 	}
 
-	private boolean isNeedCache2(double paramDouble) {
+	boolean isNeedCache2(double paramDouble) {
 		boolean bool = false;
 		if (paramDouble < 0.0D)
 			return false;
@@ -558,7 +559,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	 * from the percentage. Example: total 10,000,000 at 50% gives 5,000,000. A file of 7,100,000
 	 * bytes leaves 2,100,000, so the result is true.
 	 */
-	private boolean isNeedToContinue2(double playingPercent) {
+	boolean isNeedToContinue2(double playingPercent) {
 		if (playingPercent < 0)
 			return false;
 		if (!ensureIndexValid())
@@ -580,6 +581,20 @@ public class TrafficVideoView extends RelativeLayout implements
 			return true;
 		else
 			return false;
+	}
+
+	/**
+	 * Sets the directory whose files stopPlay2 and the end of the playlist clear.
+	 */
+	public final void setPreviewCacheDir(String dir) {
+		previewCacheDir = dir;
+	}
+
+	/**
+	 * Called after a retry has restarted the file: playback is no longer in retry mode.
+	 */
+	final void onPlaybackRestarted() {
+		this.retrying = false;
 	}
 
 	public final boolean isPaused() {

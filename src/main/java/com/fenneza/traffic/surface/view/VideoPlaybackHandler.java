@@ -29,19 +29,19 @@ final class VideoPlaybackHandler extends Handler {
       // and not waiting, paused or stopped by the user.
       case 0:
          String indexLabel = "第" + this.videoView.playIndex + "个";
-         if(this.videoView.videoView.isPlaying() && !this.videoView.waitingForUpdate && !this.videoView.paused && !this.videoView.stoppedByUser) {
+         if(this.videoView.videoView.isPlaying() && !this.videoView.waitingForUpdate && !this.videoView.paused && !this.videoView.mIsManualStoped) {
             this.videoView.playPosition = this.videoView.videoView.getCurrentPosition();
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                Log.d("TrafficVideoView", "1-0 MSG_VIDEO_STATE_UPDATE >>>>  prepare 后  ** mCurrentPlayingPosition = " + this.videoView.playPosition);
             }
 
-            double playPercent = this.videoView.getPlayPercent();
+            double playPercent = this.videoView.getPlayingPercent();
             double cachePercent = this.videoView.getCachePercent();
-            // Pauses only when the cache is below 100 percent and needsBuffering says playback is
+            // Pauses only when the cache is below 100 percent and isNeedCache2 says playback is
             // too close to it. Setting waitingForUpdate sends later polls to the else branch,
             // which asks message 2 to resume.
-            if(cachePercent < 100.0D && this.videoView.needsBuffering(playPercent)) {
-               if(this.videoView.debugEnabled) {
+            if(cachePercent < 100.0D && this.videoView.isNeedCache2(playPercent)) {
+               if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-1 MSG_VIDEO_STATE_UPDATE >>>>  需要缓冲");
                }
 
@@ -58,7 +58,7 @@ final class VideoPlaybackHandler extends Handler {
             int minutes = totalSeconds / 60 % 60;
             int seconds = totalSeconds % 60;
             new StringBuilder(String.valueOf(indexLabel)).append(String.format(" 播放: %02d:%02d:%02d [%.2f%%]", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds), Double.valueOf(playPercent))).toString();
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-2 MSG_VIDEO_STATE_UPDATE >>>> mIsCacheing = ");
                boolean waiting = this.videoView.waitingForUpdate;
                StringBuilder line = builder.append(waiting).append(" ** playpercent = ").append(playPercent).append(" ** cachePercent = ");
@@ -69,21 +69,21 @@ final class VideoPlaybackHandler extends Handler {
          } else {
             // The video is not playing but is waiting for data, so message 2 is asked to check
             // whether it can resume.
-            if(!this.videoView.stoppedByUser && this.videoView.waitingForUpdate && !this.videoView.paused) {
+            if(!this.videoView.mIsManualStoped && this.videoView.waitingForUpdate && !this.videoView.paused) {
                this.videoView.handler.sendEmptyMessage(2);
             }
 
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-3 MSG_VIDEO_STATE_UPDATE >>>> mIsCacheing = ");
                boolean waiting = this.videoView.waitingForUpdate;
-               String text = builder.append(waiting).append("  ** mIsMuaualStoped = ").append(this.videoView.stoppedByUser).toString();
+               String text = builder.append(waiting).append("  ** mIsMuaualStoped = ").append(this.videoView.mIsManualStoped).toString();
                Log.d("TrafficVideoView", text);
             }
          }
 
          // The poll reschedules itself every 500 ms. Once the user stops or pauses, no new poll is
          // queued and the loop ends.
-         if(!this.videoView.stoppedByUser && !this.videoView.paused) {
+         if(!this.videoView.mIsManualStoped && !this.videoView.paused) {
             this.videoView.handler.sendEmptyMessageDelayed(0, 500L);
             break;
          }
@@ -91,14 +91,14 @@ final class VideoPlaybackHandler extends Handler {
       case 1:
          // Ignored while stopped or paused. ensureIndexValid must pass before localVideos is
          // indexed with playIndex.
-         if(!this.videoView.stoppedByUser && !this.videoView.paused) {
+         if(!this.videoView.mIsManualStoped && !this.videoView.paused) {
             this.videoView.hidePreview();
             if(!this.videoView.ensureIndexValid()) {
                return;
             }
 
             String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-4 MSG_CACHE_VIDEO_READY >>>>>>>>>>>>>>>>>>>>>>>>>>>>>> mCurrentPlayIndex").append(this.videoView.playIndex).append("   ******  mLoacalUrls.size = ");
                int size = this.videoView.localVideos.size();
                String text = builder.append(size).append("   **  localUrl = ").append(localUrl).toString();
@@ -116,7 +116,7 @@ final class VideoPlaybackHandler extends Handler {
             }
 
             this.videoView.handler.sendEmptyMessage(0);
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-5 * MSG_CACHE_VIDEO_READY >>>> mIsCacheing = ");
                boolean waiting = this.videoView.waitingForUpdate;
                String text = builder.append(waiting).toString();
@@ -136,25 +136,25 @@ final class VideoPlaybackHandler extends Handler {
          String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
          // In retry mode the file is reloaded and playback jumps 2000 ms past the saved position.
          // For example, 15000 becomes 17000, and that value is stored back in playPosition.
-         if(this.videoView.retrying && !this.videoView.waitingForUpdate && !this.videoView.stoppedByUser && !this.videoView.paused) {
+         if(this.videoView.retrying && !this.videoView.waitingForUpdate && !this.videoView.mIsManualStoped && !this.videoView.paused) {
             this.videoView.videoView.setVideoPath(localUrl);
             TrafficVideoView view = this.videoView;
             view.playPosition += 2000;
             this.videoView.videoView.seekTo(this.videoView.playPosition);
             this.videoView.videoView.start();
             this.videoView.onPlaybackRestarted();
-            if(this.videoView.debugEnabled) {
+            if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-6 * MSG_CACHE_VIDEO_UPDATE >>>> mIsCacheing = false && mIsError = true *** mCurrentPlayingPosition = ");
                int position = this.videoView.playPosition;
                String text = builder.append(position).toString();
                Log.d("TrafficVideoView", text);
             }
-         } else if(!this.videoView.videoView.isPlaying() && !this.videoView.stoppedByUser && !this.videoView.paused) {
-            double playPercent = this.videoView.getPlayPercent();
-            // Resumes only while still waiting and when canResumePlayback accepts the current play
+         } else if(!this.videoView.videoView.isPlaying() && !this.videoView.mIsManualStoped && !this.videoView.paused) {
+            double playPercent = this.videoView.getPlayingPercent();
+            // Resumes only while still waiting and when isNeedToContinue2 accepts the current play
             // percent.
-            if(this.videoView.waitingForUpdate && this.videoView.canResumePlayback(playPercent)) {
-               if(this.videoView.debugEnabled) {
+            if(this.videoView.waitingForUpdate && this.videoView.isNeedToContinue2(playPercent)) {
+               if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-7 MSG_CACHE_VIDEO_UPDATE >>>>  需要继续播放");
                }
 
@@ -163,7 +163,7 @@ final class VideoPlaybackHandler extends Handler {
                this.videoView.videoView.seekTo(this.videoView.playPosition);
                this.videoView.videoView.start();
                this.videoView.waitingForUpdate = false;
-               if(this.videoView.debugEnabled) {
+               if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-8 MSG_CACHE_VIDEO_UPDATE >>>> mIsCacheing = true && isPlaying = false");
                }
             }
@@ -172,11 +172,11 @@ final class VideoPlaybackHandler extends Handler {
       case 3:
          // Acts only in retry mode while neither stopped nor paused. The file restarts without
          // seekTo, so the saved position is not applied.
-         if(!this.videoView.retrying || this.videoView.stoppedByUser || this.videoView.paused) {
+         if(!this.videoView.retrying || this.videoView.mIsManualStoped || this.videoView.paused) {
             break;
          }
 
-         if(this.videoView.debugEnabled) {
+         if(this.videoView.isD) {
             Log.d("TrafficVideoView", "1-9 MSG_CACHE_VIDEO_END >>>> mIsError = true && mIsMuaualStoped = false");
          }
 
@@ -190,7 +190,7 @@ final class VideoPlaybackHandler extends Handler {
 
          return;
       case 4:
-         if(this.videoView.debugEnabled) {
+         if(this.videoView.isD) {
             Log.d("TrafficVideoView", "1-10 * MSG_PLAY_ALL_VIDEO_COMPLETE >>>>> ");
          }
 
@@ -198,7 +198,7 @@ final class VideoPlaybackHandler extends Handler {
          // emptied.
          this.videoView.showLoading(false);
          File cacheDir = new File(TrafficVideoView.previewCacheDir);
-         this.videoView.clearCacheDir(cacheDir);
+         this.videoView.deleteFile(cacheDir);
       }
 
       // The early returns above skip this call; only the break paths reach it.

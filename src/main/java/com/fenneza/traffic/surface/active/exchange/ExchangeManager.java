@@ -97,7 +97,7 @@ public final class ExchangeManager {
 
 	private static void submitAsync() {
 		SubmitTask st = new SubmitTask();
-		st.start();
+		st.execute();
 	}
 
 	/**
