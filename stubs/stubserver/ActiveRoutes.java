@@ -53,9 +53,9 @@ public final class ActiveRoutes {
     /** Daily exchange limit and the least one exchange, KB. */
     static final int DAILY_KB = 30 * 1024;
     static final int MIN_KB = 1024;
-    /** Video files the server hands out and their size, KB. */
+    /** Video files the server hands out and their size, KB (past the 2000 KB at which the app starts playing). */
     static final int VIDEOS = 3;
-    static final int VIDEO_KB = 300;
+    static final int VIDEO_KB = 2100;
     /** Panic buy: stock, MB, given MB, price fen, length of a round. */
     public int panicStock = 20;
     static final int PANIC_MB = 500;
@@ -267,9 +267,10 @@ public final class ActiveRoutes {
                     return code(2012).put("items", new JSONArray());
                 }
                 JSONArray items = new JSONArray();
-                // As many videos as the traffic to spend can pay for, at least one.
-                int count = Math.max(1, Math.min(VIDEOS, size / VIDEO_KB));
-                for (int n = 1; n <= count; n++) {
+                // As many videos as it takes to spend the traffic (at most 100), the same files in turn.
+                int count = Math.min(100, (size + VIDEO_KB - 1) / VIDEO_KB);
+                for (int i = 0; i < count; i++) {
+                    int n = 1 + i % VIDEOS;
                     items.put(new JSONObject().put("url", url("/files/video/" + n + ".mp4"))
                             .put("name", url("/files/preview/" + n + ".png")).put("md5", url("/ad/" + n))
                             .put("size", n));
