@@ -102,10 +102,6 @@ public final class ActiveRoutes {
         return new JSONObject().put("code", code);
     }
 
-    String url(String path) {
-        return "http://127.0.0.1:" + server.port() + path;
-    }
-
     synchronized int exchangedToday(int code) {
         int kb = 0;
         for (User user : users.values()) {
@@ -177,9 +173,9 @@ public final class ActiveRoutes {
                             .put("desc", DESCS[i]).put("endTime", started + 7 * DAY_MILLIS).put("size", RATE)
                             .put("title", DESCS[i]).put("name", DESCS[i]);
                     if (a[2] == 12) {
-                        task.put("count", a[0]).put("kind", 1).put("subject", url("/files/active/104.png"));
+                        task.put("count", a[0]).put("kind", 1).put("subject", server.url("/files/active/104.png"));
                     } else if (a[2] == 4) {
-                        task.put("subject", url("/files/active/105.png")).put("body", url("/active/" + a[0]));
+                        task.put("subject", server.url("/files/active/105.png")).put("body", server.url("/active/" + a[0]));
                     }
                     tasks.put(task);
                 }
@@ -198,7 +194,7 @@ public final class ActiveRoutes {
                 User user = user(request.optString("imsi"));
                 JSONArray urls = new JSONArray();
                 for (int n = 1; n <= VIDEOS; n++) {
-                    urls.put(new JSONObject().put("url", url("/files/video/" + n + ".mp4")));
+                    urls.put(new JSONObject().put("url", server.url("/files/video/" + n + ".mp4")));
                 }
                 synchronized (ActiveRoutes.this) {
                     Integer done = user.exchangedKb.get(a[0]);
@@ -271,8 +267,8 @@ public final class ActiveRoutes {
                 int count = Math.min(100, (size + VIDEO_KB - 1) / VIDEO_KB);
                 for (int i = 0; i < count; i++) {
                     int n = 1 + i % VIDEOS;
-                    items.put(new JSONObject().put("url", url("/files/video/" + n + ".mp4"))
-                            .put("name", url("/files/preview/" + n + ".png")).put("md5", url("/ad/" + n))
+                    items.put(new JSONObject().put("url", server.url("/files/video/" + n + ".mp4"))
+                            .put("name", server.url("/files/preview/" + n + ".png")).put("md5", server.url("/ad/" + n))
                             .put("size", n));
                 }
                 return code(2000).put("items", items);
