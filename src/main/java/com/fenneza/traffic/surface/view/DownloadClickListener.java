@@ -23,11 +23,11 @@ final class DownloadClickListener implements View.OnClickListener {
 			return;
 		}
 		// Dispatches on the item's status. Any status not listed here does nothing.
-		switch (owner.item.getStatus()) {
+		switch (owner.item.getState()) {
 		// -1 becomes 2, while 2 and 3 become -1. Each is handed to DownloadStarter, so repeated
 		// clicks flip between these states.
 		case -1:
-			owner.item.setStatus(2);
+			owner.item.setState(2);
 			DownloadStarter.start(owner.context,
 					owner.item);
 			break;
@@ -44,13 +44,13 @@ final class DownloadClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			owner.item
-					.setStatus(-1);
+					.setState(-1);
 			DownloadStarter.start(owner.context,
 					owner.item);
 			break;
 		case 3:
 			owner.item
-					.setStatus(-1);
+					.setState(-1);
 			DownloadStarter.start(owner.context,
 					owner.item);
 			break;
@@ -58,16 +58,16 @@ final class DownloadClickListener implements View.OnClickListener {
 			// If the file is not ready, the status falls back to 1, so the next click takes the
 			// download path again.
 			if (DownloadFileChecker.isFileReady(owner.context, owner.item)) {
-				FileHashUtil.install(owner.context, owner.item.filePath);
+				FileHashUtil.installApk(owner.context, owner.item.filePath);
 			} else {
 				owner.item
-						.setStatus(1);
+						.setState(1);
 			}
 			break;
 		case 6: {
 			// Case 6 does nothing without a gift id or with no gift balance left. On networkType 0
 			// it only shows a toast.
-			if (owner.item.giftId == -1) {
+			if (owner.item.rewardId == -1) {
 				break;
 			}
 			boolean enabled = BankDownLoadApp.giftBalance.get() > 0;
@@ -78,7 +78,7 @@ final class DownloadClickListener implements View.OnClickListener {
 				ToastUtil.showToast("网络原因赠送失败，请检查网络进行重试");
 			} else {
 				try {
-					FileHashUtil.launch(owner.context, owner.item.packageName);
+					FileHashUtil.launchApp(owner.context, owner.item.packageName);
 					owner.app.startTask(owner.item, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
