@@ -1,0 +1,78 @@
+package com.fenneza.traffic.surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenneza.fm.common.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/** Job 3: the videos of the exchange are downloaded into the cache folder until the amount is spent. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveVideoExchangeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ActiveTesting.startServer();
+        AppPreferences.saveActiveId(101);
+        AppPreferences.saveActiveScale(5);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActiveExchangeVideoProcessActivity open(int megabytes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveExchangeVideoProcessActivity.class)
+                .putExtra("selected_traffic", megabytes);
+        return Robolectric.buildActivity(ActiveExchangeVideoProcessActivity.class, intent).setup().get();
+    }
+
+    private static boolean shown(ActiveExchangeVideoProcessActivity video, int id) {
+        return video.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void videosFillTheCacheUntilTheRewardIsEarned() throws Exception {
+        final ActiveExchangeVideoProcessActivity video = open(3);
+        ActiveTesting.waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
+        File first = new File(video.exchangeController.getRecords().get(0).getUrl());
+        assertEquals(new File(ActiveExchangeVideoProcessActivity.videoCachePath), first.getParentFile());
+        assertTrue(first.length() > 0);
+        ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
+        // 3 MB at 5 fen a MB
+        assertEquals("已兑换0.15微币", ((TextView) video.findViewById(R.id.complete_traffic_value_2)).getText().toString());
+        ActiveTesting.waitFor(() -> Integer.valueOf(3 * 1024).equals(server.active.user(ActiveTesting.IMSI).exchangedKb.get(101)));
+    }
+
+    @Test
+    public void stoppingEndsTheExchangeWithWhatWasSpent() throws Exception {
+        final ActiveExchangeVideoProcessActivity video = open(30);
+        ActiveTesting.waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
+        video.stopLabel.performClick();
+        assertTrue(ActiveTesting.dialogTexts().contains("需要结束兑换吗"));
+        ((ExchangePauseDialog) ShadowDialog.getLatestDialog()).onConfirm(null);
+        ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
+        ActiveTesting.waitFor(() -> server.active.user(ActiveTesting.IMSI).exchangedKb.containsKey(101));
+        int spent = server.active.user(ActiveTesting.IMSI).exchangedKb.get(101);
+        assertTrue(spent > 0 && spent < 30 * 1024);
+    }
+}

@@ -1,0 +1,77 @@
+package com.fenneza.traffic.surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ActiveRoutes;
+import stubserver.StubServer;
+
+/** Job 6: a spin asks the server, the reels stop on its result and the prize is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class FruitMachineTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ActiveTesting.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FruitMachineActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FruitMachineActivity.class).putExtra("active_id", 103);
+        return Robolectric.buildActivity(FruitMachineActivity.class, intent).setup().get();
+    }
+
+    private static String text(FruitMachineActivity fruit, int id) {
+        return ((TextView) fruit.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void spinStopsOnTheServersResult() throws Exception {
+        final FruitMachineActivity fruit = open();
+        // the first visit brings a gift of 10 M币
+        ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
+        assertEquals("10M币", text(fruit, R.id.credit));
+        fruit.findViewById(R.id.btn_apple).performClick();
+        fruit.findViewById(R.id.btn_apple).performClick();
+        assertEquals("02", text(fruit, R.id.tv_apple_count));
+        assertEquals("8M币", text(fruit, R.id.credit));
+        fruit.findViewById(R.id.btn_start).performClick();
+        ActiveTesting.waitFor(() -> fruit.winPosition > 0 && fruit.findViewById(R.id.btn_start).isEnabled());
+        ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
+        assertEquals(user.lastPosition, fruit.winPosition);
+        assertEquals(user.points / 1024 + "M币", text(fruit, R.id.credit));
+        assertEquals(user.lastWinnings / 1024 + "M币", text(fruit, R.id.bonus_win));
+        if (user.lastWinnings == 0) {
+            assertEquals("运气不好没能摇中，再来一次吧！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void noBalanceShowsItsDialog() throws Exception {
+        ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
+        user.gifted = true;
+        final FruitMachineActivity fruit = open();
+        ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
+        fruit.findViewById(R.id.btn_apple).performClick();
+        assertTrue(ActiveTesting.dialogTexts().contains("余额不足"));
+        assertEquals("00", text(fruit, R.id.tv_apple_count));
+    }
+}

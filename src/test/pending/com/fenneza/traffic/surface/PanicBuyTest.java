@@ -1,0 +1,64 @@
+package com.fenneza.traffic.surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 5: the panic buy on the activity home takes its stock and times from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PanicBuyTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ActiveTesting.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Button openBuyButton() throws Exception {
+        final ActiveHomeActivity home = Robolectric.buildActivity(ActiveHomeActivity.class).setup().get();
+        ActiveTesting.waitFor(() -> home.pagerView.getPageViews() != null && home.pagerView.getPageViews().size() == 6);
+        View panic = home.pagerView.getPageViews().get(3);
+        final Button buy = (Button) panic.findViewById(R.id.active_home_panic_buy_btn);
+        ActiveTesting.waitFor(() -> buy.getTag() != null);
+        return buy;
+    }
+
+    @Test
+    public void buyingTakesOneFromTheStock() throws Exception {
+        Button buy = openBuyButton();
+        assertEquals("9.9元抢购", buy.getText().toString());
+        buy.performClick();
+        ActiveTesting.waitFor(() -> buy.isEnabled());
+        assertEquals("立即支付", buy.getText().toString());
+        assertEquals(19, server.active.panicStock);
+    }
+
+    @Test
+    public void buyingWhenNoneIsLeftIsRefused() throws Exception {
+        Button buy = openBuyButton();
+        server.active.panicStock = 0;
+        buy.performClick();
+        ActiveTesting.waitFor(() -> "已抢光".equals(buy.getText().toString()));
+        assertFalse(buy.isEnabled());
+        assertEquals("手慢了，已被抢光", ShadowToast.getTextOfLatestToast());
+    }
+}
