@@ -49,7 +49,7 @@ final class ActiveListLoadTask extends AsyncRequest {
    @Override
    public final void onError(int id, int code, Exception e) {
       super.onError(id, code, e);
-      // No dialog is shown once the activity is destroyed, because showing one needs a live
+      // No dialog is shown once the activity is stopped, because showing one needs a live
       // window.
       if(!this.pagerView.activity.stopped) {
          (new ActiveListNetworkDialog(this, this.pagerView.activity)).show();
