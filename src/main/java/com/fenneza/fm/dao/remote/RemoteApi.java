@@ -24,6 +24,7 @@ import com.fenneza.fm.dao.payload.CountRequest2;
 import com.fenneza.fm.dao.payload.CounterBean;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
 import com.fenneza.fm.dao.payload.ItemDetail;
+import com.fenneza.fm.dao.payload.ItemListResponse;
 import com.fenneza.fm.dao.payload.NoticeRecord;
 import com.fenneza.fm.dao.payload.OrderRequest;
 import com.fenneza.fm.dao.payload.PageDetail;
@@ -31,6 +32,7 @@ import com.fenneza.fm.dao.payload.RangeInfo;
 import com.fenneza.fm.dao.payload.ReportRecord;
 import com.fenneza.fm.dao.payload.ScheduleRequest;
 import com.fenneza.fm.dao.payload.ServiceRequest;
+import com.fenneza.fm.dao.payload.SearchRequest;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
@@ -192,5 +194,15 @@ public final class RemoteApi {
 
 
 	// --- rank-revise and screens ---
+
+	/** 保存吐槽 */
+	public static BaseResponse saveFeedback(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/saveFeedback", BaseResponse.class);
+	}
+
+	/** 下载送流量的应用列表 */
+	public static ItemListResponse search(SearchRequest request) throws ServerErrorException {
+		return post(request, "/fmData/search", ItemListResponse.class);
+	}
 
 }
