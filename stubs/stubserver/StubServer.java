@@ -42,6 +42,8 @@ public final class StubServer {
     public final BankRoutes bank = new BankRoutes(core);
 
     // activities routes
+    /** The state of the activities paths: activities, exchange, panic buy, slot machine, download gifts. */
+    public final ActiveRoutes active = new ActiveRoutes();
 
     // shop routes
 
@@ -58,6 +60,7 @@ public final class StubServer {
         bank.register(this);
 
         // activities
+        active.register(this);
 
         // shop
 
