@@ -37,7 +37,7 @@ final class AppDownloadRewardCallback extends AsyncRequest {
 			// ClassCastException here.
 			CounterBean counter = (CounterBean) responseObject;
 			if (counter.code == 2000) {
-				app.markPresented(appInfo);
+				BankDownLoadApp.showCompleted(app, appInfo);
 				// The stored gift balance is remaining minus used, e.g. 10240 - 2048 = 8192.
 				BankDownLoadApp.giftBalance.set(counter.remaining - counter.used);
 
@@ -55,7 +55,7 @@ final class AppDownloadRewardCallback extends AsyncRequest {
 			} else if (counter.code == 8044) {
 				// 8044 is handled like 2000 (marked as presented, started set), but the gift
 				// balance is left unchanged.
-				app.markPresented(appInfo);
+				BankDownLoadApp.showCompleted(app, appInfo);
 				ToastUtil.showToast("已经赠送过");
 				BankTrafficManager.started = true;
 			} else if (counter.code == 8045) {
