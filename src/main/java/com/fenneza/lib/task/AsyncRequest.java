@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * 异步请求：doInBackground 在后台线程执行，结果在主线程交给回调。
  * ServerErrorException 以其错误码交给 onError，其他异常按 2001（网络请求失败）；
- * 超过时限的请求交给 onTimeout，默认按取消处理。
+ * 没有结果（null）或超过时限的请求交给 onTimeout，默认按取消处理。
  */
 public abstract class AsyncRequest {
 
@@ -51,7 +51,11 @@ public abstract class AsyncRequest {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							onSuccess(taskId, result);
+							if (result == null) {
+								onTimeout(taskId);
+							} else {
+								onSuccess(taskId, result);
+							}
 						}
 					});
 				} catch (TimeoutException e) {
