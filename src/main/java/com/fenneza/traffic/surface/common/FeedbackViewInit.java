@@ -149,7 +149,7 @@ public abstract class FeedbackViewInit extends ViewInit implements
             return;
         } else {
             FeedbackSubmitTask task = new FeedbackSubmitTask(this, strResId);
-            task.executeOn(0);
+            task.execute(0);
             // This toast appears right after the task is started, not when it finishes. It is
             // shown whether or not the submission later succeeds.
             ToastUtil.showResToast(R.string.feedback_result);

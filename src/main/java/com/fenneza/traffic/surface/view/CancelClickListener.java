@@ -19,7 +19,7 @@ final class CancelClickListener implements View.OnClickListener {
 		}
 		// The status is set to -1 and the pause button hidden before the item goes back to
 		// DownloadStarter. Without an item the click does nothing.
-		owner.item.setStatus(-1);
+		owner.item.setState(-1);
 		owner.pauseButton.setVisibility(View.GONE);
 		DownloadStarter.start(owner.context, owner.item);
 	}

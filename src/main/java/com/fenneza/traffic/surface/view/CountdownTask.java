@@ -25,7 +25,7 @@ final class CountdownTask implements Runnable {
         // Each run takes one second off. The handler reposts this task on message 4, so it ticks
         // until remainMillis reaches zero.
         view.remainMillis -= 1000L;
-        String formatted = PanicBuyActiveView.formatRemaining(view.remainMillis);
+        String formatted = PanicBuyActiveView.formatRemainTime(view.remainMillis);
         String timeText = view.activity.getString(R.string.active_home_panic_buy_nexttime, formatted);
         msg.obj = timeText;
         view.handler.sendMessage(msg);

@@ -73,7 +73,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
         // background must be non-null.
         pauseButton.getBackground().setAlpha(128);
         nameText = (TextView) rootView.findViewById(R.id.tvname);
-        pauseButton.setOnClickListener(new ActiveClickListener(this));
+        pauseButton.setOnClickListener(new CancelClickListener(this));
 
         /* 从图片缓存获取应用图标，没有则显示默认图并请求加载 */
         com.skymobi.model.ImageRequest iconInfo = item;
@@ -164,7 +164,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
                         actionButton.setBackgroundResource(R.drawable.mp_bule_small);
                         // The label reads 已安装 when item.b is -1 or no balance is left, otherwise
                         // 打开赠送.
-                        if (item.b == -1 || BankDownLoadApp.giftBalance.get() <= 0) {
+                        if (item.rewardId == -1 || BankDownLoadApp.giftBalance.get() <= 0) {
                             actionText.setText("已安装");
                         } else {
                             actionText.setText("打开赠送");
