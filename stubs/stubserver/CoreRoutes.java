@@ -52,21 +52,45 @@ public final class CoreRoutes {
         return user;
     }
 
-    /** The plans the server sells: id, operator, MB, price in fen. */
-    static final int[][] PLANS = { { 1, 0, 100, 1000 }, { 2, 0, 500, 3000 }, { 3, 1, 200, 1500 }, { 4, 1, 1024, 5000 },
-            { 5, 2, 300, 2000 }, { 6, 2, 1024, 6000 } };
+    /**
+     * The plans the server sells: id, operator, MB, price in fen, type (1 套餐, 2 加油包) and the province it is
+     * sold in (0: the whole country).
+     */
+    static final int[][] PLANS = { { 1, 0, 100, 1000, 1, 0 }, { 2, 0, 500, 3000, 2, 0 }, { 3, 1, 200, 1500, 1, 0 },
+            { 4, 1, 1024, 5000, 2, 0 }, { 5, 2, 300, 2000, 1, 0 }, { 6, 2, 1024, 6000, 2, 0 }, { 7, 0, 1024, 2000, 2, 44 },
+            { 8, 1, 500, 1000, 2, 11 }, { 9, 2, 200, 500, 2, 31 } };
 
+    /** A plan as the app reads it: pageSize is the traffic in KB, pageIndex and count the price in fen. */
     static JSONObject plan(int[] p) throws Exception {
         JSONObject plan = new JSONObject();
         plan.put("retry", p[0]);
-        plan.put("code", "P" + p[0]);
-        plan.put("name", p[2] + "M流量包");
-        plan.put("title", p[2] + "M流量包，当月有效");
-        plan.put("pageIndex", p[2]);
-        plan.put("pageSize", p[3]);
-        plan.put("type", 2);
+        plan.put("phone", "P" + p[0]);
+        plan.put("code", p[4] == 1 ? "次月生效" : "立即生效");
+        plan.put("name", p[2] + (p[4] == 1 ? "M套餐" : "M流量包"));
+        plan.put("title", p[2] + "M流量，" + (p[5] == 0 ? "全国可用" : "省内可用") + "，当月有效");
+        plan.put("pageSize", p[2] * 1024);
+        plan.put("pageIndex", p[3]);
+        plan.put("count", p[3]);
+        plan.put("extra1", p[3] < p[2] * 5 ? "1" : "0");
+        plan.put("flag", p[5] == 0 ? 0 : 1);
+        plan.put("type", p[4]);
         plan.put("mode", 2);
         return plan;
+    }
+
+    /** How many orders all users have placed for a plan. */
+    synchronized int ordersOf(int productId) {
+        int count = 0;
+        for (User user : users.values()) {
+            synchronized (user.orders) {
+                for (JSONObject order : user.orders) {
+                    if (order.optInt("productId") == productId) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
     }
 
     static int[] planById(int id) {
@@ -149,10 +173,12 @@ public final class CoreRoutes {
                     title = used >= total ? "流量已超出套餐，加个流量包吧" : "流量快用完了，加个流量包吧";
                     wantKb = used - total + total / 5;
                 }
-                int operation = user(request.optString("imsi")).operation;
+                User user = user(request.optString("imsi"));
+                int operation = user.operation;
                 JSONArray items = new JSONArray();
                 for (int[] p : PLANS) {
-                    if ((operation < 0 || p[1] == operation) && p[2] * 1024L >= wantKb) {
+                    if ((operation < 0 || p[1] == operation) && (p[5] == 0 || p[5] == user.province)
+                            && p[2] * 1024L >= wantKb) {
                         items.put(plan(p));
                     }
                 }
@@ -193,7 +219,8 @@ public final class CoreRoutes {
                 JSONObject order;
                 synchronized (CoreRoutes.this) {
                     order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0])
-                            .put("price", p[3]).put("paid", false);
+                            .put("price", p[3]).put("paid", false)
+                            .put("time", System.currentTimeMillis());
                 }
                 User user = user(request.optString("imsi"));
                 synchronized (user.orders) {

@@ -40,6 +40,7 @@ public final class StubServer {
     // activities routes
 
     // shop routes
+    public final ShopRoutes shop = new ShopRoutes(core);
 
     // rank-revise and screens routes
 
@@ -52,6 +53,7 @@ public final class StubServer {
         // activities
 
         // shop
+        shop.register(this);
 
         // rank-revise and screens
 

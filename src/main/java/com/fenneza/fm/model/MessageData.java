@@ -33,5 +33,11 @@ public final class MessageData implements Serializable
     public String headerText;
     @FieldTag(value=116402) 
     public String footerText;
+    // 退订用的字段：type 为 1 时可发短信退订
+    public int type;
+    public String planId;
+    public String smsNumber;
+    public String smsBody;
+    public String introduction;
 
 }

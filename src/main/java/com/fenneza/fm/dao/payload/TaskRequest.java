@@ -24,4 +24,9 @@ public class TaskRequest extends BaseRequest {
 		this.name = name;
 		this.phone = phone;
 	}
+
+	public TaskRequest(int productId, byte mode, int price, int count, String name, String phone) {
+		this(productId, price, count, name, phone);
+		this.mode = mode;
+	}
 }

@@ -1,18 +1,31 @@
 package com.fenneza.fm.dao.remote;
 
 import com.fenneza.fm.dao.payload.BaseResponse;
+import com.fenneza.fm.dao.payload.CategoryList;
+import com.fenneza.fm.dao.payload.ChannelInitRequest;
+import com.fenneza.fm.dao.payload.ClientSession;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
+import com.fenneza.fm.dao.payload.EmptyRequest;
+import com.fenneza.fm.dao.payload.ListQueryResult;
+import com.fenneza.fm.dao.payload.LogList;
 import com.fenneza.fm.dao.payload.NoticeRecord;
+import com.fenneza.fm.dao.payload.OrderDetail;
 import com.fenneza.fm.dao.payload.PageDetail;
+import com.fenneza.fm.dao.payload.PreferenceRequest;
+import com.fenneza.fm.dao.payload.ReferralList;
+import com.fenneza.fm.dao.payload.ReminderRequest;
 import com.fenneza.fm.dao.payload.ReportRecord;
+import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
+import com.fenneza.fm.dao.payload.TaskRecord;
 import com.fenneza.fm.dao.payload.TaskRequest;
 import com.fenneza.fm.dao.payload.TrackingInfo;
 import com.fenneza.fm.dao.payload.VersionRequest;
+import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
 import com.fenneza.fm.dao.session.request.BuriedListRequest;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.codec.JsonDecoder;
@@ -78,6 +91,51 @@ public final class RemoteApi {
 
 
 	// --- shop ---
+
+	/** 流量商店的套餐页 */
+	public static ListQueryResult bzNewList(ChannelInitRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bzNewList", ListQueryResult.class);
+	}
+
+	/** 流量超市按类型分页的套餐列表 */
+	public static ListQueryResult fmBzList(ChannelInitRequest request) throws ServerErrorException {
+		return post(request, "/fmData/fmBzList", ListQueryResult.class);
+	}
+
+	/** 套餐详情，id 是套餐的 phone 字段 */
+	public static OrderDetail getBzDetail(String id) throws ServerErrorException {
+		return post(new ChannelInitRequest(id), "/fmData/getBzDetail", OrderDetail.class);
+	}
+
+	/** 订购记录 */
+	public static LogList orderedBzList(ReminderRequest request) throws ServerErrorException {
+		return post(request, "/fmData/orderedBzList", LogList.class);
+	}
+
+	/** 可退订的业务 */
+	public static ReferralList fetchUnsubscribeList(EmptyRequest request) throws ServerErrorException {
+		return post(request, "/fmData/fetchUnsubscribeList", ReferralList.class);
+	}
+
+	/** 按号码查询可充值的流量包 */
+	public static ListQueryResult queryRechargeInfo(ClientSession request) throws ServerErrorException {
+		return post(request, "/fmData/queryRechargeInfo", ListQueryResult.class);
+	}
+
+	/** 购买流量（送流量到银行）的列表 */
+	public static CategoryList rechargeBzList(PreferenceRequest request) throws ServerErrorException {
+		return post(request, "/fmData/rechargeBzList", CategoryList.class);
+	}
+
+	/** 充值下单（支付宝支付） */
+	public static AliPayOrderResult order(TaskRequest request) throws ServerErrorException {
+		return post(request, "/fmData/order", AliPayOrderResult.class);
+	}
+
+	/** 充值下单（微信支付） */
+	public static ResourceInfo weChatBuy(TaskRecord request) throws ServerErrorException {
+		return post(request, "/fmData/weChatBuy", ResourceInfo.class);
+	}
 
 
 	// --- rank-revise and screens ---
