@@ -24,16 +24,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenneza.fm.common.DataCache;
-import com.fenneza.fm.common.OperatorUtil;
+import com.fenneza.fm.common.AppPreferences;
+import com.fenneza.fm.common.DeviceInfo;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.fm.model.Wrapper;
-import com.fenneza.traffic.surface.adapter.ViewListPagerAdapter;
+import com.fenneza.traffic.surface.adapter.ViewPagerAdapter;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
-import com.fenneza.traffic.surface.common.FontUtil;
 import com.fenneza.traffic.surface.common.FormattedSize;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
+import com.fenneza.traffic.surface.common.TrafficResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @SuppressLint({ "NewApi", "WrongViewCast" })
 public class FlowShopActivity extends BaseHeaderActivity {
-	public static boolean shouldRefresh;
+	public static boolean visibleFlag;
 	// TAB view数组
 	TextView[] tabViews = new TextView[5];
 	// 每个页面对应的TAB索引
@@ -185,7 +185,7 @@ public class FlowShopActivity extends BaseHeaderActivity {
 			for (int i = 0; i < pageCount; i++) {
 				pageViews.add(layoutInflater.inflate(R.layout.flow_shop_list, null));
 			}
-			ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(pageViews);
+			ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pageViews);
 			contentPager.setAdapter(pagerAdapter);
 			contentPager.setOnPageChangeListener(pageChangeListener);
 			int size = pageViews.size();
@@ -200,26 +200,26 @@ public class FlowShopActivity extends BaseHeaderActivity {
 					// when it exists.
 					if (tabItemLists.get(i).get(0).type == 1 && currentPlan != null) {
 						// 类型1的页面头部显示当前已使用的套餐
-						currentPlan.setSource("recommend_0_0");
+						currentPlan.setToken("recommend_0_0");
 						View header = layoutInflater.inflate(R.layout.flow_shop_list_header, null);
 						TextView numText = (TextView) header.findViewById(R.id.flow_header_plan_num);
-						numText.setTypeface(FontUtil.getNumberTypeface());
+						numText.setTypeface(TrafficResources.getTypeface());
 						TextView priceText = (TextView) header.findViewById(R.id.flow_header_plan_price);
 						TextView usersText = (TextView) header.findViewById(R.id.flow_header_plan_usercount);
 						View discountView = header.findViewById(R.id.flow_header_plan_discount);
 						ImageView buyView = (ImageView) header.findViewById(R.id.flow_header_plan_buy);
 						// The 1024L makes the product long, so a large size does not wrap around
 						// as an int.
-						FormattedSize fSize = TrafficFormatter.formatBytes(currentPlan.size * 1024L,
-								TrafficFormatter.DEFAULT_FORMAT);
+						FormattedSize fSize = TrafficFormatter.formatBytesWith(currentPlan.pageSize * 1024L,
+								TrafficFormatter.twoDecimalFormat);
 						numText.setText(String.valueOf(fSize.value) + fSize.unit);
 						// The price is divided by 100 for the 元 label; for example, 1000 shows as
 						// "10元".
-						priceText.setText(String.valueOf(currentPlan.price / 100) + "元");
-						usersText.setText(String.valueOf(currentPlan.userCount) + "人已使用");
+						priceText.setText(String.valueOf(currentPlan.pageIndex / 100) + "元");
+						usersText.setText(String.valueOf(currentPlan.status) + "人已使用");
 						// discountFlag must be non-null here, because trim() is called on it
 						// directly.
-						if ("1".equals(currentPlan.discountFlag.trim())) {
+						if ("1".equals(currentPlan.extra1.trim())) {
 							discountView.setVisibility(View.VISIBLE);
 						} else {
 							discountView.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class FlowShopActivity extends BaseHeaderActivity {
 					listView.setOnItemClickListener(new PlanItemClickListener(this, i));
 				}
 			}
-			finishLoading();
+			hideDataLoading();
 			if (pageViews.size() > 0) {
 				noDataView.setVisibility(View.GONE);
 				noNetworkView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class FlowShopActivity extends BaseHeaderActivity {
 			shopContent.setVisibility(View.GONE);
 			noNetworkView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
-			finishLoading();
+			hideDataLoading();
 		}
 	}
 
@@ -333,13 +333,13 @@ public class FlowShopActivity extends BaseHeaderActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		layoutInflater = LayoutInflater.from(this);
-		setupHeaderButtons(false, false, true);
-		setHeaderTitle("流量超市");
+		buildLayout(false, false, true);
+		setTitle("流量超市");
 		setSettingIcon(R.drawable.shop_info_bg);
 
-		String currentPlanCode = DataCache.getCurrentPlanKey();
+		String currentPlanCode = AppPreferences.getPushLevel();
 		// 从内存获取当前已使用的套餐信息
-		ConcurrentHashMap<String, Wrapper> planList = DataCache.getPlanWrapperMap();
+		ConcurrentHashMap<String, Wrapper> planList = AppPreferences.getNewPushList();
 		// currentPlan stays null unless both the key and the cache map exist and the entry has a
 		// plan. A null currentPlan skips the header on the type 1 page.
 		if (currentPlanCode != null && planList != null) {
@@ -367,7 +367,7 @@ public class FlowShopActivity extends BaseHeaderActivity {
 		// 根据运营商类型选择客服电话
 		String phoneNumber = "10086";
 		// Unknown operator types keep the default number 10086.
-		switch (OperatorUtil.getOperatorType()) {
+		switch (DeviceInfo.getCarrierType()) {
 		case 0:
 			phoneNumber = "10086";
 			break;

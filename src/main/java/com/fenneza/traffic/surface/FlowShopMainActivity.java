@@ -18,7 +18,7 @@ public class FlowShopMainActivity extends FragmentActivity {
         // When a handler is set, it takes the back press completely, and the activity is not
         // finished here.
         if (backHandler != null) {
-            backHandler.handleBack();
+            backHandler.refresh();
         } else {
             super.onBackPressed();
         }

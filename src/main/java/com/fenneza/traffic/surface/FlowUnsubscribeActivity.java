@@ -90,7 +90,7 @@ public class FlowUnsubscribeActivity extends BaseHeaderActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupHeader(false);
-		setHeaderTitle("业务退订");
+		setTitle("业务退订");
 		// When the caller gives no "from" value, 2 is used. It is passed on to the detail screen.
 		fromType = getIntent().getIntExtra("from", 2);
 		View view = inflater.inflate(R.layout.flow_unsubscribe_activity,

@@ -83,7 +83,7 @@ public class FlowUnsubscribeDetaillActivity extends BaseHeaderActivity {
 		super.onCreate(savedInstanceState);
 		layoutInflater = LayoutInflater.from(this);
 		setupHeader(false);
-		setHeaderTitle("套餐详情");
+		setTitle("套餐详情");
 		fromType = getIntent().getIntExtra("from", 2);
 		// 获取传递过来的退订套餐
 		Bundle bundle = getIntent().getExtras();
@@ -127,20 +127,20 @@ public class FlowUnsubscribeDetaillActivity extends BaseHeaderActivity {
 			View discountView = planContent
 					.findViewById(R.id.flow_plan_discount);
 			FormattedSize fSize = TrafficFormatter
-					.formatBytesSmart(unsubscribePlan.size * 1024L);
+					.formatBytesSmart(unsubscribePlan.pageSize * 1024L);
 			sizeText.setText(fSize.value);
 			unitText.setText(fSize.unit);
-			usersText.setText(String.valueOf(unsubscribePlan.userCount)
+			usersText.setText(String.valueOf(unsubscribePlan.status)
 					+ "人已使用");
 			nameText.setText(unsubscribePlan.title);
 			// For example, a price of 1000 shows as "￥10".
-			priceText.setText("￥" + unsubscribePlan.price / 100);
-			effectiveText.setText("生效时间：" + unsubscribePlan.effectiveTime);
+			priceText.setText("￥" + unsubscribePlan.pageIndex / 100);
+			effectiveText.setText("生效时间：" + unsubscribePlan.code);
 			// The introduction is rendered as HTML, so markup in it takes effect.
 			ruleText.setText(Html.fromHtml("产品简介：<br>"
 					+ unsubscribePlan.introduction));
 			// discountFlag must be non-null, because trim() is called on it directly.
-			if ("1".equals(unsubscribePlan.discountFlag.trim())) {
+			if ("1".equals(unsubscribePlan.extra1.trim())) {
 				discountView.setVisibility(View.VISIBLE);
 			} else {
 				discountView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenneza.fm.common.OperatorUtil;
+import com.fenneza.fm.common.DeviceInfo;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
@@ -38,11 +38,11 @@ public class FlowUnsubscribeInfoActivity extends BaseHeaderActivity {
 		// type 1 also gets a title.
 		infoType = intent.getIntExtra("type", 0);
 		if (infoType == 0) {
-			setHeaderTitle("退订指南");
+			setTitle("退订指南");
 			// Only the guide view is reported.
 			BuriedReporter.reportUnsubInfo();
 		} else if (infoType == 1) {
-			setHeaderTitle("示例公司业务订购协议");
+			setTitle("示例公司业务订购协议");
 		}
 		View view;
 		if (infoType == 0) {
@@ -53,7 +53,7 @@ public class FlowUnsubscribeInfoActivity extends BaseHeaderActivity {
 			// 根据运营商类型选择客服电话
 			String phoneNumber = "10086";
 			// Unknown operator types keep the default number 10086.
-			switch (OperatorUtil.getOperatorType()) {
+			switch (DeviceInfo.getCarrierType()) {
 			case 0:
 				phoneNumber = "10086";
 				break;

@@ -67,7 +67,7 @@ final class OrderListLoadTask extends BaseAsyncTask
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onLoadResult(boolean flag, Object data)
+	public void onResult(boolean flag, Object data)
 	{
 		final LogList orderListResponse = (LogList) data;
 		activity.hideLoading();

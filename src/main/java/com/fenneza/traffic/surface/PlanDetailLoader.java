@@ -33,7 +33,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
     }
 
     @Override
-    public Object loadData() throws ServerErrorException {
+    public Object runInBackground() throws ServerErrorException {
         activity.planId = Prefs.getLong(PhoneIdentity.getSubscriberId2() + "plan_request_time", 0L);
         long now = System.currentTimeMillis();
         if (now - activity.planId < 24 * 60 * 60 * 1000L) {
@@ -44,7 +44,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
                 if (cached != null) {
                     ObjectFileCache.saveObject(activity, cached,
                             PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                    Prefs.putLong(PhoneIdentity.getSubscriberId2() + "plan_request_time",
+                    Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time",
                             Long.valueOf(now));
                 }
             }
@@ -54,7 +54,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
             if (fresh != null) {
                 ObjectFileCache.saveObject(activity, fresh,
                         PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                Prefs.putLong(PhoneIdentity.getSubscriberId2() + "plan_request_time",
+                Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time",
                         Long.valueOf(now));
             }
             return fresh;
@@ -63,7 +63,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
 
     @Override
     public void onError(Exception e) {
-        activity.hideLoading();
+        activity.hideDataLoading();
         if (e instanceof ServerErrorException) {
             ((TextView) activity.noNetworkView.findViewById(R.id.noNetWork_msg))
                     .setText(e.getMessage());
@@ -75,15 +75,15 @@ final class PlanDetailLoader extends BaseAsyncTask {
     }
 
     @Override
-    public void onCancelled(boolean cancelled) {
-        activity.hideLoading();
-        super.onCancelled(cancelled);
+    public void onFinished(boolean cancelled) {
+        activity.hideDataLoading();
+        super.onFinished(cancelled);
     }
 
     @Override
     public void onResult(boolean success, Object obj) {
         OrderDetail plan1 = (OrderDetail) obj;
-        activity.hideLoading();
+        activity.hideDataLoading();
         if (plan1 != null) {
             TextView data_num = (TextView) activity.planContent.findViewById(R.id.flow_plan_num);
             TextView data_unit = (TextView) activity.planContent.findViewById(R.id.flow_plan_num_unit);
@@ -121,6 +121,6 @@ final class PlanDetailLoader extends BaseAsyncTask {
 
     @Override
     public void onStart() {
-        activity.showLoading();
+        activity.showDataLoading();
     }
 }

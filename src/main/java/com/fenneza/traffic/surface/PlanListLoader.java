@@ -97,24 +97,24 @@ final class PlanListLoader extends BaseAsyncTask {
 	public void onResult(boolean background, Object result) {
 		List<DeliveryRequest> items = (List<DeliveryRequest>) result;
 		// The dialog is also hidden in onFinished and onError, so every exit path closes it.
-		activity.hideProgressDialog();
-		activity.showPlanListView(items);
+		activity.hideLoading();
+		activity.showPlanList(items);
 	}
 
 	@Override
 	public void onStart() {
-		activity.showProgressDialog();
+		activity.showLoading();
 	}
 
 	@Override
 	public void onFinished(boolean background) {
-		activity.hideProgressDialog();
+		activity.hideLoading();
 		super.onFinished(background);
 	}
 
 	@Override
 	public void onError(Exception exception) {
-		activity.hideProgressDialog();
+		activity.hideLoading();
 		// Only ServerErrorException swaps in the no-network view with the server message. Other
 		// exceptions go straight to the base handler.
 		if (exception instanceof ServerErrorException) {

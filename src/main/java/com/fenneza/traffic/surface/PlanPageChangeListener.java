@@ -25,7 +25,7 @@ final class PlanPageChangeListener implements OnPageChangeListener {
 		activity.previousIndex = activity.pageIndex;
 		activity.pageIndex = pos;
 		// 显示下划线
-		activity.showTabUnderLine(pos);
+		activity.selectTab(pos);
 		// 游标移动动画
 		TranslateAnimation animation = new TranslateAnimation(
 				activity.cursorX * activity.tabWidth,

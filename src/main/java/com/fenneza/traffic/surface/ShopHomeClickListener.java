@@ -15,9 +15,9 @@ final class ShopHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent startIntent = new Intent(pagerView.shopActivity,
+		Intent startIntent = new Intent(pagerView.activity,
 				NewFlowShopActivity.class);
-		pagerView.shopActivity.startActivity(startIntent);
-		pagerView.shopActivity.finish();
+		pagerView.activity.startActivity(startIntent);
+		pagerView.activity.finish();
 	}
 }

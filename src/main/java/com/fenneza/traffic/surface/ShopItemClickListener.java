@@ -2,10 +2,10 @@ package com.fenneza.traffic.surface;
 
 import android.view.View;
 
-import com.fenneza.fm.bean.Order;
+import com.fenneza.fm.model.DeliveryRequest;
 
 /**
- * Expects an Order as the clicked view's tag and passes it with the view.
+ * Expects a DeliveryRequest as the clicked view's tag and passes it with the view.
  */
 final class ShopItemClickListener implements View.OnClickListener {
 	final ActiveShopPagerView pagerView;
@@ -16,7 +16,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Order info = (Order) v.getTag();
-		pagerView.shopActivity.onShopItemClick(info, v);
+		DeliveryRequest info = (DeliveryRequest) v.getTag();
+		pagerView.activity.handleOrderClick(info, v);
 	}
 }

@@ -103,7 +103,7 @@ final class ShopListLoadTask extends AsyncRequest {
         	ObjectFileCache.saveObject(shopView.activity, shopView.shops, "shoplist" + PhoneIdentity.getSubscriberId2());
         }
         
-        shopView.initPages();
+        ActiveShopPagerView.buildShopPages(shopView);
         shopView.pagerAdapter = new ShopPagerAdapter(this);
         shopView.viewPager.setAdapter(shopView.pagerAdapter);
         shopView.viewPager.setOnPageChangeListener(shopView);

@@ -18,6 +18,6 @@ final class TabClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		DeliveryRequest request = (DeliveryRequest) paramView.getTag();
-		activity.onItemSelected(request, 2);
+		activity.processOrder(request, 2);
 	}
 }

@@ -88,7 +88,7 @@ final class UnsubscribeListAdapter extends BaseAdapter{
 		// Each bind of row 0 while firstLoad is true forces it to be selected. Other rows' states
 		// are not cleared here.
 		if (this.activity.firstLoad && position == 0) {
-			activity.onFirstItemLoaded();
+			activity.markFirstLoadDone();
 			checkedStates.put(String.valueOf(position), true);
 			holder.radioButton.setChecked(true);
 			activity.selectedPosition = 0;

@@ -110,7 +110,7 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 	@Override
 	public void onResult(boolean background, Object result) {
 		List items = (List) result;
-		activity.hideProgressDialog();
+		activity.hideLoading();
 		// An empty result shows the no-data view with a service number chosen by carrier.
 		if (items != null && items.size() > 0) {
 			activity.adapter.setItems(items);
@@ -152,17 +152,17 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 
 	@Override
 	public void onStart() {
-		activity.showProgressDialog();
+		activity.showLoading();
 	}
 
 	@Override
 	public void onFinished(boolean background) {
-		activity.hideProgressDialog();
+		activity.hideLoading();
 	}
 
 	@Override
 	public void onError(Exception exception) {
-		activity.hideProgressDialog();
+		activity.hideLoading();
 		// Only ServerErrorException switches to the no-network view with the server message; both
 		// content layouts are hidden.
 		if (exception instanceof ServerErrorException) {

@@ -28,7 +28,7 @@ final class OrderCallback implements MessageListener {
      * is no longer shown.
      */
     @Override
-    public final void showConfirmDialog() {
+    public final void onCancel() {
         if (!activity.stopped) {
             new OrderConfirmDialog(this, activity, order, sourceType)
                     .show();
@@ -36,8 +36,8 @@ final class OrderCallback implements MessageListener {
     }
 
     @Override
-    public final void onOrderFailed(String msg) {
-        BaseActivity.logOrderMessage(order, "订单已提交失败未扣款");
+    public final void onError(String msg) {
+        BaseActivity.recordOrderEvent(order, "订单已提交失败未扣款");
         ToastUtil.showToast(msg);
         BuriedReporter.reportOrder(order, 4, sourceType);
     }
@@ -47,7 +47,7 @@ final class OrderCallback implements MessageListener {
      * hint is added only when a saved PageDetail exists.
      */
     @Override
-    public final void onOrderSucceeded() {
+    public final void onSuccess() {
         if (!activity.stopped) {
             activity.showAlertDialog();
         } else {
@@ -63,8 +63,8 @@ final class OrderCallback implements MessageListener {
         }
         // Logging, clearing the pending order and reporting run whether or not the activity is
         // stopped.
-        BaseActivity.logOrderMessage(order, "订单已提交到运营商");
-        BaseActivity.clearPendingOrder();
+        BaseActivity.recordOrderEvent(order, "订单已提交到运营商");
+        BaseActivity.restartRefreshTimer();
         BuriedReporter.reportOrder(order, 3, sourceType);
     }
 
@@ -72,8 +72,8 @@ final class OrderCallback implements MessageListener {
      * Uses the application context, so the toast does not depend on the activity.
      */
     @Override
-    public final void showToast(String message) {
-        Toast.makeText(FmApplication.instance, message,
+    public final void onWarning(String message) {
+        Toast.makeText(FmApplication.application, message,
                 Toast.LENGTH_LONG).show();
     }
 }

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements Refreshable {
    }
 
    @Override
-   public final void onRefresh() {
+   public final void refresh() {
       this.onLoadData();
    }
 
@@ -155,14 +155,14 @@ public abstract class BaseFragment extends Fragment implements Refreshable {
    @Override
    public void onPause() {
       super.onPause();
-      com.b.a.g.a(this.activity);
+      com.stats.agent.StatisticsAgent.track(this.activity);
       ((FlowShopMainActivity)this.getActivity()).setBackHandler(null);
    }
 
    @Override
    public void onResume() {
       super.onResume();
-      com.b.a.g.b(this.activity);
+      com.stats.agent.StatisticsAgent.track(this.activity);
       // Cleared here and set in onStop, so isStopped is true only from a stop until the next
       // resume.
       this.isStopped = false;

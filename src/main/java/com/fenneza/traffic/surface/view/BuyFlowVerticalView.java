@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenneza.fm.dao.payload.model.FlowProduct;
+import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.traffic.surface.R;
 import com.fenneza.traffic.surface.common.BaseActivity;
 import com.fenneza.traffic.surface.common.FormattedSize;
@@ -45,7 +45,7 @@ public class BuyFlowVerticalView extends LinearLayout {
 
 	final void loadItems(){
 		ShopListTask task = new ShopListTask(this);
-		task.start();
+		task.execute();
 	}
 	
 	final void initView(Context context){
@@ -65,29 +65,29 @@ public class BuyFlowVerticalView extends LinearLayout {
 	/**
 	 * 显示商品列表，列表为空时显示无商品提示
 	 */
-	static void showItems(BuyFlowVerticalView view, List<FlowProduct> list) {
+	static void showItems(BuyFlowVerticalView view, List<DeliveryRequest> list) {
 		view.loadingAnimation.stop();
 		view.contentView.findViewById(R.id.bank_buy_loading).setVisibility(View.GONE);
 		LinearLayout container = (LinearLayout) view.contentView.findViewById(R.id.bank_buy_list_container);
 		if (list != null && list.size() != 0) {
-			for (FlowProduct product : list) {
+			for (DeliveryRequest product : list) {
 				View itemView = view.inflater.inflate(R.layout.bank_layout_buy_item, null);
 				ImageView typeImg = (ImageView) itemView.findViewById(R.id.bank_buy_con_infoImg);
 				//按商品类型和省内/全国选择图标
-				if (product.productType == 1) {
-					if (product.scope == 1) {
+				if (product.type == 1) {
+					if (product.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_taocan_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_taocan_quanguo);
 					}
-				} else if (product.productType == 2) {
-					if (product.scope == 1) {
+				} else if (product.type == 2) {
+					if (product.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_jiayou_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_jiayou_quanguo);
 					}
-				} else if (product.productType == 3) {
-					if (product.scope == 1) {
+				} else if (product.type == 3) {
+					if (product.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_yejian_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_yejian_quanguo);
@@ -96,8 +96,8 @@ public class BuyFlowVerticalView extends LinearLayout {
 				TextView trafficTxt = (TextView) itemView.findViewById(R.id.bank_buy_traffic);
 				// 1024L forces long arithmetic, so a traffic of 2,097,152 times 1024 does not
 				// overflow int.
-				FormattedSize size = TrafficFormatter.format(product.traffic * 1024L,
-						TrafficFormatter.DEFAULT_UNIT);
+				FormattedSize size = TrafficFormatter.formatBytesWith(product.pageSize * 1024L,
+						TrafficFormatter.twoDecimalFormat);
 				//去掉小数部分
 				if (size.value != null && size.value.indexOf(".") > 0) {
 					// This truncates rather than rounds: "1.9" becomes "1". A leading dot at index
@@ -108,7 +108,7 @@ public class BuyFlowVerticalView extends LinearLayout {
 				TextView giveTxt = (TextView) itemView.findViewById(R.id.bank_buy_give);
 				// Integer division: 1536 gives 1, and anything under 1024 gives 0, which hides
 				// both bonus views.
-				int bonus = product.bonusTraffic / 1024;
+				int bonus = product.timeout / 1024;
 				TextView tipsTxt = (TextView) itemView.findViewById(R.id.bank_buy_flow_tips);
 				if (bonus <= 0) {
 					giveTxt.setVisibility(View.GONE);
@@ -119,18 +119,18 @@ public class BuyFlowVerticalView extends LinearLayout {
 							bonus + view.activity.getString(R.string.account_flow_unit)));
 				}
 				((TextView) itemView.findViewById(R.id.flow_shop_info_price))
-						.setText(priceFormat.format(product.price / 100.0) + "元");
+						.setText(priceFormat.format(product.pageIndex / 100.0) + "元");
 				((TextView) itemView.findViewById(R.id.flow_shop_info_num))
 						.setText(view.activity.getString(R.string.bank_obtain_buy_ordered,
-								Integer.valueOf(product.orderedCount)));
+								Integer.valueOf(product.status)));
 				((TextView) itemView.findViewById(R.id.bank_buy_flow_desc_datatimeTxt))
-						.setText("生效时间：" + product.effectiveTime);
+						.setText("生效时间：" + product.code);
 				((TextView) itemView.findViewById(R.id.bank_buy_flow_desc_info))
-						.setText(Html.fromHtml("产品简介：" + product.description));
+						.setText(Html.fromHtml("产品简介：" + product.title));
 				// The tag carries the product that the confirm listener acts on.
 				Button confirmBtn = (Button) itemView.findViewById(R.id.bank_buy_flow_confirm);
 				confirmBtn.setTag(product);
-				confirmBtn.setOnClickListener(new BuyConfirmClickListener(view));
+				confirmBtn.setOnClickListener(new BuyItemClickListener(view));
 				container.addView(itemView);
 			}
 		} else {

@@ -2,7 +2,7 @@ package com.fenneza.traffic.surface.view;
 
 import android.view.View;
 
-import com.fenneza.fm.dao.payload.ExtendedContentItem;
+import com.fenneza.fm.model.DeliveryRequest;
 
 final class BuyItemClickListener implements View.OnClickListener {
     final BuyFlowVerticalView owner;
@@ -13,10 +13,10 @@ final class BuyItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The view's tag must be an ExtendedContentItem, otherwise the cast throws. extraValue is
-        // copied into selected before the activity sees the item.
-        ExtendedContentItem item = (ExtendedContentItem) v.getTag();
-        item.selected = item.extraValue;
-        this.owner.activity.onBuyItemClick(item, v);
+        // The view's tag must be a DeliveryRequest, otherwise the cast throws. extra2 is
+        // copied into token before the activity sees the item.
+        DeliveryRequest item = (DeliveryRequest) v.getTag();
+        item.token = item.extra2;
+        this.owner.activity.handleOrderClick(item, v);
     }
 }

@@ -15,7 +15,7 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
         // Set the stored index and the adapter highlight together so refreshPackageInfo reads a
         // consistent selection.
         this.owner.selectedIndex = position;
-        this.owner.packageAdapter.setSelectedPosition(position);
+        this.owner.packageAdapter.selectItem(position);
         this.owner.refreshPackageInfo();
     }
 }

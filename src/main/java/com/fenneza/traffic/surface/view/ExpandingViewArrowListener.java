@@ -12,6 +12,6 @@ final class ExpandingViewArrowListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same call as the toggle and header listeners.
-        ExpandingView.access$1100(this.owner);
+        ExpandingView.toggle(this.owner);
     }
 }

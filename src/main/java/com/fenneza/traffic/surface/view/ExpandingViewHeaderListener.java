@@ -12,6 +12,6 @@ final class ExpandingViewHeaderListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same call as the toggle and arrow listeners.
-        ExpandingView.access$1100(this.owner);
+        ExpandingView.toggle(this.owner);
     }
 }

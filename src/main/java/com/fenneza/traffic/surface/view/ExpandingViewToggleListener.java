@@ -13,6 +13,6 @@ final class ExpandingViewToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The header, arrow and toggle listeners all make the same call, so clicking any of them
         // has the same effect.
-        ExpandingView.access$1100(this.owner);
+        ExpandingView.toggle(this.owner);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.fenneza.fm.dao.payload.NoticeRecord;
 import com.fenneza.fm.dao.payload.TaskRequest;
 import com.fenneza.fm.dao.remote.RemoteApi;
+import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.lib.task.AsyncRequest;
@@ -63,8 +64,8 @@ final class OrderCallback extends AsyncRequest {
 				if ((noticeRecord.total > 0)
 						&& (!TextUtils.isEmpty(noticeRecord.title))
 						&& (!TextUtils.isEmpty(noticeRecord.subtitle)))
-					RechargeFragment.submitOrderResult(owner,
-							this.request, noticeRecord);
+					RechargeFragment.startAliPay(owner,
+							this.request, (AliPayOrderResult) noticeRecord);
 				else {
 					Log.d("TEST", "返回信息不全");
 				}

@@ -25,10 +25,10 @@ final class PayResultHandler extends Handler {
         Bundle data = msg.getData();
         // A missing "rst" reads as false, so that case takes the failure path and shows "msg".
         if (data.getBoolean("rst")) {
-            RechargeFragment.access$1700(this.owner, true);
+            RechargeFragment.showPayResultDialog(this.owner, true);
         } else {
             ToastUtil.showToast(data.getString("msg"));
-            RechargeFragment.access$1700(this.owner, false);
+            RechargeFragment.showPayResultDialog(this.owner, false);
         }
         // Runs for success and failure alike, so the buttons never stay disabled after a result.
         this.owner.alipayLayout.setClickable(true);

@@ -21,7 +21,7 @@ final class PayResultReceiver extends BroadcastReceiver {
         // A null intent is ignored, and then the payment buttons are not re-enabled.
         if (intent != null) {
             boolean isPaySuccess = intent.getBooleanExtra("pay_result_is_success", false);
-            RechargeFragment.access$1700(this.owner, isPaySuccess);
+            RechargeFragment.showPayResultDialog(this.owner, isPaySuccess);
             // The payment layouts may be null when the broadcast arrives, so each one is checked
             // before use.
             if (this.owner.alipayLayout != null) {

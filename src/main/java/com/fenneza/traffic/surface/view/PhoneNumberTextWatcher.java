@@ -28,11 +28,11 @@ final class PhoneNumberTextWatcher implements TextWatcher {
             this.owner.contactsButton.setVisibility(4);
             this.owner.clearButton.setVisibility(0);
             String no = this.owner.phoneInput.getText().toString().replaceAll(" ", "");
-            // Only an 11-digit number that passes access$2100 is stored in phoneNumber and closes
+            // Only an 11-digit number that passes isValidPhoneNumber is stored in phoneNumber and closes
             // the dropdown.
             if (no.length() == 11) {
-                if (RechargeFragment.access$2100(no)) {
-                    RechargeFragment.access$1600(this.owner, no);
+                if (RechargeFragment.isValidPhoneNumber(no)) {
+                    RechargeFragment.queryPackages(this.owner, no);
                     this.owner.phoneNumber = no;
                     // The bind hint shows only when the number equals the saved phone number.
                     if (this.owner.phoneNumber.equals(AppPreferences.getPhoneNum())) {
@@ -42,12 +42,12 @@ final class PhoneNumberTextWatcher implements TextWatcher {
                     }
                     this.owner.phoneInput.dismissDropDown();
                 } else {
-                    RechargeFragment.access$3000(this.owner);
+                    RechargeFragment.resetPackages(this.owner);
                     this.owner.bannerTip.setText("该号码不合法，请输入正确的号码");
                     this.owner.bannerTip.setVisibility(0);
                 }
             } else {
-                RechargeFragment.access$3000(this.owner);
+                RechargeFragment.resetPackages(this.owner);
                 // A number not starting with "1" is flagged at any length: typing "2" shows the
                 // warning at once. A shorter number starting with "1" gets no message.
                 if (!no.startsWith("1")) {
@@ -62,7 +62,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
         this.owner.clearButton.setVisibility(4);
         this.owner.contactsButton.setVisibility(0);
         this.owner.bindUserHint.setVisibility(4);
-        RechargeFragment.access$3000(this.owner);
+        RechargeFragment.resetPackages(this.owner);
         this.owner.loadDefaultPackages();
     }
 }

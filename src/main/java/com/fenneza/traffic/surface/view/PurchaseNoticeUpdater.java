@@ -29,7 +29,7 @@ final class PurchaseNoticeUpdater implements Runnable {
 		// Without flowDisplay the builder holds only a name and message 1 is not sent, so the roll
 		// loop stops.
 		if (view.flowDisplay != null) {
-			String str1 = view.flowDisplay.amount + "" + view.flowDisplay.unit;
+			String str1 = view.flowDisplay.value + "" + view.flowDisplay.unit;
             String str2 = String.format(" 刚抢购了%1$s流量", str1);
             view.textBuilder.append(str2);
             view.textBuilder.append("\n");

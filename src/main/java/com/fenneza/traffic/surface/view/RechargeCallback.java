@@ -58,7 +58,7 @@ final class RechargeCallback extends AsyncRequest {
 		// Codes 8027 and 8029 show on the banner, not as a toast. Any other code shows the server
 		// message, or fixed text when the message is null.
 		if (result.code == 2000) {
-			owner.applyQueryResult(result);
+			RechargeFragment.onPackagesLoaded(owner, result);
 		} else if (result.code == 8018) {
 			ToastUtil.showToast("购买号码不能为空");
 		} else if (result.code == 8027) {

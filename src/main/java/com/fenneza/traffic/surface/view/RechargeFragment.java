@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
 import com.fenneza.fm.dao.payload.ListQueryResult;
-import com.fenneza.fm.dao.remote.payload.WxPayOrderResult;
+import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.model.DeliveryRequest;
 import com.fenneza.fm.pay.alipay.PaymentSender;
 import com.fenneza.fm.model.order.OrderInfo;
@@ -274,7 +274,7 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 调起微信支付
 	 */
-	static void startWxPay(RechargeFragment fragment, DeliveryRequest request, WxPayOrderResult result) {
+	static void startWxPay(RechargeFragment fragment, DeliveryRequest request, ResourceInfo result) {
 		// Only code 2000 leads to a payment request; any other code or a null result does nothing,
 		// with no message.
 		if (request != null && result != null && result.code == 2000) {
@@ -283,11 +283,11 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 			PayReq req = new PayReq();
 			req.appId = "YOUR_WECHAT_APP_ID";
 			req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-			req.prepayId = result.prepayId;
-			req.nonceStr = result.nonceStr;
-			req.timeStamp = result.timeStamp;
-			req.packageValue = result.packageValue;
-			req.sign = result.sign;
+			req.prepayId = result.author;
+			req.nonceStr = result.title;
+			req.timeStamp = result.url;
+			req.packageValue = result.coverUrl;
+			req.sign = result.summary;
 			api.sendReq(req);
 		}
 	}
@@ -307,9 +307,9 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 			} else {
 				orderInfo.body = request.name;
 			}
-			orderInfo.orderId = result.orderId;
+			orderInfo.orderId = result.title;
 			orderInfo.timeout = 1500;
-			orderInfo.price = result.price;
+			orderInfo.price = result.total;
 			orderInfo.subject = request.name;
 			orderInfo.notifyUrl = result.notifyUrl;
 			if (!new PaymentSender(fragment.activity, fragment.handler).pay(orderInfo)) {
@@ -323,7 +323,7 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 	}
 
 	static void queryPackages(RechargeFragment fragment, String number) {
-		new PackageQueryTask(fragment, number).execute();
+		new RechargeCallback(fragment, number).execute();
 	}
 
 	/**
@@ -624,8 +624,8 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 			fragment.packageExpandingView.disable();
 			fragment.packageExpandingView.collapse();
 			fragment.bindUserHint.setVisibility(View.INVISIBLE);
-			fragment.packageExpandingView.setSummary("");
-			fragment.packageExpandingView.clearContent();
+			fragment.packageExpandingView.setRightTitle("");
+			fragment.packageExpandingView.hideRightTitle();
 			fragment.packageExpandingView.setLimitTip("", false);
 			fragment.bannerTip.setText("");
 			fragment.bannerTip.setVisibility(View.INVISIBLE);

@@ -54,7 +54,7 @@ final class ShopListTask extends AsyncRequest {
                 AppPreferences.saveShopType(items.name);
                 ObjectFileCache.saveObject(this.owner.activity, extItems, "shoplist_back_" + PhoneIdentity.getSubscriberId2());
             }
-            BuyFlowVerticalView.access$1300(this.owner, list);
+            BuyFlowVerticalView.showItems(this.owner, list);
         }
     }
 }

@@ -64,7 +64,7 @@ final class WxOrderCallback extends AsyncRequest {
 						&& (!TextUtils.isEmpty(resourceInfo.summary))
 						&& (!TextUtils.isEmpty(resourceInfo.coverUrl))
 						&& (!TextUtils.isEmpty(resourceInfo.title)))
-					RechargeFragment.submitWxOrderResult(this.owner,
+					RechargeFragment.startWxPay(this.owner,
 							this.request, resourceInfo);
 				else {
 					Log.d("TEST", "微信未安装或者返回信息不全");
