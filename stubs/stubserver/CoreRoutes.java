@@ -102,6 +102,20 @@ public final class CoreRoutes {
         return null;
     }
 
+    /** A new unpaid order of plan p for the user; returns its id. */
+    public String newOrder(String imsi, int[] p) throws Exception {
+        JSONObject order;
+        synchronized (this) {
+            order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0]).put("price", p[3])
+                    .put("paid", false).put("time", System.currentTimeMillis());
+        }
+        User user = user(imsi);
+        synchronized (user.orders) {
+            user.orders.add(order);
+        }
+        return order.getString("orderId");
+    }
+
     static JSONObject code(int code) throws Exception {
         return new JSONObject().put("code", code);
     }
@@ -179,7 +193,7 @@ public final class CoreRoutes {
                 for (int[] p : PLANS) {
                     if ((operation < 0 || p[1] == operation) && (p[5] == 0 || p[5] == user.province)
                             && p[2] * 1024L >= wantKb) {
-                        items.put(plan(p));
+                        items.put(plan(p).put("extra2", "push"));
                     }
                 }
                 return code(2000).put("title", title).put("items", items);
@@ -216,18 +230,8 @@ public final class CoreRoutes {
                 if (p == null) {
                     return code(2020);
                 }
-                JSONObject order;
-                synchronized (CoreRoutes.this) {
-                    order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0])
-                            .put("price", p[3]).put("paid", false)
-                            .put("time", System.currentTimeMillis());
-                }
-                User user = user(request.optString("imsi"));
-                synchronized (user.orders) {
-                    user.orders.add(order);
-                }
-                return code(2000).put("total", p[3]).put("title", order.getString("orderId"))
-                        .put("subtitle", plan(p).getString("name"));
+                String orderId = newOrder(request.optString("imsi"), p);
+                return code(2000).put("total", p[3]).put("title", orderId).put("subtitle", plan(p).getString("name"));
             }
         });
     }

@@ -24,8 +24,6 @@ public final class ShopRoutes {
 
     private final CoreRoutes core;
 
-    private int nextOrder = 1;
-
     ShopRoutes(CoreRoutes core) {
         this.core = core;
     }
@@ -76,11 +74,17 @@ public final class ShopRoutes {
         return version.equals(held) ? answer : answer.put(itemsKey, items);
     }
 
-    /** The plans sold to the user's operator in the user's province (all operators while it is not known). */
-    JSONArray plansFor(CoreRoutes.User user, boolean bonus) throws Exception {
+    /**
+     * The plans sold to the operator and province the request names, else those the user told the server of (all
+     * operators while it is not known).
+     */
+    JSONArray plansFor(JSONObject request, boolean bonus) throws Exception {
+        CoreRoutes.User user = core.user(request.optString("imsi"));
+        int operation = request.optInt("operation", -1) < 0 ? user.operation : request.optInt("operation");
+        int province = request.optInt("province") > 0 ? request.optInt("province") : user.province;
         JSONArray items = new JSONArray();
         for (int[] p : CoreRoutes.PLANS) {
-            if (sells(p, user.operation, user.province)) {
+            if (sells(p, operation, province)) {
                 items.put(plan(p, bonus));
             }
         }
@@ -102,7 +106,7 @@ public final class ShopRoutes {
      * A recharge order for the request's plan and number, kept unpaid with the way of payment (4 alipay, 5 WeChat);
      * null with the refusal code in refused[0].
      */
-    JSONObject recharge(JSONObject request, String amountKey, int pay, int[] refused) throws Exception {
+    JSONObject recharge(JSONObject request, int pay, int[] refused) throws Exception {
         String phone = request.optString("phone", "");
         int[] p = CoreRoutes.planById(request.optInt("productId"));
         refused[0] = refusal(phone);
@@ -110,46 +114,43 @@ public final class ShopRoutes {
             refused[0] = 2020;
         } else if (refused[0] == 0 && !sells(p, operatorOf(phone), provinceOf(phone))) {
             refused[0] = 8027;
-        } else if (refused[0] == 0 && request.optInt(amountKey) != p[3]) {
+        } else if (refused[0] == 0 && request.optInt("count") != p[3]) {
             refused[0] = 2012;
         }
         if (refused[0] != 0) {
             return null;
         }
-        JSONObject order;
-        synchronized (this) {
-            order = new JSONObject().put("orderId", "RC" + (nextOrder++)).put("productId", p[0]).put("price", p[3])
-                    .put("paid", false).put("pay", pay).put("phone", phone).put("time", System.currentTimeMillis());
+        String orderId = core.newOrder(request.optString("imsi"), p);
+        for (JSONObject order : orders(core.user(request.optString("imsi")))) {
+            if (order.getString("orderId").equals(orderId)) {
+                return order.put("pay", pay).put("phone", phone);
+            }
         }
-        CoreRoutes.User user = core.user(request.optString("imsi"));
-        synchronized (user.orders) {
-            user.orders.add(order);
-        }
-        return order;
+        return null;
     }
 
     void register(StubServer server) {
         server.route("/fmData/fmBzList", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                JSONArray items = plansFor(core.user(request.optString("imsi")), false);
-                return list(items, request.optString("keyword"), "keyword", "items");
+                JSONArray items = plansFor(request, false);
+                return list(items, request.optString("shopType"), "keyword", "items");
             }
         });
         server.route("/fmData/bzNewList", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                JSONArray items = plansFor(core.user(request.optString("imsi")), false);
-                return list(items, request.optString("keyword"), "keyword", "items");
+                JSONArray items = plansFor(request, false);
+                return list(items, request.optString("shopType"), "keyword", "items");
             }
         });
         server.route("/fmData/rechargeBzList", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                JSONArray items = plansFor(core.user(request.optString("imsi")), true);
+                JSONArray items = plansFor(request, true);
                 return list(items, request.optString("version"), "name", "items");
             }
         });
         server.route("/fmData/getBzDetail", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                String id = request.optString("keyword", "");
+                String id = request.optString("shopType", "");
                 int[] p = id.matches("P\\d+") ? CoreRoutes.planById(Integer.parseInt(id.substring(1))) : null;
                 if (p == null) {
                     return CoreRoutes.code(2020);
@@ -180,7 +181,7 @@ public final class ShopRoutes {
         server.route("/fmData/order", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] refused = new int[1];
-                JSONObject order = recharge(request, "count", 4, refused);
+                JSONObject order = recharge(request, 4, refused);
                 if (order == null) {
                     return CoreRoutes.code(refused[0]);
                 }
@@ -193,16 +194,15 @@ public final class ShopRoutes {
         server.route("/fmData/weChatBuy", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] refused = new int[1];
-                JSONObject order = recharge(request, "price", 5, refused);
+                JSONObject order = recharge(request, 5, refused);
                 if (order == null) {
                     return CoreRoutes.code(refused[0]);
                 }
-                String prepayId = "wx" + Integer.toHexString(order.toString().hashCode());
                 String nonce = Long.toHexString(System.nanoTime());
                 String time = String.valueOf(order.getLong("time") / 1000);
-                String sign = Integer.toHexString((request.optString("appId") + prepayId + nonce + time).hashCode());
+                String prepayId = "wx" + order.getString("orderId");
                 return CoreRoutes.code(2000).put("author", prepayId).put("title", nonce).put("url", time)
-                        .put("coverUrl", "Sign=WXPay").put("summary", sign);
+                        .put("coverUrl", "Sign=WXPay").put("summary", ShellRoutes.md5(prepayId + nonce + time));
             }
         });
         server.route("/fmData/orderedBzList", new StubServer.Route() {

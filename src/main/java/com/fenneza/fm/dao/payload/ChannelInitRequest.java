@@ -1,13 +1,17 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 拉取套餐列表的请求：带上本地列表的版本（关键字），为空时取完整列表
+ * 查询套餐列表的请求：shopType 为空时取全部套餐；带上所选的运营商和省份
  */
 public class ChannelInitRequest extends BaseRequest {
 
-	public String keyword;
+	public String shopType;
 
-	public ChannelInitRequest(String keyword) {
-		this.keyword = keyword;
+	public int operation = com.fenneza.fm.common.AppPreferences.getOperationInfo();
+
+	public int province = com.fenneza.fm.common.AppPreferences.getProvinceInfo();
+
+	public ChannelInitRequest(String shopType) {
+		this.shopType = shopType;
 	}
 }

@@ -1,8 +1,7 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 微信支付下单的应答：author 是预支付单号，title 是随机串，url 是时间戳，
- * coverUrl 是扩展字段（package），summary 是签名
+ * 微信支付的预支付信息：author 预支付单号，title 随机串，url 时间戳，coverUrl 扩展字段，summary 签名
  */
 public class ResourceInfo extends BaseResponse {
 

@@ -1,28 +1,28 @@
 package com.fenneza.fm.dao.payload;
 
 /**
- * 微信支付下单的请求：套餐、流量（KB）、金额（分）、名称、应用号和充值号码
+ * 微信支付下单的请求
  */
 public class TaskRecord extends BaseRequest {
 
 	public int productId;
 
-	public int size;
-
 	public int price;
+
+	public int count;
 
 	public String name;
 
-	public String appId;
-
 	public String phone;
 
-	public TaskRecord(int productId, int size, int price, String name, String appId, String phone) {
+	public String appId;
+
+	public TaskRecord(int productId, int price, int count, String name, String phone, String appId) {
 		this.productId = productId;
-		this.size = size;
 		this.price = price;
+		this.count = count;
 		this.name = name;
-		this.appId = appId;
 		this.phone = phone;
+		this.appId = appId;
 	}
 }

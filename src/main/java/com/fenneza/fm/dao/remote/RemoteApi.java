@@ -1,31 +1,40 @@
 package com.fenneza.fm.dao.remote;
 
+import com.fenneza.fm.dao.payload.BaseRequest;
 import com.fenneza.fm.dao.payload.BaseResponse;
 import com.fenneza.fm.dao.payload.CategoryList;
 import com.fenneza.fm.dao.payload.ChannelInitRequest;
+import com.fenneza.fm.dao.payload.ChannelList;
+import com.fenneza.fm.dao.payload.ChannelQuery;
 import com.fenneza.fm.dao.payload.ClientSession;
+import com.fenneza.fm.dao.payload.ConfigEntry;
+import com.fenneza.fm.dao.payload.ListQueryResult;
+import com.fenneza.fm.dao.payload.LogList;
+import com.fenneza.fm.dao.payload.OrderDetail;
+import com.fenneza.fm.dao.payload.PreferenceRequest;
+import com.fenneza.fm.dao.payload.ProductDetail;
+import com.fenneza.fm.dao.payload.ProductListRequest;
+import com.fenneza.fm.dao.payload.ReferralList;
+import com.fenneza.fm.dao.payload.ReminderRequest;
+import com.fenneza.fm.dao.payload.ReportQuery;
+import com.fenneza.fm.dao.payload.ResourceInfo;
+import com.fenneza.fm.dao.payload.ResourceQuery;
+import com.fenneza.fm.dao.payload.TaskRecord;
+import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
+import com.fenneza.fm.dao.remote.payload.JokeResponse;
 import com.fenneza.fm.dao.payload.ClientTypeRequest;
 import com.fenneza.fm.dao.payload.ContentSearchResult;
 import com.fenneza.fm.dao.payload.DeviceStartRequest;
 import com.fenneza.fm.dao.payload.EmptyRequest;
-import com.fenneza.fm.dao.payload.ListQueryResult;
-import com.fenneza.fm.dao.payload.LogList;
 import com.fenneza.fm.dao.payload.NoticeRecord;
-import com.fenneza.fm.dao.payload.OrderDetail;
 import com.fenneza.fm.dao.payload.PageDetail;
-import com.fenneza.fm.dao.payload.PreferenceRequest;
-import com.fenneza.fm.dao.payload.ReferralList;
-import com.fenneza.fm.dao.payload.ReminderRequest;
 import com.fenneza.fm.dao.payload.ReportRecord;
-import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.dao.payload.SignedRequest;
 import com.fenneza.fm.dao.payload.SpeedSetting;
 import com.fenneza.fm.dao.payload.StatsBean;
-import com.fenneza.fm.dao.payload.TaskRecord;
 import com.fenneza.fm.dao.payload.TaskRequest;
 import com.fenneza.fm.dao.payload.TrackingInfo;
 import com.fenneza.fm.dao.payload.VersionRequest;
-import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
 import com.fenneza.fm.dao.session.request.BuriedListRequest;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.lib.codec.JsonDecoder;
@@ -83,6 +92,46 @@ public final class RemoteApi {
 
 	// --- shell ---
 
+	/** 登记本机的SIM卡 */
+	public static BaseResponse bindingImsi(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/bindingImsi", BaseResponse.class);
+	}
+
+	/** 最新活动的版本 */
+	public static ResourceQuery checkNewActivity(BaseRequest request) throws ServerErrorException {
+		return post(request, "/fmData/checkNewActivity", ResourceQuery.class);
+	}
+
+	/** 段子 */
+	public static JokeResponse jokes(ReportQuery request) throws ServerErrorException {
+		return post(request, "/fmData/jokes", JokeResponse.class);
+	}
+
+	/** 上传各应用的流量 */
+	public static BaseResponse newAppFlow(ProductListRequest request) throws ServerErrorException {
+		return post(request, "/fmData/newAppFlow", BaseResponse.class);
+	}
+
+	/** 检查升级 */
+	public static ProductDetail selfUpdate(ConfigEntry request) throws ServerErrorException {
+		return post(request, "/fmData/selfUpdate", ProductDetail.class);
+	}
+
+	/** 套餐列表 */
+	public static ListQueryResult fmBzList(ChannelInitRequest request) throws ServerErrorException {
+		return post(request, "/fmData/fmBzList", ListQueryResult.class);
+	}
+
+	/** 微信支付下单 */
+	public static ResourceInfo weChatBuy(TaskRecord request) throws ServerErrorException {
+		return post(request, "/fmData/weChatBuy", ResourceInfo.class);
+	}
+
+	/** 意见反馈列表 */
+	public static ChannelList feedbackList(ChannelQuery request) throws ServerErrorException {
+		return post(request, "/fmData/feedbackList", ChannelList.class);
+	}
+
 
 	// --- bank-account ---
 
@@ -95,11 +144,6 @@ public final class RemoteApi {
 	/** 流量商店的套餐页 */
 	public static ListQueryResult bzNewList(ChannelInitRequest request) throws ServerErrorException {
 		return post(request, "/fmData/bzNewList", ListQueryResult.class);
-	}
-
-	/** 流量超市按类型分页的套餐列表 */
-	public static ListQueryResult fmBzList(ChannelInitRequest request) throws ServerErrorException {
-		return post(request, "/fmData/fmBzList", ListQueryResult.class);
 	}
 
 	/** 套餐详情，id 是套餐的 phone 字段 */
@@ -130,11 +174,6 @@ public final class RemoteApi {
 	/** 充值下单（支付宝支付） */
 	public static AliPayOrderResult order(TaskRequest request) throws ServerErrorException {
 		return post(request, "/fmData/order", AliPayOrderResult.class);
-	}
-
-	/** 充值下单（微信支付） */
-	public static ResourceInfo weChatBuy(TaskRecord request) throws ServerErrorException {
-		return post(request, "/fmData/weChatBuy", ResourceInfo.class);
 	}
 
 

@@ -36,7 +36,7 @@ import com.fenneza.fm.dao.remote.payload.AliPayOrderResult;
 import com.fenneza.fm.dao.payload.ListQueryResult;
 import com.fenneza.fm.dao.payload.ResourceInfo;
 import com.fenneza.fm.model.DeliveryRequest;
-import com.fenneza.fm.pay.alipay.PaymentSender;
+import com.fenneza.fm.pay.api.OrderPayment;
 import com.fenneza.fm.model.order.OrderInfo;
 import com.fenneza.lib.statistics.database.Area;
 import com.fenneza.lib.statistics.database.AreaDatabase;
@@ -113,7 +113,7 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 	private TextView mbInfoView, faqView; // 什么是M币，充值常见问题
 
 	/**
-	 * The handler runs on the main looper, so results posted to it by PaymentSender are handled on
+	 * The handler runs on the main looper, so results posted to it by OrderPayment are handled on
 	 * the UI thread.
 	 */
 	public RechargeFragment() {
@@ -296,7 +296,7 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 	 * 根据下单结果调起支付宝支付
 	 */
 	static void startAliPay(RechargeFragment fragment, DeliveryRequest request, AliPayOrderResult result) {
-		// Only code 2000 starts the payment. If PaymentSender refuses to start, a toast is shown;
+		// Only code 2000 starts the payment. If OrderPayment refuses to start, a toast is shown;
 		// its later result arrives through fragment.handler.
 		if (request != null && result != null && result.code == 2000) {
 			OrderInfo orderInfo = new OrderInfo();
@@ -312,7 +312,7 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 			orderInfo.price = result.total;
 			orderInfo.subject = request.name;
 			orderInfo.notifyUrl = result.notifyUrl;
-			if (!new PaymentSender(fragment.activity, fragment.handler).pay(orderInfo)) {
+			if (!new OrderPayment(fragment.activity, fragment.handler).pay(orderInfo)) {
 				ToastUtil.showToast("发起支付失败");
 			}
 		}
