@@ -54,7 +54,7 @@ public class FlowPlanDetailActivity extends BaseHeaderActivity {
     long planId;
 
     // 显示加载动画
-    private void showDataLoading() {
+    void showDataLoading() {
         loadingView.setVisibility(View.VISIBLE);
         ImageView loadingImage = (ImageView) loadingView.findViewById(R.id.flow_rank_loading);
         // The animation resource's root must be a set, or this cast throws ClassCastException.
@@ -64,7 +64,7 @@ public class FlowPlanDetailActivity extends BaseHeaderActivity {
     }
 
     // 隐藏加载动画
-    private void hideDataLoading() {
+    void hideDataLoading() {
         ImageView loadingImage = (ImageView) loadingView.findViewById(R.id.flow_rank_loading);
         // Only an attached animation is cancelled; the view is hidden either way.
         if (loadingImage.getAnimation() != null) {
