@@ -60,7 +60,11 @@ public final class CoreRoutes {
             { 4, 1, 1024, 5000, 2, 0 }, { 5, 2, 300, 2000, 1, 0 }, { 6, 2, 1024, 6000, 2, 0 }, { 7, 0, 1024, 2000, 2, 44 },
             { 8, 1, 500, 1000, 2, 11 }, { 9, 2, 200, 500, 2, 31 } };
 
-    /** A plan as the app reads it: pageSize is the traffic in KB, pageIndex and count the price in fen. */
+    /**
+     * A plan as the app reads it: phone is its key, pageSize the traffic in KB, pageIndex and count the price in fen,
+     * code when it takes effect, extra1 "1" for a discount, extra2 its badge ("1" 加油包, "3" 套餐), flag 1 for one
+     * province only.
+     */
     static JSONObject plan(int[] p) throws Exception {
         JSONObject plan = new JSONObject();
         plan.put("retry", p[0]);
@@ -72,6 +76,7 @@ public final class CoreRoutes {
         plan.put("pageIndex", p[3]);
         plan.put("count", p[3]);
         plan.put("extra1", p[3] < p[2] * 5 ? "1" : "0");
+        plan.put("extra2", p[4] == 1 ? "3" : "1");
         plan.put("flag", p[5] == 0 ? 0 : 1);
         plan.put("type", p[4]);
         plan.put("mode", 2);

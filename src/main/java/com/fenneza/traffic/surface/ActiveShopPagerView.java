@@ -19,7 +19,7 @@ import com.fenneza.traffic.surface.active.exchange.ExchangeInfo;
 import com.fenneza.traffic.surface.active.exchange.ExchangeListener;
 import com.fenneza.traffic.surface.common.BaseActivity;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
-import com.fenneza.traffic.surface.common.TrafficSize;
+import com.fenneza.traffic.surface.common.FormattedSize;
 import com.fenneza.traffic.surface.common.ViewInit;
 
 import java.text.DecimalFormat;
@@ -62,13 +62,13 @@ public class ActiveShopPagerView extends ViewInit implements
 	// 根据商品列表生成每一页的视图，没有商品时显示空页面
 	static void buildShopPages(ActiveShopPagerView view) {
 		// A null list and an empty list both show the placeholder page, but with different click
-		// listeners: NullShopListClickListener versus EmptyShopListClickListener.
+		// listeners: ShopHomeClickListener versus ShopOpenClickListener.
 		if (view.shops != null) {
 			int position = 0;
 			for (DeliveryRequest shop : view.shops) {
-				// shop.id must be non-null. If no id matches, the value stays at 0 from loadShops.
+				// shop.phone must be non-null. If no id matches, the value stays at 0 from loadShops.
 				// If several ids match, the last one wins.
-				if (shop.id.equals(view.selectedShopId)) {
+				if (shop.phone.equals(view.selectedShopId)) {
 					selectedPosition = position;
 				}
 				View itemView = view.activity.getLayoutInflater().inflate(
@@ -78,7 +78,7 @@ public class ActiveShopPagerView extends ViewInit implements
 				if (shop.type == 1) {
 					ImageView typeImg = (ImageView) itemView
 							.findViewById(R.id.flow_shop_con_infoImg);
-					if (shop.scope == 1) {
+					if (shop.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_taocan_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_taocan_quanguo);
@@ -86,7 +86,7 @@ public class ActiveShopPagerView extends ViewInit implements
 				} else if (shop.type == 2) {
 					ImageView typeImg = (ImageView) itemView
 							.findViewById(R.id.flow_shop_con_infoImg);
-					if (shop.scope == 1) {
+					if (shop.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_jiayou_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_jiayou_quanguo);
@@ -94,25 +94,25 @@ public class ActiveShopPagerView extends ViewInit implements
 				} else if (shop.type == 3) {
 					ImageView typeImg = (ImageView) itemView
 							.findViewById(R.id.flow_shop_con_infoImg);
-					if (shop.scope == 1) {
+					if (shop.flag == 1) {
 						typeImg.setImageResource(R.drawable.flow_shop_yejian_shennei);
 					} else {
 						typeImg.setImageResource(R.drawable.flow_shop_yejian_quanguo);
 					}
 				}
-				// shop.tag must be non-null. Anything other than "1", "2" or "3" falls to the tag4
+				// shop.extra2 must be non-null. Anything other than "1", "2" or "3" falls to the tag4
 				// colour and the "none" status image.
-				if (shop.tag.equals("1")) {
+				if (shop.extra2.equals("1")) {
 					((RelativeLayout) itemView.findViewById(R.id.flow_shop_info_container))
 							.setBackgroundResource(R.color.tag1);
 					((ImageView) itemView.findViewById(R.id.flow_shop_info_statImg))
 							.setImageResource(R.drawable.flow_shop_jiayou_stat);
-				} else if (shop.tag.equals("2")) {
+				} else if (shop.extra2.equals("2")) {
 					((RelativeLayout) itemView.findViewById(R.id.flow_shop_info_container))
 							.setBackgroundResource(R.color.tag2);
 					((ImageView) itemView.findViewById(R.id.flow_shop_info_statImg))
 							.setImageResource(R.drawable.flow_shop_yejian_stat);
-				} else if (shop.tag.equals("3")) {
+				} else if (shop.extra2.equals("3")) {
 					((RelativeLayout) itemView.findViewById(R.id.flow_shop_info_container))
 							.setBackgroundResource(R.color.tag3);
 					((ImageView) itemView.findViewById(R.id.flow_shop_info_statImg))
@@ -125,15 +125,15 @@ public class ActiveShopPagerView extends ViewInit implements
 				}
 				// Shops with a bonus use the split size and bonus text views in place of the
 				// single traffic text.
-				if (shop.bonusSize > 0) {
+				if (shop.timeout > 0) {
 					itemView.findViewById(R.id.flow_shop_info_traffic).setVisibility(View.GONE);
 					itemView.findViewById(R.id.flow_shop_traffic_info).setVisibility(View.VISIBLE);
 					TextView sizeText = (TextView) itemView
 							.findViewById(R.id.flow_shop_info_flow_size);
 					// Multiplying by 1024L makes the product a long, so a large size cannot
 					// overflow int.
-					TrafficSize size = TrafficFormatter.formatIn(shop.size * 1024L,
-							TrafficFormatter.FIXED_UNIT);
+					FormattedSize size = TrafficFormatter.formatBytesWith(shop.pageSize * 1024L,
+							TrafficFormatter.twoDecimalFormat);
 					// 去掉小数部分
 					if (size.value != null && size.value.indexOf(".") > 0) {
 						// This truncates rather than rounds, so "1.99" becomes "1". A value
@@ -142,8 +142,8 @@ public class ActiveShopPagerView extends ViewInit implements
 					}
 					sizeText.setText(size.value + size.unit);
 					TextView bonusText = (TextView) itemView.findViewById(R.id.bank_buy_give);
-					TrafficSize bonus = TrafficFormatter.formatIn(shop.bonusSize * 1024L,
-							TrafficFormatter.FIXED_UNIT);
+					FormattedSize bonus = TrafficFormatter.formatBytesWith(shop.timeout * 1024L,
+							TrafficFormatter.twoDecimalFormat);
 					if (bonus.value != null && bonus.value.indexOf(".") > 0) {
 						bonus.value = bonus.value.substring(0, bonus.value.indexOf("."));
 					}
@@ -151,31 +151,31 @@ public class ActiveShopPagerView extends ViewInit implements
 				} else {
 					TextView trafficText = (TextView) itemView
 							.findViewById(R.id.flow_shop_info_traffic);
-					TrafficSize size = TrafficFormatter.format(shop.size * 1024L);
+					FormattedSize size = TrafficFormatter.formatBytes(shop.pageSize * 1024L);
 					if (size.value != null && size.value.indexOf(".") > 0) {
 						size.value = size.value.substring(0, size.value.indexOf("."));
 					}
 					trafficText.setText(size.value + size.unit);
 				}
 				((TextView) itemView.findViewById(R.id.flow_shop_info_price))
-						.setText("￥" + priceFormat.format(shop.price / 100.0));
+						.setText("￥" + priceFormat.format(shop.pageIndex / 100.0));
 				((TextView) itemView.findViewById(R.id.flow_shop_info_num))
-						.setText(shop.userCount + "人已使用");
+						.setText(shop.status + "人已使用");
 				((TextView) itemView.findViewById(R.id.flow_shop_info_statTxt))
-						.setText(shop.statusText);
+						.setText(shop.name);
 				((TextView) itemView.findViewById(R.id.flow_shop_info_datatimeTxt))
-						.setText("生效时间：" + shop.effectiveTime);
+						.setText("生效时间：" + shop.code);
 				((TextView) itemView.findViewById(R.id.flow_shop_info_discTxt))
-						.setText(Html.fromHtml("产品简介：" + shop.description));
+						.setText(Html.fromHtml("产品简介：" + shop.title));
 				// Bonus shops use a different buy button and tip area from plain shops, so the
 				// listener must go on whichever button belongs to the shown layout.
 				Button buyButton;
-				if (shop.bonusSize > 0) {
+				if (shop.timeout > 0) {
 					itemView.findViewById(R.id.flow_shop_buy_container).setVisibility(View.VISIBLE);
 					itemView.findViewById(R.id.shop_home_img_container).setVisibility(View.GONE);
 					buyButton = (Button) itemView.findViewById(R.id.flow_shop_info_confirm);
 					TextView tipsText = (TextView) itemView.findViewById(R.id.flow_shop_buy_tips);
-					TrafficSize bonus = TrafficFormatter.format(shop.bonusSize * 1024L);
+					FormattedSize bonus = TrafficFormatter.formatBytes(shop.timeout * 1024L);
 					if (bonus.value != null && bonus.value.indexOf(".") > 0) {
 						bonus.value = bonus.value.substring(0, bonus.value.indexOf("."));
 					}
@@ -186,8 +186,8 @@ public class ActiveShopPagerView extends ViewInit implements
 				}
 				// The tag carries the shop, so the click listener knows which shop was tapped.
 				buyButton.setTag(shop);
-				buyButton.setOnClickListener(new ShopBuyClickListener(view));
-				System.out.println(shop.id);
+				buyButton.setOnClickListener(new ShopItemClickListener(view));
+				System.out.println(shop.phone);
 				// Pages are added in list order, so a page index equals the shop's position in
 				// shops.
 				view.itemViews.add(itemView);
@@ -202,7 +202,7 @@ public class ActiveShopPagerView extends ViewInit implements
 				emptyView.findViewById(R.id.shop_home_no_shop_container).getBackground()
 						.setAlpha(127);
 				((Button) emptyView.findViewById(R.id.shop_home_no_shop_Btn))
-						.setOnClickListener(new EmptyShopListClickListener(view));
+						.setOnClickListener(new ShopOpenClickListener(view));
 				view.itemViews.add(emptyView);
 			}
 			// This return keeps a loaded list from also getting the null-list placeholder below.
@@ -213,7 +213,7 @@ public class ActiveShopPagerView extends ViewInit implements
 		emptyView.findViewById(R.id.shop_home_no_shop_container).getBackground()
 				.setAlpha(127);
 		((Button) emptyView.findViewById(R.id.shop_home_no_shop_Btn))
-				.setOnClickListener(new NullShopListClickListener(view));
+				.setOnClickListener(new ShopHomeClickListener(view));
 		view.itemViews.add(emptyView);
 	}
 
