@@ -40,11 +40,15 @@ public final class StubServer {
     // bank-account routes
 
     // activities routes
+    /** The state of the activities paths: activities, exchange, panic buy, slot machine, download gifts. */
+    public final ActiveRoutes active = new ActiveRoutes();
 
     // shop routes
     public final ShopRoutes shop = new ShopRoutes(core);
 
     // rank-revise and screens routes
+    /** The state of the rank-revise and screens paths: the download-gift apps. */
+    public final ScreenRoutes screens = new ScreenRoutes();
 
     public StubServer() {
         core.register(this);
@@ -54,12 +58,13 @@ public final class StubServer {
         // bank-account
 
         // activities
+        active.register(this);
 
         // shop
         shop.register(this);
 
         // rank-revise and screens
-
+        screens.register(this);
     }
 
     public void route(String path, Route route) {

@@ -3,7 +3,6 @@ package com.fenneza.traffic.surface;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +93,7 @@ public final class AppUsageAdapter extends BaseAdapter {
 		// With the "hasRoot" pref set, the icon shows whether the app's network access is enabled
 		// in TrafficRankLoader.cache. An app with no entry counts as enabled. Without that pref
 		// the in-use icon is always shown.
-		if (Prefs.getBooleanPref("hasRoot", false)) {
+		if (Prefs.getBoolean("hasRoot", false)) {
 			if (TrafficRankLoader.cache != null
 					&& TrafficRankLoader.cache.size() > 0) {
 				AppTrafficEntry entry = TrafficRankLoader.cache.get(info.uid);
@@ -111,7 +110,7 @@ public final class AppUsageAdapter extends BaseAdapter {
 			holder.netState.setImageResource(R.drawable.net_use_state_small);
 		}
 
-		holder.icon.setImageBitmap(((BitmapDrawable) info.loadIcon(packageManager)).getBitmap());
+		holder.icon.setImageDrawable(info.loadIcon(packageManager));
 		// The channel app's label gets an extra suffix, but only while the activity has period
 		// data.
 		if (report.subscriberId.equals(StatisticsConfig.channelId)

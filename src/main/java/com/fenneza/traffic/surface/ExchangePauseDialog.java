@@ -42,8 +42,8 @@ final class ExchangePauseDialog extends ConfirmDialog {
 	public void onConfirm(ConfirmDialog dialog) {
 		// 结束兑换
 		if (activity.exchangeController != null) {
-			activity.exchangeController.stopExchange();
-			activity.videoView.stopPlay();
+			activity.exchangeController.stop();
+			activity.videoView.stopPlay2();
 		}
 		dismiss();
 	}

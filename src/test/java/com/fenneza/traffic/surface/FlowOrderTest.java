@@ -1,0 +1,48 @@
+package com.fenneza.traffic.surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenneza.lib.statistics.PhoneIdentity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowOrderTest extends ShopTestSupport {
+
+    @Test
+    public void theUsersOrdersFromTheServer() throws Exception {
+        server.core.newOrder(IMSI, new int[] { 3, 1, 200, 1500, 1, 0 });
+        final FlowOrderActivity orders = start(FlowOrderActivity.class, new Intent());
+        waitFor(() -> orders.orderList.getAdapter() != null);
+        assertEquals(1, orders.orderList.getAdapter().getCount());
+        View row = orders.orderList.getAdapter().getView(0, null, orders.orderList);
+        assertEquals("200M套餐", text(row, R.id.order_plan));
+        assertEquals("订购成功", text(row, R.id.order_state));
+    }
+
+    @Test
+    public void noOrdersShowsTheEmptyPageThatOpensTheShop() throws Exception {
+        final FlowOrderActivity orders = start(FlowOrderActivity.class, new Intent());
+        waitFor(() -> shown(orders.noDataView));
+        orders.noDataView.performClick();
+        assertEquals(3, next(orders, FlowShopMainActivity.class).getIntent().getIntExtra("from", 0));
+    }
+
+    @Test
+    public void aRefusalShowsItsCode() throws Exception {
+        // no SIM: the server knows no user to list orders for
+        shadowTelephony().setSubscriberId(null);
+        ReflectionHelpers.setStaticField(PhoneIdentity.class, "cachedSubscriberId", "");
+        start(FlowOrderActivity.class, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderListErrorDialog);
+    }
+}
