@@ -20,7 +20,9 @@ public class FlowOrderTest extends ShopTestSupport {
     @Test
     public void theUsersOrdersFromTheServer() throws Exception {
         server.core.newOrder(IMSI, new int[] { 3, 1, 200, 1500, 1, 0 });
-        final FlowOrderActivity orders = start(FlowOrderActivity.class, new Intent());
+        FlowShopMainActivity shop = start(FlowShopMainActivity.class, new Intent());
+        shop.findViewById(R.id.top_right_btn).performClick();
+        final FlowOrderActivity orders = next(shop, FlowOrderActivity.class);
         waitFor(() -> orders.orderList.getAdapter() != null);
         assertEquals(1, orders.orderList.getAdapter().getCount());
         View row = orders.orderList.getAdapter().getView(0, null, orders.orderList);

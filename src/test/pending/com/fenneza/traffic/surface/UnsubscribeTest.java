@@ -20,7 +20,9 @@ public class UnsubscribeTest extends ShopTestSupport {
     public void pickASubscribedPlanAndSeeHowToUnsubscribe() throws Exception {
         server.core.newOrder(IMSI, new int[] { 3, 1, 200, 1500, 1, 0 });
         server.core.newOrder(IMSI, new int[] { 4, 1, 1024, 5000, 2, 0 });
-        final FlowUnsubscribeActivity list = start(FlowUnsubscribeActivity.class, new Intent());
+        MoreActivity more = start(MoreActivity.class, new Intent());
+        more.findViewById(R.id.more_unsubscribe).performClick();
+        final FlowUnsubscribeActivity list = next(more, FlowUnsubscribeActivity.class);
         final ListView plans = (ListView) list.findViewById(R.id.flow_unsubscribe_listview);
         waitFor(() -> plans.getAdapter().getCount() == 2);
         plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 1);
