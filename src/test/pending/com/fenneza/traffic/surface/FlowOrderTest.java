@@ -45,6 +45,6 @@ public class FlowOrderTest extends ShopTestSupport {
         ReflectionHelpers.setStaticField(PhoneIdentity.class, "cachedSubscriberId", "");
         start(FlowOrderActivity.class, new Intent());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderListErrorDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("错误码：2012"));
     }
 }

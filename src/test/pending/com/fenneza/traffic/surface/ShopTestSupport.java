@@ -109,6 +109,15 @@ public abstract class ShopTestSupport {
         }
     }
 
+    /** Every text under root. */
+    protected static String texts(View root) {
+        StringBuilder all = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() : "");
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.append('|').append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
