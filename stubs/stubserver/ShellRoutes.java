@@ -128,34 +128,6 @@ public final class ShellRoutes {
                         .put("versionName", "1." + latestVersionCode).put("extra", "修复问题，提升校准的准确度");
             }
         });
-        server.route("/fmData/fmBzList", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                int operation = request.optInt("operation", -1);
-                JSONArray items = new JSONArray();
-                StringBuilder version = new StringBuilder("P");
-                for (int[] p : CoreRoutes.PLANS) {
-                    if (operation < 0 || p[1] == operation) {
-                        items.put(CoreRoutes.plan(p));
-                        version.append(p[0]);
-                    }
-                }
-                return CoreRoutes.code(2000).put("keyword", version.toString()).put("items", items);
-            }
-        });
-        server.route("/fmData/weChatBuy", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                int[] p = CoreRoutes.planById(request.optInt("productId"));
-                if (p == null) {
-                    return CoreRoutes.code(2020);
-                }
-                String orderId = server.core.newOrder(request.optString("imsi"), p);
-                String nonce = Long.toHexString(System.nanoTime());
-                String time = String.valueOf(System.currentTimeMillis() / 1000);
-                String prepayId = "wx" + orderId;
-                return CoreRoutes.code(2000).put("author", prepayId).put("title", nonce).put("url", time)
-                        .put("coverUrl", "Sign=WXPay").put("summary", md5(prepayId + nonce + time));
-            }
-        });
         server.route("/fmData/feedbackList", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 List<String[]> list = feedbackOf(request.optString("imsi"));

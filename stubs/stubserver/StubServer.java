@@ -46,6 +46,7 @@ public final class StubServer {
     public final ActiveRoutes active = new ActiveRoutes();
 
     // shop routes
+    public final ShopRoutes shop = new ShopRoutes(core);
 
     // rank-revise and screens routes
     /** The state of the rank-revise and screens paths: the download-gift apps. */
@@ -63,6 +64,7 @@ public final class StubServer {
         active.register(this);
 
         // shop
+        shop.register(this);
 
         // rank-revise and screens
         screens.register(this);

@@ -116,11 +116,11 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
         textView.setText(plan.title);
 
         // Multiplying by 1024L keeps the product in long, e.g. 500 → 512000.
-        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.plan.pageIndex * 1024L);
+        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.plan.pageSize * 1024L);
         trafficText.setText(traffic.value + "" + traffic.unit);
         // If priceFen is an integer, the remainder is dropped, e.g. 1050 → "10元".
-        priceText.setText((plan.plan.pageSize / 100) + "元");
-        timeText.setText(plan.plan.extra1);
+        priceText.setText((plan.plan.pageIndex / 100) + "元");
+        timeText.setText(plan.plan.code);
 
         activity.findViewById(R.id.traffic_sliding_push_order).setOnClickListener(this);
         activity.findViewById(R.id.traffic_sliding_push_layout).setOnClickListener(this);

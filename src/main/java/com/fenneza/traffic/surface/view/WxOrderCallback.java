@@ -32,7 +32,7 @@ final class WxOrderCallback extends AsyncRequest {
     public final Object doInBackground(int var, Handler handler, Object result) throws ServerErrorException {
         // Builds a TaskRecord from the request fields and the phone number, and returns the
         // RemoteApi.weChatBuy result as is.
-        return RemoteApi.weChatBuy(new TaskRecord(this.request.retry, this.request.pageSize, this.request.count, this.request.name, "YOUR_WECHAT_APP_ID", this.phone));
+        return RemoteApi.weChatBuy(new TaskRecord(this.request.retry, this.request.pageSize, this.request.count, this.request.name, this.phone, "YOUR_WECHAT_APP_ID"));
     }
 
 	@Override
@@ -64,7 +64,7 @@ final class WxOrderCallback extends AsyncRequest {
 						&& (!TextUtils.isEmpty(resourceInfo.summary))
 						&& (!TextUtils.isEmpty(resourceInfo.coverUrl))
 						&& (!TextUtils.isEmpty(resourceInfo.title)))
-					RechargeFragment.submitWxOrderResult(this.owner,
+					RechargeFragment.startWxPay(this.owner,
 							this.request, resourceInfo);
 				else {
 					Log.d("TEST", "微信未安装或者返回信息不全");

@@ -1,0 +1,128 @@
+package com.fenneza.traffic.surface;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenneza.FmApplication;
+import com.fenneza.fm.common.AppPreferences;
+import com.fenneza.lib.net.HttpRequester;
+import com.fenneza.lib.prefs.Prefs;
+import com.fenneza.lib.statistics.database.AreaDatabase;
+import com.skymobi.MP_Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** The shop tests' server stand-in and SIM, and waiting for what the app loads in the background. */
+public abstract class ShopTestSupport {
+
+    protected static final String IMSI = "460011234567890";
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the loading spinners turn forever: a frame is drawn only as waitFor moves the clock on
+        ShadowChoreographer.setPaused(true);
+        if (FmApplication.application != app) {
+            // as the application class of the manifest starts the app
+            MP_Application.a(app);
+            FmApplication.initialize(app, "", "");
+        }
+        shadowTelephony().setSubscriberId(IMSI);
+        // the app keeps its area database in its data directory, which the host reports as /data/data/<package>
+        new File(AreaDatabase.dbDir).mkdirs();
+        server = new StubServer().start(0);
+        Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
+        // 北京联通
+        AppPreferences.saveProvinceCityOperation(11, 1101, (short) 1);
+    }
+
+    protected ShadowTelephonyManager shadowTelephony() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, a frame at a time, until the condition holds (at most 15 s). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity the given one started last, started in its turn. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return start(cls, intent);
+    }
+
+    protected static boolean shown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks the view under root that shows the text. */
+    protected static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Every text under root. */
+    protected static String texts(View root) {
+        StringBuilder all = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() : "");
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.append('|').append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
