@@ -16,8 +16,8 @@ final class ActiveShopEntryClickListener implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(
-				activity.hostActivity, NewFlowShopActivity.class);
-		activity.hostActivity.startActivity(intent);
-		activity.hostActivity.finish();// 释放当前的资源并销毁Activity
+				activity.activity, NewFlowShopActivity.class);
+		activity.activity.startActivity(intent);
+		activity.activity.finish();// 释放当前的资源并销毁Activity
 	}
 }

@@ -18,7 +18,7 @@ final class ActiveShopItemClickListener implements
 	@Override
 	public void onClick(View v) {
 		DeliveryRequest request = (DeliveryRequest) v.getTag();
-		activity.hostActivity.handleOrderClick(request,v);
+		activity.activity.handleOrderClick(request,v);
 	}
 
 }
