@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.fenneza.FmApplication;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.lib.net.HttpRequester;
+import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.database.AreaDatabase;
 import com.skymobi.MP_Application;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
@@ -63,6 +67,13 @@ public abstract class ShopTestSupport {
         return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
     }
 
+    /** Connects the phone to the network of the type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE; -1 none). */
+    protected void network(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type < 0
+                ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true));
+        NetworkState.init(app);
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -78,6 +89,13 @@ public abstract class ShopTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper for a few frames (to see that something does not happen). */
+    protected static void frames() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,0 +1,93 @@
+package com.fenneza.fm.dao.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenneza.fm.common.AppPreferences;
+import com.fenneza.fm.listener.PushManager;
+import com.fenneza.fm.model.FlowConfig;
+import com.fenneza.fm.model.Wrapper;
+import com.fenneza.traffic.surface.ShopTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Core job 4: the plan and area kept, the push for the plan's state and the app's config from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends ShopTestSupport {
+
+    private static final long MB = 1048576L;
+
+    /** The plan as the plan screen saves it: total and used, and the push for its state. */
+    private static void plan(long totalMb, long usedMb) {
+        PushManager.recordTraffic(totalMb * MB, usedMb * MB, 0, 0);
+        PushManager.handleTraffic(AppPreferences.loadTrafficRecord(IMSI));
+    }
+
+    private static Wrapper push(String level) throws Exception {
+        waitFor(() -> AppPreferences.getNewPushList() != null && AppPreferences.getNewPushList().containsKey(level));
+        return AppPreferences.getNewPushList().get(level);
+    }
+
+    @Test
+    public void thePlanItsPushAndTheConfigAreKept() throws Exception {
+        // 浙江杭州, 移动, brand 5
+        AppPreferences.saveLocationAndBrand(33, 3301, (short) 0, 5);
+        assertEquals(33, AppPreferences.getProvinceInfo());
+        assertEquals(3301, AppPreferences.getCityInfo());
+        assertEquals(0, AppPreferences.getOperationInfo());
+        assertEquals(5, AppPreferences.getPinpaiInfo());
+
+        // 500 MB, all of it used
+        plan(500, 500);
+        assertEquals(500 * MB, AppPreferences.loadTrafficRecord(IMSI).getRxStart());
+        assertEquals("over_packge_refuel", AppPreferences.getPushLevel());
+        Wrapper push = push("over_packge_refuel");
+        assertEquals("流量已超出套餐，加个流量包吧", push.title);
+        assertEquals("100M套餐", push.plan.name);
+        assertEquals("push", push.plan.extra2);
+
+        FlowConfig config = PushManager.fetchFlowConfig("channel");
+        assertEquals(1, config.at);
+        assertEquals(3000, config.periodLockScreenFlow);
+        assertTrue(config.flowTabFrame.contains("购买流量"));
+    }
+
+    /** What the dialogs shown so far say. */
+    private static String told() {
+        StringBuilder all = new StringBuilder();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            all.append(texts(dialog.getWindow().getDecorView()));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void onlyANewStateOfThePlanTellsTheUser() throws Exception {
+        plan(500, 500);
+        push("over_packge_refuel");
+        plan(500, 500);
+        frames();
+        assertFalse(told().contains("快！超！啦"));
+        // over the plan now: a new push, and the user is told
+        plan(500, 600);
+        assertEquals("over_pacege", AppPreferences.getPushLevel());
+        assertEquals("流量已超出套餐，加个流量包吧", push("over_pacege").title);
+        waitFor(() -> told().contains("怎么就超额了呢"));
+    }
+
+    @Test
+    public void aConfigWithoutItsTextTakesTheAnswersFields() throws Exception {
+        server.route("/fmData/activeFm", r -> new JSONObject().put("code", 2000).put("sort", 2).put("direction", 1).put("version", 5));
+        FlowConfig config = PushManager.fetchFlowConfig(null);
+        assertEquals(2, config.at);
+        assertEquals(5, config.dd);
+        server.route("/fmData/activeFm", r -> new JSONObject().put("code", 2012));
+        assertNull(PushManager.fetchFlowConfig(null));
+    }
+}
