@@ -27,7 +27,6 @@ import com.fenneza.traffic.surface.ShopTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +47,6 @@ public class StatisticsTest extends ShopTestSupport {
     private static final long MB = 1048576L;
 
     private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void noCalibrationRunning() {
-        AppConfig.reviseFailed = false;
-        AppConfig.reviseRunning = false;
-    }
 
     @After
     public void restore() {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenneza.FmApplication;
+import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.lib.net.HttpRequester;
 import com.fenneza.lib.net.NetworkState;
@@ -54,6 +55,9 @@ public abstract class ShopTestSupport {
             MP_Application.a(app);
             FmApplication.initialize(app, "", "");
         }
+        // the process-wide calibration flags, as a new process has them
+        AppConfig.reviseFailed = false;
+        AppConfig.reviseRunning = false;
         shadowTelephony().setSubscriberId(IMSI);
         // the app keeps its area database in its data directory, which the host reports as /data/data/<package>
         new File(AreaDatabase.dbDir).mkdirs();

@@ -30,8 +30,6 @@ public class CalibrateTest extends ShopTestSupport {
 
     @Before
     public void listen() {
-        AppConfig.reviseFailed = false;
-        AppConfig.reviseRunning = false;
         PushManager.register("test", new ResultListener() {
             public void onResult(int i) {
                 heard = i;
