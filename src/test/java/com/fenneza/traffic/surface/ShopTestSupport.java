@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenneza.FmApplication;
+import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.lib.net.HttpRequester;
+import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.database.AreaDatabase;
 import com.skymobi.MP_Application;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
@@ -50,6 +55,9 @@ public abstract class ShopTestSupport {
             MP_Application.a(app);
             FmApplication.initialize(app, "", "");
         }
+        // the process-wide calibration flags, as a new process has them
+        AppConfig.reviseFailed = false;
+        AppConfig.reviseRunning = false;
         shadowTelephony().setSubscriberId(IMSI);
         // the app keeps its area database in its data directory, which the host reports as /data/data/<package>
         new File(AreaDatabase.dbDir).mkdirs();
@@ -61,6 +69,13 @@ public abstract class ShopTestSupport {
 
     protected ShadowTelephonyManager shadowTelephony() {
         return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    /** Connects the phone to the network of the type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE; -1 none). */
+    protected void network(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type < 0
+                ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true));
+        NetworkState.init(app);
     }
 
     @After
@@ -78,6 +93,13 @@ public abstract class ShopTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper for a few frames (to see that something does not happen). */
+    protected static void frames() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
