@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Activities paths of the server stand-in. Users are keyed by the request's imsi. Traffic is in KB;
- * 微币 are in fen (size fen per MB exchanged); M币 of the slot machine and the download gifts are
- * in points, 1024 points a M币.
+ * 微币 are in fen (size fen per MB exchanged); M币 of the slot machine are in points, 1024 points a
+ * M币. The download gifts are counted by ScreenRoutes and go into the traffic bank.
  */
 public final class ActiveRoutes {
 
@@ -27,15 +27,12 @@ public final class ActiveRoutes {
         public final Map<Integer, Integer> exchangedKb = new HashMap<Integer, Integer>();
         /** 微币 earned by exchanging, fen. */
         public int weiCoins;
-        /** M币 balance of the slot machine and the download gifts, points. */
+        /** M币 balance of the slot machine, points. */
         public int points;
         public boolean gifted;
         public final Set<String> requestIds = new HashSet<String>();
         /** Panic-buy rounds ordered (false) or paid (true). */
         public final Map<Integer, Boolean> panicOrders = new HashMap<Integer, Boolean>();
-        public final Set<String> downloadedApps = new HashSet<String>();
-        public final Set<String> presentedApps = new HashSet<String>();
-        public int presentedKb;
         /** The last spin: position, winnings. */
         public int lastPosition;
         public int lastWinnings;
@@ -70,8 +67,6 @@ public final class ActiveRoutes {
     static final int[][] BOARD = { { 8, 5 }, { 7, 10 }, { 6, 10 }, { 5, 15 }, { 4, 20 }, { 3, 25 }, { 2, 40 },
             { 1, 50 }, { 8, 5 }, { 0, 0 }, { 7, 10 }, { 6, 10 }, { 5, 15 }, { 8, 2 }, { 4, 20 }, { 3, 25 },
             { 2, 40 }, { 8, 5 }, { 7, 10 }, { 6, 10 }, { 5, 15 }, { 0, 0 }, { 1, 50 }, { 8, 2 } };
-    /** Download gifts: the most a user gets in all, KB. */
-    static final int PRESENT_QUOTA = 50 * 1024;
 
     private final Map<String, User> users = new HashMap<String, User>();
     private final Map<Integer, Set<String>> followers = new HashMap<Integer, Set<String>>();
@@ -291,32 +286,36 @@ public final class ActiveRoutes {
         });
         server.route("/fmData/uploadDownloadAppPresent", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                User user = user(request.optString("imsi"));
+                String imsi = request.optString("imsi");
                 String app = request.optString("groupId");
                 int amount = request.optInt("amount");
-                synchronized (ActiveRoutes.this) {
-                    if (request.optInt("mode") == 1) {
-                        user.downloadedApps.add(app);
-                        return code(2000).put("total", 0).put("remaining", PRESENT_QUOTA)
-                                .put("used", user.presentedKb);
+                ScreenRoutes screens = ActiveRoutes.this.server.screens;
+                synchronized (screens) {
+                    int kb = 0;
+                    // mode 1 tells of the install; the gift goes with mode 2, the installed app's start
+                    if (request.optInt("mode") != 1) {
+                        String[] listed = ScreenRoutes.app(app);
+                        if (listed == null || amount <= 0) {
+                            return code(8042);
+                        }
+                        if (amount != Integer.parseInt(listed[2])) {
+                            return code(8041);
+                        }
+                        if (screens.giftedTo(imsi).contains(app)) {
+                            return code(8044);
+                        }
+                        kb = screens.present(imsi, app);
+                        if (kb == 0) {
+                            return code(8045);
+                        }
+                        BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
+                        synchronized (ActiveRoutes.this.server.bank) {
+                            account.bankKb += kb;
+                            BankRoutes.record(account.flowRecords, "下载应用赠送", kb, 1);
+                        }
                     }
-                    if (amount <= 0) {
-                        return code(8042);
-                    }
-                    if (!user.downloadedApps.contains(app)) {
-                        return code(8041);
-                    }
-                    if (user.presentedApps.contains(app)) {
-                        return code(8044);
-                    }
-                    if (user.presentedKb + amount > PRESENT_QUOTA) {
-                        return code(8045);
-                    }
-                    user.presentedApps.add(app);
-                    user.presentedKb += amount;
-                    user.points += amount;
-                    return code(2000).put("total", amount).put("remaining", PRESENT_QUOTA)
-                            .put("used", user.presentedKb);
+                    return code(2000).put("total", kb).put("remaining", ScreenRoutes.GIFT_LIMIT_KB)
+                            .put("used", screens.giftedKb(imsi));
                 }
             }
         });

@@ -38,7 +38,7 @@ public final class ScreenRoutes {
         return Integer.parseInt(app[2]);
     }
 
-    private Set<String> giftedTo(String imsi) {
+    Set<String> giftedTo(String imsi) {
         Set<String> done = gifted.get(imsi);
         if (done == null) {
             done = new HashSet<String>();
@@ -47,7 +47,7 @@ public final class ScreenRoutes {
         return done;
     }
 
-    private int giftedKb(String imsi) {
+    int giftedKb(String imsi) {
         int kb = 0;
         for (String name : giftedTo(imsi)) {
             kb += Integer.parseInt(app(name)[2]);
@@ -55,7 +55,7 @@ public final class ScreenRoutes {
         return kb;
     }
 
-    private static String[] app(String packageName) {
+    static String[] app(String packageName) {
         for (String[] app : APPS) {
             if (app[0].equals(packageName)) {
                 return app;
@@ -98,7 +98,8 @@ public final class ScreenRoutes {
                                 .put("description", "下载安装送" + Integer.parseInt(app[2]) / 1024 + "M流量")
                                 .put("url", server.url("/apk/" + app[0] + ".apk"))
                                 .put("giftTraffic", Integer.parseInt(app[2])).put("visible", 1)
-                                .put("status", done.contains(app[0]) ? 1 : 0).put("userId", imsi));
+                                .put("status", done.contains(app[0]) ? 1 : 0).put("userId", imsi)
+                                .put("groupId", app[0]));
                     }
                     return answer.put("keyword", version).put("results", results);
                 }
