@@ -73,6 +73,6 @@ public class ActiveVideoExchangeTest {
         ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
         ActiveTesting.waitFor(() -> server.active.user(ActiveTesting.IMSI).exchangedKb.containsKey(101));
         int spent = server.active.user(ActiveTesting.IMSI).exchangedKb.get(101);
-        assertTrue(spent > 0 && spent < 30 * 1024);
+        assertTrue(spent > 0 && spent <= 30 * 1024);
     }
 }

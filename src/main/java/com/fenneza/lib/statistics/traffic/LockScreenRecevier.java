@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.fenneza.fm.common.AppConfig;
 import com.fenneza.lib.statistics.StatisticsContext;
 
 /**
- * 锁屏与解锁：锁屏和亮屏时各统计一次流量，使锁屏期间的流量单独记下
+ * 锁屏与解锁：锁屏和亮屏时各统计一次流量，锁屏期间的流量以静默状态记下
  */
 public final class LockScreenRecevier extends BroadcastReceiver {
+
+	private static final int ACTIVE = AppConfig.stateActive;
 
 	public void register() {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
@@ -25,5 +28,6 @@ public final class LockScreenRecevier extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		TrafficMonitorThread.reportTraffic(3);
+		AppConfig.stateActive = Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) ? AppConfig.stateIdle : ACTIVE;
 	}
 }
