@@ -73,10 +73,16 @@ public final class DownloadStarter {
 		new DownloadThread(context.getApplicationContext(), info).start();
 	}
 
+	/** A change that a later one has overtaken by the time the main thread runs is not told again. */
 	static void notifyListeners(final AppInfo info) {
+		final int state = info.getState();
+		final int progress = info.getProgress();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (state != info.getState() || progress != info.getProgress()) {
+					return;
+				}
 				for (DownloadListener listener : listeners) {
 					Message message = Message.obtain();
 					message.obj = info;

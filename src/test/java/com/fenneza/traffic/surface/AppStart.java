@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 /**
- * Starts the app in its host, Robolectric: the application, then the launcher activity, and prints
- * what the screen shows. Run it by name (see README); it is not part of the test run.
+ * Starts the app in its host, Robolectric, on a phone with a SIM card: the application, then the launcher
+ * activity, and prints what the screen shows once the intro has passed (on a first start, after agreeing
+ * to the terms). Run it by name (see README); it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShopTestSupport.SimCard.class)
 public class AppStart {
 
     @Test
@@ -37,6 +40,10 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
+        View agree = activity.findViewById(R.id.btn_layout_new_future);
+        if (agree != null) {
+            agree.performClick();
+        }
         ShadowLooper.idleMainLooper(Long.getLong("start.seconds", 3), java.util.concurrent.TimeUnit.SECONDS);
         System.out.println("activity: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");

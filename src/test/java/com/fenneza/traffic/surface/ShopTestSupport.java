@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.fenneza.FmApplication;
@@ -16,15 +18,19 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.lib.net.HttpRequester;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.database.AreaDatabase;
+import com.fenneza.traffic.surface.common.FloatWindow;
 import com.skymobi.MP_Application;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -50,13 +56,30 @@ public abstract class ShopTestSupport {
             MP_Application.a(app);
             FmApplication.initialize(app, "", "");
         }
+        // the floating window is built once in this class loader: it leaves an earlier test's window and puts
+        // its window where this test's windows go
+        ReflectionHelpers.callInstanceMethod(View.class, ReflectionHelpers.getStaticField(FloatWindow.class, "textView"),
+                "assignParent", ReflectionHelpers.ClassParameter.from(ViewParent.class, null));
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(FloatWindow.class, "windowManager"), "mGlobal",
+                WindowManagerGlobal.getInstance());
         shadowTelephony().setSubscriberId(IMSI);
         // the app keeps its area database in its data directory, which the host reports as /data/data/<package>
         new File(AreaDatabase.dbDir).mkdirs();
         server = new StubServer().start(0);
         Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
         // 北京联通
-        AppPreferences.saveProvinceCityOperation(11, 1101, (short) 1);
+        AppPreferences.saveProvinceCityOperation(11, 9999, (short) 1);
+    }
+
+    /** A SIM card that is in the phone before the application starts, as on a phone (name it in @Config shadows). */
+    @Implements(TelephonyManager.class)
+    public static class SimCard extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        protected String getSubscriberId() {
+            String id = super.getSubscriberId();
+            return id == null ? IMSI : id;
+        }
     }
 
     protected ShadowTelephonyManager shadowTelephony() {
@@ -96,6 +119,12 @@ public abstract class ShopTestSupport {
 
     protected static boolean shown(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Hands the view a touch event at (100, y). */
+    protected static void touch(View view, int action, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 100, y, 0));
     }
 
     /** Clicks the view under root that shows the text. */

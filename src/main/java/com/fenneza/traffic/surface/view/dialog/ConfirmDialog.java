@@ -177,9 +177,8 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		titleView.setText(info.title);
 		View contentView;
 		// A non-empty message replaces the custom content, and createContentView is then never
-		// called.
-		if (TextUtils.isEmpty(info.message)) {
-			contentView = createContentView();
+		// called. With neither, the (empty) message is shown.
+		if (TextUtils.isEmpty(info.message) && (contentView = createContentView()) != null) {
 			contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		} else {
 			TextView messageView = new TextView(getContext());
