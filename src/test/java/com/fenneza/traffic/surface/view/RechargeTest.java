@@ -35,6 +35,11 @@ public class RechargeTest extends ShopTestSupport {
         return recharge;
     }
 
+    /** The fragment shows its 9 built-in packages until the server's list for the number arrives. */
+    private static void awaitServerPackages(final RechargeFragment recharge) throws Exception {
+        waitFor(() -> recharge.payButton.isEnabled() && recharge.packages.size() != 9);
+    }
+
     private static OrderSuccessDialog payResult() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderSuccessDialog);
         return (OrderSuccessDialog) ShadowDialog.getLatestDialog();
@@ -43,7 +48,7 @@ public class RechargeTest extends ShopTestSupport {
     @Test
     public void anOrderIsPlacedAndAlipayLeavesItUnpaid() throws Exception {
         final RechargeFragment recharge = open("13812345678");
-        waitFor(() -> recharge.payButton.isEnabled());
+        awaitServerPackages(recharge);
         // 移动 sells 100M (10元) and 500M everywhere
         assertEquals(2, recharge.packages.size());
         assertEquals("￥10.00", recharge.priceView.getText().toString());
@@ -68,7 +73,7 @@ public class RechargeTest extends ShopTestSupport {
             ReflectionHelpers.setStaticField(standIn, "payAnswer", answer);
             ShadowDialog.reset();
             final RechargeFragment recharge = open("13012345678");
-            waitFor(() -> recharge.payButton.isEnabled());
+            awaitServerPackages(recharge);
             recharge.payButton.performClick();
             recharge.wechatLayout.performClick();
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -92,7 +97,7 @@ public class RechargeTest extends ShopTestSupport {
     @Test
     public void anAmountOtherThanThePlansIsRefused() throws Exception {
         final RechargeFragment recharge = open("13812345678");
-        waitFor(() -> recharge.payButton.isEnabled());
+        awaitServerPackages(recharge);
         recharge.packages.get(0).count = 1;
         recharge.payButton.performClick();
         recharge.alipayLayout.performClick();
