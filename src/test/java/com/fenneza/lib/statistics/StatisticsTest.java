@@ -21,6 +21,7 @@ import com.fenneza.lib.statistics.database.TrafficStore2;
 import com.fenneza.lib.statistics.model.DailyTraffic;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficRecord;
+import com.fenneza.lib.statistics.traffic.LockScreenRecevier;
 import com.fenneza.lib.statistics.traffic.TrafficStatsHelper;
 import com.fenneza.traffic.surface.NotifyPopActivity;
 import com.fenneza.traffic.surface.ShopTestSupport;
@@ -94,6 +95,20 @@ public class StatisticsTest extends ShopTestSupport {
         save("com.example.news", 7000, "460019999999999");
         assertEquals(600, today("com.example.news", 0));
         assertEquals(0, today("com.example.news", 1));
+    }
+
+    @Test
+    public void trafficWhileTheScreenIsOffIsSilentTraffic() {
+        LockScreenRecevier screen = new LockScreenRecevier();
+        screen.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        save("com.example.reader", 4096, IMSI);
+        screen.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        save("com.example.video", 8192, IMSI);
+        // the silent-traffic notice counts only what apps used with the screen off
+        java.util.List<com.fenneza.fm.model.UsageRecord> silent = TrafficStore2.queryRecentUsage(System.currentTimeMillis());
+        assertEquals(1, silent.size());
+        assertEquals("com.example.reader", silent.get(0).label);
+        assertEquals(4096, silent.get(0).timestamp);
     }
 
     private static void save(String app, long down, String imsi) {
