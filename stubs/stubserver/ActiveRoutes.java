@@ -93,10 +93,6 @@ public final class ActiveRoutes {
         return null;
     }
 
-    static JSONObject code(int code) throws Exception {
-        return new JSONObject().put("code", code);
-    }
-
     synchronized int exchangedToday(int code) {
         int kb = 0;
         for (User user : users.values()) {
@@ -174,17 +170,17 @@ public final class ActiveRoutes {
                     }
                     tasks.put(task);
                 }
-                return code(2000).put("tasks", tasks);
+                return CoreRoutes.code(2000).put("tasks", tasks);
             }
         });
         server.route("/fmData/activityStatus", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] a = activity(request.optInt("activeId"));
                 if (a == null || a[2] != 1) {
-                    return code(8020);
+                    return CoreRoutes.code(8020);
                 }
                 if (a[1] == 1) {
-                    return code(8019);
+                    return CoreRoutes.code(8019);
                 }
                 User user = user(request.optString("imsi"));
                 JSONArray urls = new JSONArray();
@@ -194,7 +190,7 @@ public final class ActiveRoutes {
                 synchronized (ActiveRoutes.this) {
                     Integer done = user.exchangedKb.get(a[0]);
                     int left = DAILY_KB - (done == null ? 0 : done);
-                    return code(2000).put("start", left).put("end", MIN_KB).put("count", DAILY_KB - left)
+                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", DAILY_KB - left)
                             .put("title", urls.toString());
                 }
             }
@@ -203,7 +199,7 @@ public final class ActiveRoutes {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] a = activity(request.optInt("activeId"));
                 if (a == null) {
-                    return code(8019);
+                    return CoreRoutes.code(8019);
                 }
                 String imsi = request.optString("imsi");
                 int status = request.optInt("status");
@@ -214,27 +210,27 @@ public final class ActiveRoutes {
                         } else {
                             followers(a[0]).remove(imsi);
                         }
-                        return code(2000).put("message", String.valueOf(followers(a[0]).size()));
+                        return CoreRoutes.code(2000).put("message", String.valueOf(followers(a[0]).size()));
                     }
                 }
                 int quantity = request.optInt("quantity");
                 if (status != 3 || quantity <= 0) {
-                    return code(2012);
+                    return CoreRoutes.code(2012);
                 }
                 if (a[1] != 0 || a[2] != 1) {
-                    return code(8015);
+                    return CoreRoutes.code(8015);
                 }
                 User user = user(imsi);
                 synchronized (ActiveRoutes.this) {
                     if (!user.requestIds.add(request.optString("requestId"))) {
-                        return code(8002);
+                        return CoreRoutes.code(8002);
                     }
                     Integer done = user.exchangedKb.get(a[0]);
                     int before = done == null ? 0 : done;
                     int counted = Math.min(quantity, DAILY_KB - before);
                     user.exchangedKb.put(a[0], before + counted);
                     user.weiCoins += counted * RATE / 1024;
-                    return code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(user.weiCoins));
+                    return CoreRoutes.code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(user.weiCoins));
                 }
             }
         });
@@ -242,12 +238,12 @@ public final class ActiveRoutes {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] a = activity(request.optInt("activeId"));
                 if (a == null) {
-                    return code(8020);
+                    return CoreRoutes.code(8020);
                 }
                 if (a[1] == 2) {
-                    return code(2000).put("min", followers(a[0]).size()).put("max", 0);
+                    return CoreRoutes.code(2000).put("min", followers(a[0]).size()).put("max", 0);
                 }
-                return code(2000).put("min", participants(a[0])).put("max", exchangedToday(a[0]));
+                return CoreRoutes.code(2000).put("min", participants(a[0])).put("max", exchangedToday(a[0]));
             }
         });
         server.route("/fmData/exchangeAdvertisement", new StubServer.Route() {
@@ -255,7 +251,7 @@ public final class ActiveRoutes {
                 int type = request.optInt("type");
                 int size = request.optInt("size");
                 if ((type != 1 && type != 2) || size <= 0) {
-                    return code(2012).put("items", new JSONArray());
+                    return CoreRoutes.code(2012).put("items", new JSONArray());
                 }
                 JSONArray items = new JSONArray();
                 // As many videos as it takes to spend the traffic (at most 100), the same files in turn.
@@ -266,7 +262,7 @@ public final class ActiveRoutes {
                             .put("name", server.url("/files/preview/" + n + ".png")).put("md5", server.url("/ad/" + n))
                             .put("size", n));
                 }
-                return code(2000).put("items", items);
+                return CoreRoutes.code(2000).put("items", items);
             }
         });
         server.route("/fmData/queryPanicBuy", new StubServer.Route() {
@@ -296,17 +292,17 @@ public final class ActiveRoutes {
                     if (request.optInt("mode") != 1) {
                         String[] listed = ScreenRoutes.app(app);
                         if (listed == null || amount <= 0) {
-                            return code(8042);
+                            return CoreRoutes.code(8042);
                         }
                         if (amount != Integer.parseInt(listed[2])) {
-                            return code(8041);
+                            return CoreRoutes.code(8041);
                         }
                         if (screens.giftedTo(imsi).contains(app)) {
-                            return code(8044);
+                            return CoreRoutes.code(8044);
                         }
                         kb = screens.present(imsi, app);
                         if (kb == 0) {
-                            return code(8045);
+                            return CoreRoutes.code(8045);
                         }
                         BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
                         synchronized (ActiveRoutes.this.server.bank) {
@@ -314,7 +310,7 @@ public final class ActiveRoutes {
                             BankRoutes.record(account.flowRecords, "下载应用赠送", kb, 1);
                         }
                     }
-                    return code(2000).put("total", kb).put("remaining", ScreenRoutes.GIFT_LIMIT_KB)
+                    return CoreRoutes.code(2000).put("total", kb).put("remaining", ScreenRoutes.GIFT_LIMIT_KB)
                             .put("used", screens.giftedKb(imsi));
                 }
             }
@@ -325,7 +321,7 @@ public final class ActiveRoutes {
     synchronized JSONObject panic(JSONObject request, boolean order) throws Exception {
         int[] a = activity(request.optInt("count"));
         if (a == null || a[2] != 12) {
-            return code(8019);
+            return CoreRoutes.code(8019);
         }
         long now = System.currentTimeMillis();
         long day = (now - started) / DAY_MILLIS;
@@ -358,7 +354,7 @@ public final class ActiveRoutes {
                 encoding = 3;
             }
         }
-        return code(code).put("fileName", "M").put("height", PANIC_PRICE).put("width", PANIC_MB)
+        return CoreRoutes.code(code).put("fileName", "M").put("height", PANIC_PRICE).put("width", PANIC_MB)
                 .put("sampleCount", PANIC_GIVE_MB).put("startPosition", start).put("endPosition", end)
                 .put("encoding", encoding).put("totalSize", panicStock)
                 .put("blockSize", user.panicOrders.containsKey(a[0]) ? 0 : 1).put("checksum", wait);
@@ -368,7 +364,7 @@ public final class ActiveRoutes {
     synchronized JSONObject spin(JSONObject request) throws Exception {
         int[] a = activity(request.optInt("activeId"));
         if (a == null || a[2] != 11 || a[1] != 0) {
-            return code(8019);
+            return CoreRoutes.code(8019);
         }
         User user = user(request.optString("imsi"));
         if (request.optInt("flag") == 1) {
@@ -378,7 +374,7 @@ public final class ActiveRoutes {
                 gift = GIFT_POINTS;
                 user.points += gift;
             }
-            return code(2000).put("type", 1).put("balance", user.points).put("maxBet", MAX_BET)
+            return CoreRoutes.code(2000).put("type", 1).put("balance", user.points).put("maxBet", MAX_BET)
                     .put("giftFlag", gift > 0 ? 1 : 0).put("winnings", gift);
         }
         int[] bets = new int[9];
@@ -389,16 +385,16 @@ public final class ActiveRoutes {
             int type = bet.optInt("type");
             int count = bet.optInt("count");
             if (type < 1 || type > 8 || count < 0 || count > MAX_BET) {
-                return code(2012);
+                return CoreRoutes.code(2012);
             }
             bets[type] += count;
             units += count;
         }
         if (units == 0) {
-            return code(2012);
+            return CoreRoutes.code(2012);
         }
         if (units * 1024 > user.points) {
-            return code(8062);
+            return CoreRoutes.code(8062);
         }
         user.points -= units * 1024;
         int position = 1 + random.nextInt(24);
@@ -419,7 +415,7 @@ public final class ActiveRoutes {
         user.points += winnings;
         user.lastPosition = position;
         user.lastWinnings = winnings;
-        return code(2000).put("type", 2).put("balance", user.points).put("maxBet", MAX_BET).put("winnings", winnings)
+        return CoreRoutes.code(2000).put("type", 2).put("balance", user.points).put("maxBet", MAX_BET).put("winnings", winnings)
                 .put("position", position).put("extraResults", extras);
     }
 }
