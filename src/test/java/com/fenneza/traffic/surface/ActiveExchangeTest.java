@@ -11,31 +11,16 @@ import android.widget.TextView;
 
 import com.fenneza.fm.dao.payload.ReportRecord2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 /** Job 2: the exchange screen takes its bounds from the server; its error and finished states. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveExchangeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ActiveTesting.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActiveExchangeTest extends ActiveTesting {
 
     private ActiveExchangeActivity open(int code) {
         ReportRecord2 active = new ReportRecord2();

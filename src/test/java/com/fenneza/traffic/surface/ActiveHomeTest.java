@@ -8,31 +8,16 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** Job 1: the activity home lists the server's activities; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveHomeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ActiveTesting.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActiveHomeTest extends ActiveTesting {
 
     @Test
     public void listFromServerOpensEachScreen() throws Exception {

@@ -19,6 +19,8 @@ import com.fenneza.lib.net.NetworkState;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.common.NotificationHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +33,19 @@ import stubserver.StubServer;
  * Shared steps of the activities tests: the server stand-in, a user with a SIM card, a plan and a
  * phone number on mobile data, and waiting for the work that runs in the background.
  */
-final class ActiveTesting {
+abstract class ActiveTesting {
+
+    protected StubServer server;
+
+    @Before
+    public void startServerForTest() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     static final String IMSI = "460001234567890";
 

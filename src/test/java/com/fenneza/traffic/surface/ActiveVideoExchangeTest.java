@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import stubserver.StubServer;
 
 /** Job 3: the videos of the exchange are downloaded into the cache folder until the amount is spent. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveVideoExchangeTest {
-
-    private StubServer server;
+public class ActiveVideoExchangeTest extends ActiveTesting {
 
     @Before
     public void setUp() throws Exception {
-        server = ActiveTesting.startServer();
         AppPreferences.saveActiveId(101);
         AppPreferences.saveActiveScale(5);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ActiveExchangeVideoProcessActivity open(int megabytes) {

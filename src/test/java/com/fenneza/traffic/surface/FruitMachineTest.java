@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,23 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ActiveRoutes;
-import stubserver.StubServer;
 
 /** Job 6: a spin asks the server, the reels stop on its result and the prize is shown. */
 @RunWith(RobolectricTestRunner.class)
-public class FruitMachineTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ActiveTesting.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FruitMachineTest extends ActiveTesting {
 
     private FruitMachineActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FruitMachineActivity.class).putExtra("active_id", 103);

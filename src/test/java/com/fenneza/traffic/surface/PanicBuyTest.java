@@ -7,31 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Job 5: the panic buy on the activity home takes its stock and times from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PanicBuyTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ActiveTesting.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PanicBuyTest extends ActiveTesting {
 
     private Button openBuyButton() throws Exception {
         final ActiveHomeActivity home = Robolectric.buildActivity(ActiveHomeActivity.class).setup().get();
