@@ -15,18 +15,20 @@ final class FeedbackSubmitTask extends AsyncRequest
 
 	final FeedbackActivity activity;
 
+	// Read on the main thread when the task is created: the screen clears the box right after sending.
+	private final String text;
+
 	FeedbackSubmitTask(FeedbackActivity activity)
 	{
 		this.activity = activity;
+		this.text = activity.feedbackEdit.getText().toString();
 	}
 
 	@Override
 	public Object doInBackground(int action, Handler handler,
 			Object attach) throws ServerErrorException
 	{
-		// The text is read from feedbackEdit when doRequest runs, not when the task is created.
-		ChannelQuery params = new ChannelQuery(activity
-				.feedbackEdit.getText().toString());
+		ChannelQuery params = new ChannelQuery(text);
 		return RemoteApi.saveFeedback(params);
 	}
 
