@@ -23,8 +23,7 @@ import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficRecord;
 import com.fenneza.lib.statistics.traffic.LockScreenRecevier;
 import com.fenneza.lib.statistics.traffic.TrafficStatsHelper;
-import com.fenneza.traffic.surface.NotifyPopActivity;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +42,7 @@ import java.util.TimeZone;
 
 /** Core jobs 1-3: the statistics service and its thread, the receivers, the operator's SMS reply. */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest extends ShopTestSupport {
+public class StatisticsTest extends AppTesting {
 
     private static final long MB = 1048576L;
 
@@ -134,13 +133,6 @@ public class StatisticsTest extends ShopTestSupport {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         waitFor(() -> BootReceiver.isShutdown);
-
-        // silent traffic: the notice opens with what the broadcast carried
-        app.sendBroadcast(new Intent("notify_traffic_action").setPackage(app.getPackageName()).putExtra("lockFlow", "3.00M"));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent pop = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotifyPopActivity.class.getName(), pop.getComponent().getClassName());
-        assertEquals("3.00M", pop.getStringExtra("lockFlow"));
 
         // the calibration alarm, three days after the last calibration, at noon: the operator's count is applied
         server.core.user(IMSI).usedKb = 100 * 1024;

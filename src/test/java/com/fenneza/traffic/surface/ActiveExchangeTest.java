@@ -34,7 +34,7 @@ public class ActiveExchangeTest extends ActiveTesting {
     @Test
     public void amountWithinBoundsStartsTheExchange() throws Exception {
         final ActiveExchangeActivity exchange = open(101);
-        ActiveTesting.waitFor(() -> exchange.findViewById(R.id.active_exchange).isEnabled());
+        waitFor(() -> exchange.findViewById(R.id.active_exchange).isEnabled());
         // 30 MB a day, all of it left: the choice starts at the top
         assertEquals("30", exchange.amountText.getText().toString());
         assertFalse(exchange.rightArrow.isEnabled());
@@ -53,14 +53,14 @@ public class ActiveExchangeTest extends ActiveTesting {
     @Test
     public void endedActivityShowsTheStatusError() throws Exception {
         open(106);
-        ActiveTesting.waitFor(() -> ActiveTesting.dialogTexts().contains("兑换活动已结束(8019)"));
+        waitFor(() -> dialogTexts().contains("兑换活动已结束(8019)"));
     }
 
     @Test
     public void dailyLimitReachedShowsTheFinishedScreen() throws Exception {
         server.active.user(ActiveTesting.IMSI).exchangedKb.put(101, 30 * 1024);
         final ActiveExchangeActivity exchange = open(101);
-        ActiveTesting.waitFor(() -> exchange.isFinishing());
+        waitFor(() -> exchange.isFinishing());
         Intent next = shadowOf(exchange).getNextStartedActivity();
         assertEquals(ActiveExchangeOverActivity.class.getName(), next.getComponent().getClassName());
         ActiveExchangeOverActivity over = Robolectric.buildActivity(ActiveExchangeOverActivity.class, next).setup().get();

@@ -22,7 +22,7 @@ public class ActiveHomeTest extends ActiveTesting {
     @Test
     public void listFromServerOpensEachScreen() throws Exception {
         final ActiveHomeActivity home = Robolectric.buildActivity(ActiveHomeActivity.class).setup().get();
-        ActiveTesting.waitFor(() -> home.findViewById(R.id.active_home_loading).getVisibility() == View.GONE);
+        waitFor(() -> home.findViewById(R.id.active_home_loading).getVisibility() == View.GONE);
         ViewPager pager = (ViewPager) home.findViewById(R.id.active_home_viewpager);
         // every activity of the list has its page
         assertEquals(6, pager.getAdapter().getCount());
@@ -41,7 +41,7 @@ public class ActiveHomeTest extends ActiveTesting {
     public void networkErrorShowsItsDialog() throws Exception {
         server.stop();
         Robolectric.buildActivity(ActiveHomeActivity.class).setup();
-        ActiveTesting.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.fenneza.traffic.surface.view.dialog.ConfirmDialog);
     }
 }

@@ -43,25 +43,25 @@ public class ActiveVideoExchangeTest extends ActiveTesting {
     @Test
     public void videosFillTheCacheUntilTheRewardIsEarned() throws Exception {
         final ActiveExchangeVideoProcessActivity video = open(3);
-        ActiveTesting.waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
+        waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
         File first = new File(video.exchangeController.getRecords().get(0).getUrl());
         assertEquals(new File(ActiveExchangeVideoProcessActivity.videoCachePath), first.getParentFile());
         assertTrue(first.length() > 0);
-        ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
+        waitFor(() -> shown(video, R.id.exchange_complete));
         // 3 MB at 5 fen a MB
         assertEquals("已兑换0.15微币", ((TextView) video.findViewById(R.id.complete_traffic_value_2)).getText().toString());
-        ActiveTesting.waitFor(() -> Integer.valueOf(3 * 1024).equals(server.active.user(ActiveTesting.IMSI).exchangedKb.get(101)));
+        waitFor(() -> Integer.valueOf(3 * 1024).equals(server.active.user(ActiveTesting.IMSI).exchangedKb.get(101)));
     }
 
     @Test
     public void stoppingEndsTheExchangeWithWhatWasSpent() throws Exception {
         final ActiveExchangeVideoProcessActivity video = open(30);
-        ActiveTesting.waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
+        waitFor(() -> video.stopLabel.isClickable() && !video.exchangeController.getRecords().isEmpty());
         video.stopLabel.performClick();
-        assertTrue(ActiveTesting.dialogTexts().contains("需要结束兑换吗"));
+        assertTrue(dialogTexts().contains("需要结束兑换吗"));
         ((ExchangePauseDialog) ShadowDialog.getLatestDialog()).onConfirm(null);
-        ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
-        ActiveTesting.waitFor(() -> server.active.user(ActiveTesting.IMSI).exchangedKb.containsKey(101));
+        waitFor(() -> shown(video, R.id.exchange_complete));
+        waitFor(() -> server.active.user(ActiveTesting.IMSI).exchangedKb.containsKey(101));
         int spent = server.active.user(ActiveTesting.IMSI).exchangedKb.get(101);
         assertTrue(spent > 0 && spent <= 30 * 1024);
     }

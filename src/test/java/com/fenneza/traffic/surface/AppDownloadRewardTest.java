@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: an app downloaded from the bank's obtain screen, installed and started earns its gift once. */
 @RunWith(RobolectricTestRunner.class)
-public class AppDownloadRewardTest extends ShopTestSupport {
+public class AppDownloadRewardTest extends AppTesting {
 
     /** The pager's app-download page, once the pager has made it. */
     private static BankDownLoadApp downloads(ViewPager pager) {

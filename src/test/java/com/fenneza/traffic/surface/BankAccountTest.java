@@ -2,20 +2,16 @@ package com.fenneza.traffic.surface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,50 +19,32 @@ import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.listener.PushManager;
-import com.fenneza.lib.net.HttpRequester;
 import com.fenneza.lib.prefs.Prefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.BankRoutes;
-import stubserver.StubServer;
 
 /** Issue 5's jobs: the traffic bank, deposit, withdraw, give, obtain, strategy, account and registration. */
 @RunWith(RobolectricTestRunner.class)
-public class BankAccountTest {
+public class BankAccountTest extends AppTesting {
 
     static final String IMSI = "460001234567890";
     static final String PHONE = "13800000001";
 
-    private StubServer server;
     private BankRoutes.Account account;
 
     @Before
     public void setUp() throws Exception {
-        // the loading spinners turn without end: frames wait for the clock that await moves
-        ShadowChoreographer.setPaused(true);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
-        server = new StubServer().start(0);
-        Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
+        shadowTelephony().setSubscriberId(IMSI);
         account = server.bank.account(IMSI);
         account.giftClaimed = true;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The phone bound as registration leaves it: on the server and in the app. */
@@ -75,72 +53,9 @@ public class BankAccountTest {
         AppPreferences.savePhoneNum(PHONE);
     }
 
-    /** Moves the main looper on until the condition holds (background tasks post their results there). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** All texts of the dialog shown last, or "" without one. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    /** Clicks the button of the dialog shown last that reads label. */
-    static void clickDialog(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertNotNull(label, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -150,12 +65,12 @@ public class BankAccountTest {
         register();
         TrafficBankHomeActivity home = start(TrafficBankHomeActivity.class);
         final TextView total = (TextView) home.findViewById(R.id.tv_traffic_total_value);
-        await(() -> dialogText().contains("新用户礼包"));
+        waitFor(() -> dialogTexts().contains("新用户礼包"));
         assertEquals("3M", text(total));
         assertEquals(server.bank.strategies.get(1), text(home.findViewById(R.id.strategy_content)));
 
         clickDialog("立即领取");
-        await(() -> "13M".equals(text(total)));
+        waitFor(() -> "13M".equals(text(total)));
         assertTrue(account.giftClaimed);
 
         home.findViewById(R.id.bt_deposit).performClick();
@@ -171,7 +86,7 @@ public class BankAccountTest {
     @Test
     public void bankHomeWithoutAPhoneSendsToRegistration() throws Exception {
         TrafficBankHomeActivity home = start(TrafficBankHomeActivity.class);
-        await(() -> "0M".equals(text(home.findViewById(R.id.tv_traffic_total_value))));
+        waitFor(() -> "0M".equals(text(home.findViewById(R.id.tv_traffic_total_value))));
         home.findViewById(R.id.bt_extract).performClick();
         assertEquals(".RegisterActivity", next(home));
     }
@@ -180,7 +95,7 @@ public class BankAccountTest {
     public void bankHomeShowsTheNetworkDialogWhenTheServerIsDown() throws Exception {
         server.stop();
         start(TrafficBankHomeActivity.class);
-        await(() -> dialogText().contains("网络出现异常"));
+        waitFor(() -> dialogTexts().contains("网络出现异常"));
     }
     @Test
     public void depositAmountStaysWithinItsBounds() throws Exception {
@@ -188,7 +103,7 @@ public class BankAccountTest {
         PushManager.recordTraffic(10 << 20, 15 << 19, 0, 0);
         BankInActivity in = start(BankInActivity.class);
         TextView number = (TextView) in.findViewById(R.id.active_exchange_arrow_num);
-        await(() -> "3".equals(text(number)));
+        waitFor(() -> "3".equals(text(number)));
         View minus = in.findViewById(R.id.active_exchange_arrow_left);
         View plus = in.findViewById(R.id.active_exchange_arrow_right);
         assertFalse(plus.isEnabled());
@@ -216,7 +131,7 @@ public class BankAccountTest {
         PushManager.recordTraffic(10 << 20, 5 << 20, 0, 0);
         BankInActivity in = start(BankInActivity.class);
         TextView count = (TextView) in.findViewById(R.id.active_exchange_arrow_count);
-        await(() -> "已达上限".equals(text(count)));
+        waitFor(() -> "已达上限".equals(text(count)));
         View raise = in.findViewById(R.id.active_exchange);
         assertEquals("提升上限", text(raise));
         raise.performClick();
@@ -229,8 +144,8 @@ public class BankAccountTest {
         PushManager.recordTraffic(10 << 20, 5 << 20, 0, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankinVideoProgressActivity.class);
         BankinVideoProgressActivity video = start(BankinVideoProgressActivity.class, intent.putExtra("selected_traffic", 1L << 20));
-        await(() -> video.findViewById(R.id.bankin_exchange_complete).getVisibility() == View.VISIBLE);
-        await(() -> account.bankKb == 1024);
+        waitFor(() -> video.findViewById(R.id.bankin_exchange_complete).getVisibility() == View.VISIBLE);
+        waitFor(() -> account.bankKb == 1024);
     }
     @Test
     public void depositNotificationReopensTheDeposit() throws Exception {
@@ -238,12 +153,12 @@ public class BankAccountTest {
         PushManager.recordTraffic(10 << 20, 5 << 20, 0, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankinVideoProgressActivity.class);
         BankinVideoProgressActivity video = start(BankinVideoProgressActivity.class, intent.putExtra("selected_traffic", 1L << 20));
-        await(() -> account.bankKb == 1024);
+        waitFor(() -> account.bankKb == 1024);
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification done = shadowOf(manager).getNotification(3284786);
         done.contentIntent.send();
         Intent[] reopen = new Intent[1];
-        await(() -> (reopen[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (reopen[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(R.string.bank_notify_3, reopen[0].getIntExtra("rId", 0));
         BankinVideoProgressActivity again = start(BankinVideoProgressActivity.class, reopen[0]);
         assertEquals(View.VISIBLE, again.findViewById(R.id.bankin_exchange_complete).getVisibility());
@@ -256,13 +171,13 @@ public class BankAccountTest {
         PushManager.recordTraffic(500 << 20, 0, 0, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankinVideoProgressActivity.class);
         BankinVideoProgressActivity video = start(BankinVideoProgressActivity.class, intent.putExtra("selected_traffic", 100L << 20));
-        await(() -> video.trafficManager.isActive());
+        waitFor(() -> video.trafficManager.isActive());
         video.onBackPressed();
-        assertTrue(dialogText().contains("存入过程仍会继续"));
+        assertTrue(dialogTexts().contains("存入过程仍会继续"));
         clickDialog("取消");
         assertFalse(video.isFinishing());
         video.findViewById(R.id.bankin_stop_label).performClick();
-        assertTrue(dialogText().contains("需要停止存入吗"));
+        assertTrue(dialogTexts().contains("需要停止存入吗"));
         clickDialog("确定");
         assertFalse(video.trafficManager.isActive());
     }
@@ -273,14 +188,14 @@ public class BankAccountTest {
         account.bankKb = 40 * 1024;
         BankOutActivity out = start(BankOutActivity.class);
         View confirm = out.findViewById(R.id.account_recharge_confirm_button);
-        await(() -> confirm.isEnabled());
+        waitFor(() -> confirm.isEnabled());
         LinearLayout amounts = (LinearLayout) out.findViewById(R.id.account_recharge_amount);
         assertEquals("30", text(amounts.getChildAt(1).findViewById(R.id.recharge_amount)));
         amounts.getChildAt(1).performClick();
         confirm.performClick();
-        assertTrue(dialogText().contains("本次提取流量30M"));
+        assertTrue(dialogTexts().contains("本次提取流量30M"));
         clickDialog("确认");
-        await(() -> ".BankOutOverActivity".equals(next(out)));
+        waitFor(() -> ".BankOutOverActivity".equals(next(out)));
         assertEquals(10 * 1024, account.bankKb);
         assertEquals(30 * 1024, server.core.user(IMSI).boughtKb);
     }
@@ -291,7 +206,7 @@ public class BankAccountTest {
         account.bankKb = 5 * 1024;
         BankOutActivity out = start(BankOutActivity.class);
         TextView tips = (TextView) out.findViewById(R.id.account_recharge_tips);
-        await(() -> "余额未达到最小提取额度".equals(text(tips)));
+        waitFor(() -> "余额未达到最小提取额度".equals(text(tips)));
         assertFalse(out.findViewById(R.id.account_recharge_confirm_button).isEnabled());
     }
 
@@ -301,13 +216,13 @@ public class BankAccountTest {
         account.bankKb = 40 * 1024;
         BankOutActivity out = start(BankOutActivity.class);
         View confirm = out.findViewById(R.id.account_recharge_confirm_button);
-        await(() -> confirm.isEnabled());
+        waitFor(() -> confirm.isEnabled());
         // spent elsewhere meanwhile
         account.bankKb = 20 * 1024;
         ((LinearLayout) out.findViewById(R.id.account_recharge_amount)).getChildAt(1).performClick();
         confirm.performClick();
         clickDialog("确认");
-        await(() -> dialogText().contains("银行流量余额不足(8014)"));
+        waitFor(() -> dialogTexts().contains("银行流量余额不足(8014)"));
         assertEquals(20 * 1024, account.bankKb);
         assertTrue(confirm.isEnabled());
     }
@@ -326,11 +241,11 @@ public class BankAccountTest {
         assertEquals("无法转赠给自己哦", text(give.findViewById(R.id.tvtips)));
         mobile.setText(friend.phone);
         View confirm = give.findViewById(R.id.account_recharge_confirm_button);
-        await(() -> confirm.isEnabled());
+        waitFor(() -> confirm.isEnabled());
         confirm.performClick();
-        assertTrue(dialogText().contains("13900000002"));
+        assertTrue(dialogTexts().contains("13900000002"));
         clickDialog("确认");
-        await(() -> ".BankOutOverActivity".equals(next(give)));
+        waitFor(() -> ".BankOutOverActivity".equals(next(give)));
         assertEquals(10 * 1024, friend.bankKb);
         assertEquals(20 * 1024, account.bankKb);
     }
@@ -343,11 +258,11 @@ public class BankAccountTest {
         BankGiveActivity give = start(BankGiveActivity.class);
         ((EditText) give.findViewById(R.id.account_mobile)).setText("13900000002");
         View confirm = give.findViewById(R.id.account_recharge_confirm_button);
-        await(() -> confirm.isEnabled());
+        waitFor(() -> confirm.isEnabled());
         account.bankKb = 5 * 1024;
         confirm.performClick();
         clickDialog("确认");
-        await(() -> dialogText().contains("银行流量余额不足(8014)"));
+        waitFor(() -> dialogTexts().contains("银行流量余额不足(8014)"));
         assertEquals(5 * 1024, account.bankKb);
     }
 
@@ -373,9 +288,9 @@ public class BankAccountTest {
         AppPreferences.saveAnnouncementContent(server.bank.announcements.get(0));
         StrategyActivity strategy = start(StrategyActivity.class);
         TextView body = (TextView) strategy.findViewById(R.id.stragety_bodyTxt);
-        await(() -> server.bank.strategies.get(0).equals(text(body)));
+        waitFor(() -> server.bank.strategies.get(0).equals(text(body)));
         strategy.findViewById(R.id.stragety_notify).performClick();
-        assertTrue(dialogText().contains(server.bank.announcements.get(0)));
+        assertTrue(dialogTexts().contains(server.bank.announcements.get(0)));
     }
 
     @Test
@@ -384,7 +299,7 @@ public class BankAccountTest {
         account.feeFen = 2345;
         account.bankKb = 5 * 1024;
         AccountActivity home = start(AccountActivity.class);
-        await(() -> "23.45".equals(text(home.findViewById(R.id.account_mobile_fee))));
+        waitFor(() -> "23.45".equals(text(home.findViewById(R.id.account_mobile_fee))));
         assertEquals("5", text(home.findViewById(R.id.account_flow)));
         home.findViewById(R.id.account_recharge_button).performClick();
         assertEquals(".AccountRechargeActivity", next(home));
@@ -392,7 +307,7 @@ public class BankAccountTest {
         AccountRechargeActivity recharge = start(AccountRechargeActivity.class);
         recharge.amountContainer.getChildAt(1).performClick();
         recharge.confirmButton.performClick();
-        await(() -> recharge.isFinishing());
+        waitFor(() -> recharge.isFinishing());
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(345, account.feeFen);
         assertTrue(AccountActivity.needRefresh);
@@ -403,9 +318,9 @@ public class BankAccountTest {
         account.feeFen = 2000;
         AccountActivity home = start(AccountActivity.class);
         View recharge = home.findViewById(R.id.account_recharge_button);
-        await(() -> recharge.isEnabled());
+        waitFor(() -> recharge.isEnabled());
         recharge.performClick();
-        assertTrue(dialogText().contains("充值前请先验证手机号码"));
+        assertTrue(dialogTexts().contains("充值前请先验证手机号码"));
         assertEquals(null, next(home));
     }
 
@@ -415,20 +330,20 @@ public class BankAccountTest {
         account.bankKb = 40 * 1024;
         Intent fee = new Intent(RuntimeEnvironment.getApplication(), AccountRecordActivity.class).putExtra("recordType", (byte) 2);
         AccountRecordActivity empty = start(AccountRecordActivity.class, fee);
-        await(() -> empty.noRecordView.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.noRecordView.getVisibility() == View.VISIBLE);
         assertEquals(empty.getString(R.string.account_no_record), text(empty.noRecordView));
 
         account.feeFen = 2000;
         start(AccountRechargeActivity.class).confirmButton.performClick();
-        await(() -> account.feeFen == 1000);
+        waitFor(() -> account.feeFen == 1000);
         AccountRecordActivity records = start(AccountRecordActivity.class, fee);
         ListView list = records.recordList;
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         server.stop();
         Intent flow = new Intent(RuntimeEnvironment.getApplication(), AccountRecordActivity.class).putExtra("recordType", (byte) 1);
         AccountRecordActivity offline = start(AccountRecordActivity.class, flow);
-        await(() -> offline.noNetView.getVisibility() == View.VISIBLE);
+        waitFor(() -> offline.noNetView.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -442,11 +357,11 @@ public class BankAccountTest {
 
         register.mobileEdit.setText(PHONE);
         register.obtainCodeButton.performClick();
-        await(() -> server.core.user(IMSI).codes.containsKey(PHONE));
+        waitFor(() -> server.core.user(IMSI).codes.containsKey(PHONE));
         register.codeEdit.setText(server.core.user(IMSI).codes.get(PHONE));
         register.agreeCheckBox.setChecked(true);
         register.findViewById(R.id.register_btn_binding).performClick();
-        await(() -> register.isFinishing());
+        waitFor(() -> register.isFinishing());
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, AppPreferences.getPhoneNum());
         assertEquals(PHONE, account.phone);
@@ -457,11 +372,11 @@ public class BankAccountTest {
         RegisterActivity register = start(RegisterActivity.class);
         register.mobileEdit.setText(PHONE);
         register.obtainCodeButton.performClick();
-        await(() -> server.core.user(IMSI).codes.containsKey(PHONE));
+        waitFor(() -> server.core.user(IMSI).codes.containsKey(PHONE));
         register.codeEdit.setText("000000".equals(server.core.user(IMSI).codes.get(PHONE)) ? "111111" : "000000");
         register.agreeCheckBox.setChecked(true);
         register.findViewById(R.id.register_btn_binding).performClick();
-        await(() -> "绑定失败，请检查手机号码和验证码！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "绑定失败，请检查手机号码和验证码！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals(null, AppPreferences.getPhoneNum());
     }

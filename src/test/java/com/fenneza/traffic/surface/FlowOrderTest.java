@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlowOrderTest extends ShopTestSupport {
+public class FlowOrderTest extends AppTesting {
 
     @Test
     public void theUsersOrdersFromTheServer() throws Exception {

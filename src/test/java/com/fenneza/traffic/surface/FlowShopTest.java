@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlowShopTest extends ShopTestSupport {
+public class FlowShopTest extends AppTesting {
 
     @Test
     public void plansOfTheChosenOperatorAndAreaInTheirTabs() throws Exception {

@@ -32,14 +32,14 @@ public class FruitMachineTest extends ActiveTesting {
     public void spinStopsOnTheServersResult() throws Exception {
         final FruitMachineActivity fruit = open();
         // the first visit brings a gift of 10 M币
-        ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
+        waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
         assertEquals("10M币", text(fruit, R.id.credit));
         fruit.findViewById(R.id.btn_apple).performClick();
         fruit.findViewById(R.id.btn_apple).performClick();
         assertEquals("02", text(fruit, R.id.tv_apple_count));
         assertEquals("8M币", text(fruit, R.id.credit));
         fruit.findViewById(R.id.btn_start).performClick();
-        ActiveTesting.waitFor(() -> fruit.winPosition > 0 && fruit.findViewById(R.id.btn_start).isEnabled());
+        waitFor(() -> fruit.winPosition > 0 && fruit.findViewById(R.id.btn_start).isEnabled());
         ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
         assertEquals(user.lastPosition, fruit.winPosition);
         assertEquals(user.points / 1024 + "M币", text(fruit, R.id.credit));
@@ -54,9 +54,9 @@ public class FruitMachineTest extends ActiveTesting {
         ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
         user.gifted = true;
         final FruitMachineActivity fruit = open();
-        ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
+        waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
         fruit.findViewById(R.id.btn_apple).performClick();
-        assertTrue(ActiveTesting.dialogTexts().contains("余额不足"));
+        assertTrue(dialogTexts().contains("余额不足"));
         assertEquals("00", text(fruit, R.id.tv_apple_count));
     }
 }

@@ -20,10 +20,10 @@ public class PanicBuyTest extends ActiveTesting {
 
     private Button openBuyButton() throws Exception {
         final ActiveHomeActivity home = Robolectric.buildActivity(ActiveHomeActivity.class).setup().get();
-        ActiveTesting.waitFor(() -> home.pagerView.getPageViews() != null && home.pagerView.getPageViews().size() == 6);
+        waitFor(() -> home.pagerView.getPageViews() != null && home.pagerView.getPageViews().size() == 6);
         View panic = home.pagerView.getPageViews().get(3);
         final Button buy = (Button) panic.findViewById(R.id.active_home_panic_buy_btn);
-        ActiveTesting.waitFor(() -> buy.getTag() != null);
+        waitFor(() -> buy.getTag() != null);
         return buy;
     }
 
@@ -32,7 +32,7 @@ public class PanicBuyTest extends ActiveTesting {
         Button buy = openBuyButton();
         assertEquals("9.9元抢购", buy.getText().toString());
         buy.performClick();
-        ActiveTesting.waitFor(() -> buy.isEnabled());
+        waitFor(() -> buy.isEnabled());
         assertEquals("立即支付", buy.getText().toString());
         assertEquals(19, server.active.panicStock);
     }
@@ -42,7 +42,7 @@ public class PanicBuyTest extends ActiveTesting {
         Button buy = openBuyButton();
         server.active.panicStock = 0;
         buy.performClick();
-        ActiveTesting.waitFor(() -> "已抢光".equals(buy.getText().toString()));
+        waitFor(() -> "已抢光".equals(buy.getText().toString()));
         assertFalse(buy.isEnabled());
         assertEquals("手慢了，已被抢光", ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlanDetailTest extends ShopTestSupport {
+public class PlanDetailTest extends AppTesting {
 
     @Test
     public void detailFromTheServerThenOrderIt() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -15,15 +14,12 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.model.UsageRecord;
-import com.fenneza.lib.net.HttpRequester;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.lib.statistics.database.TrafficStore2;
@@ -31,7 +27,6 @@ import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficRecord;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,45 +37,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-import stubserver.StubServer;
 
 /** Issue 8's jobs: usage rank, SMS calibration, area, feedback, the small screens, the traffic notice. */
 @RunWith(RobolectricTestRunner.class)
-public class RankScreensTest {
+public class RankScreensTest extends AppTesting {
 
     static final String IMSI = "460030912345678";
 
-    private StubServer server;
-    private Application app;
-
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
-        // a calibration that another test left waiting for its SMS reply would keep this one from starting
-        AppConfig.reviseRunning = false;
-        server = new StubServer().start(0);
-        Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Idles the main looper until the condition holds (background tasks post their results there). */
-    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.call());
+        shadowTelephony().setSubscriberId(IMSI);
     }
 
     void install(String packageName) {
@@ -103,27 +74,6 @@ public class RankScreensTest {
         TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId2());
     }
 
-    static View find(View root, CharSequence text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    <T extends Activity> T next(Class<T> cls, Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     @Test
     public void rankListsAppsByUsageAndOpensDayAndDetail() throws Exception {
         install("com.example.video");
@@ -133,7 +83,7 @@ public class RankScreensTest {
 
         final FlowRankActivity rank = Robolectric.buildActivity(FlowRankActivity.class).setup().get();
         final ListView list = (ListView) rank.pageViews.get(0).findViewById(R.id.flow_rank_listview);
-        await(() -> list.getAdapter() != null && rank.chartView != null);
+        waitFor(() -> list.getAdapter() != null && rank.chartView != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("com.example.video", ((DailyTrafficReport) list.getAdapter().getItem(0)).subscriberId);
         assertEquals("8.00", ((DailyTrafficReport) list.getAdapter().getItem(0)).carrier);
@@ -144,14 +94,14 @@ public class RankScreensTest {
         // a tap on the day's tip opens the day, a tap on an app its detail
         rank.showValuePopup(rank.chartDays[0], rank.chartValues[0]);
         rank.popupWindow.getContentView().performClick();
-        final FlowRankDateActivity day = next(FlowRankDateActivity.class, rank);
+        final FlowRankDateActivity day = next(rank, FlowRankDateActivity.class);
         final ListView dayList = (ListView) day.pageViews.get(0).findViewById(R.id.flow_rank_listview);
-        await(() -> dayList.getAdapter() != null);
+        waitFor(() -> dayList.getAdapter() != null);
         assertEquals(2, dayList.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);
-        final FlowRankDetailActivity detail = next(FlowRankDetailActivity.class, rank);
-        await(() -> detail.detailView != null);
+        final FlowRankDetailActivity detail = next(rank, FlowRankDetailActivity.class);
+        waitFor(() -> detail.detailView != null);
         assertEquals("com.example.news", detail.report.subscriberId);
         assertEquals(3.0, detail.chartMaxValue, 0.001);
         assertEquals("3.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
@@ -165,7 +115,7 @@ public class RankScreensTest {
                 .putExtra("startDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         final FlowRankDateActivity day = Robolectric.buildActivity(FlowRankDateActivity.class, intent).setup().get();
         final View empty = day.pageViews.get(0).findViewById(R.id.flow_rank_listview_text);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.traffic_used_nothing),
                 ((TextView) empty.findViewById(R.id.flow_rank_listview_tx)).getText().toString());
     }
@@ -204,7 +154,7 @@ public class RankScreensTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.more_revise).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof ReviseSmsDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReviseSmsDialog);
         return more;
     }
 
@@ -218,7 +168,7 @@ public class RankScreensTest {
         assertEquals("CXLL", shadowOf(sms).getLastSentTextMessageParams().getText());
 
         receiveSms("10001", "国内流量200MB，已使用50MB，剩余150MB");
-        await(() -> "校准成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "校准成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, more.reviseRow.getVisibility());
         assertEquals(200 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getRxStart());
         assertEquals(50 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getTxStart());
@@ -229,7 +179,7 @@ public class RankScreensTest {
         final MoreActivity more = calibrate();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         dialog.onCancel2(dialog);
-        await(() -> "校准失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "校准失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, more.reviseRow.getVisibility());
         assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
@@ -250,17 +200,16 @@ public class RankScreensTest {
         AreaActivity area = Robolectric.buildActivity(AreaActivity.class).setup().get();
         area.provinceRow.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北京").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("北京", area.provinceText.getText().toString());
+        waitFor(() -> "北京".equals(area.provinceText.getText().toString()));
         area.operatorRow.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中国电信").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         area.findViewById(R.id.loading_save).performClick();
 
         assertEquals(area.province.code, AppPreferences.getProvinceInfo());
         assertEquals(2, AppPreferences.getOperationInfo());
         assertEquals(MainActivity.class.getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
-        await(() -> server.shell.bound.contains(IMSI));
+        waitFor(() -> server.shell.bound.contains(IMSI));
     }
 
     @Test
@@ -275,11 +224,11 @@ public class RankScreensTest {
     public void feedbackListsAndSavesMessages() throws Exception {
         server.shell.feedbackOf(IMSI).add(new String[] { "流量不准", "已为你重新校准" });
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        await(() -> find(feedback.feedbackContent, "已为你重新校准") != null);
+        waitFor(() -> find(feedback.feedbackContent, "已为你重新校准") != null);
 
         feedback.feedbackEdit.setText("希望加个夜间模式");
         feedback.findViewById(R.id.layout_feedback_btn).performClick();
-        await(() -> server.shell.feedbackOf(IMSI).size() == 2);
+        waitFor(() -> server.shell.feedbackOf(IMSI).size() == 2);
         assertEquals("希望加个夜间模式", server.shell.feedbackOf(IMSI).get(1)[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(feedback.feedbackContent, "希望加个夜间模式"));

@@ -35,8 +35,8 @@ import java.nio.file.Files;
 
 /** The more page, the floating window and the no-plan tip, the update check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopTestSupport.SimCard.class)
-public class ShellScreensTest extends ShopTestSupport {
+@Config(shadows = AppStart.SimCard.class)
+public class ShellScreensTest extends AppTesting {
 
     /** The floating window once it shows. */
     private TextView bubble() throws Exception {

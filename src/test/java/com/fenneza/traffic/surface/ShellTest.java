@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 /** The app's start, the loading page and the home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopTestSupport.SimCard.class)
-public class ShellTest extends ShopTestSupport {
+@Config(shadows = AppStart.SimCard.class)
+public class ShellTest extends AppTesting {
 
     /** A new process: no calibration has run or failed yet. */
     @Before

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UnsubscribeTest extends ShopTestSupport {
+public class UnsubscribeTest extends AppTesting {
 
     @Test
     public void pickASubscribedPlanAndSeeHowToUnsubscribe() throws Exception {

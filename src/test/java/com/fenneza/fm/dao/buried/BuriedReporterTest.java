@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.net.ConnectivityManager;
 
 import com.fenneza.lib.statistics.database.BuriedDataStore;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /** Core job 5: the user's actions are kept on the phone and go up to the server in batches. */
 @RunWith(RobolectricTestRunner.class)
-public class BuriedReporterTest extends ShopTestSupport {
+public class BuriedReporterTest extends AppTesting {
 
     @Before
     public void nothingLeftOnThePhone() {

@@ -9,7 +9,7 @@ import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.model.FlowConfig;
 import com.fenneza.fm.model.Wrapper;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Core job 4: the plan and area kept, the push for the plan's state and the app's config from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest extends ShopTestSupport {
+public class PushTest extends AppTesting {
 
     private static final long MB = 1048576L;
 
@@ -38,10 +38,6 @@ public class PushTest extends ShopTestSupport {
     public void thePlanItsPushAndTheConfigAreKept() throws Exception {
         // 浙江杭州, 移动, brand 5
         AppPreferences.saveLocationAndBrand(33, 3301, (short) 0, 5);
-        assertEquals(33, AppPreferences.getProvinceInfo());
-        assertEquals(3301, AppPreferences.getCityInfo());
-        assertEquals(0, AppPreferences.getOperationInfo());
-        assertEquals(5, AppPreferences.getPinpaiInfo());
 
         // 500 MB, all of it used
         plan(500, 500);

@@ -11,7 +11,7 @@ import com.fenneza.fm.connectivity.ConnectivityCheck;
 import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Core job 3: a calibration asks the server for the mode, applies its count, or tells the listener why not. */
 @RunWith(RobolectricTestRunner.class)
-public class CalibrateTest extends ShopTestSupport {
+public class CalibrateTest extends AppTesting {
 
     /** What the listeners heard: 1 for a calibration applied, else the error code. */
     private volatile int heard;

@@ -7,7 +7,7 @@ import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.payload.BaseResponse;
 import com.fenneza.fm.dao.session.request.DeviceInfoRequest;
 import com.fenneza.fm.error.ServerErrorException;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Core job 6: the server gives the phone its session. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionQueryTest extends ShopTestSupport {
+public class SessionQueryTest extends AppTesting {
 
     @Test
     public void theServerGivesTheSessionThatTheAppKeeps() throws Exception {

@@ -3,7 +3,7 @@ package com.fenneza.lib.statistics.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /** Core job 7: the provinces and cities that the app ships. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaDatabaseTest extends ShopTestSupport {
+public class AreaDatabaseTest extends AppTesting {
 
     @Test
     public void provincesCitiesAndACitysProvince() {

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import com.fenneza.traffic.surface.FlowShopMainActivity;
 import com.fenneza.traffic.surface.R;
-import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.AppTesting;
 import com.fenneza.traffic.surface.view.dialog.OrderSuccessDialog;
 import com.fenneza.traffic.surface.wxapi.WXPayEntryActivity;
 
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest extends ShopTestSupport {
+public class RechargeTest extends AppTesting {
 
     /** The recharge screen of the shop with a number typed in, once its packages are there. */
     private RechargeFragment open(String number) throws Exception {

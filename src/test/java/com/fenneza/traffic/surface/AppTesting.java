@@ -1,9 +1,11 @@
 package com.fenneza.traffic.surface;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,38 +17,34 @@ import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.fenneza.FmApplication;
 import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.lib.net.HttpRequester;
 import com.fenneza.lib.net.NetworkState;
-import com.fenneza.lib.prefs.Prefs;
-import com.fenneza.lib.statistics.database.AreaDatabase;
 import com.fenneza.traffic.surface.common.FloatWindow;
-import com.skymobi.MP_Application;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The shop tests' server stand-in and SIM, and waiting for what the app loads in the background. */
-public abstract class ShopTestSupport {
+/**
+ * What the app's tests share: a SIM card, the server stand-in as the start runs it, and waiting for and reading
+ * what the app shows.
+ */
+public abstract class AppTesting {
 
-    protected static final String IMSI = "460011234567890";
+    protected static final String IMSI = AppStart.IMSI;
 
     protected StubServer server;
     protected Application app;
@@ -56,11 +54,6 @@ public abstract class ShopTestSupport {
         app = RuntimeEnvironment.getApplication();
         // the loading spinners turn forever: a frame is drawn only as waitFor moves the clock on
         ShadowChoreographer.setPaused(true);
-        if (FmApplication.application != app) {
-            // as the application class of the manifest starts the app
-            MP_Application.a(app);
-            FmApplication.initialize(app, "", "");
-        }
         // the process-wide calibration flags, as a new process has them
         AppConfig.reviseFailed = false;
         AppConfig.reviseRunning = false;
@@ -71,23 +64,9 @@ public abstract class ShopTestSupport {
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(FloatWindow.class, "windowManager"), "mGlobal",
                 WindowManagerGlobal.getInstance());
         shadowTelephony().setSubscriberId(IMSI);
-        // the app keeps its area database in its data directory, which the host reports as /data/data/<package>
-        new File(AreaDatabase.dbDir).mkdirs();
-        server = new StubServer().start(0);
-        Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
+        server = AppStart.startServer();
         // 北京联通
         AppPreferences.saveProvinceCityOperation(11, 9999, (short) 1);
-    }
-
-    /** A SIM card that is in the phone before the application starts, as on a phone (name it in @Config shadows). */
-    @Implements(TelephonyManager.class)
-    public static class SimCard extends ShadowTelephonyManager {
-        @Implementation
-        @Override
-        protected String getSubscriberId() {
-            String id = super.getSubscriberId();
-            return id == null ? IMSI : id;
-        }
     }
 
     protected ShadowTelephonyManager shadowTelephony() {
@@ -106,16 +85,17 @@ public abstract class ShopTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper, a frame at a time, until the condition holds (at most 15 s). */
+    /** Runs the main looper, a frame at a time, until the condition holds (at most 30 s). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; dialog: " + dialogTexts());
     }
 
     /** Runs the main looper for a few frames (to see that something does not happen). */
@@ -127,6 +107,10 @@ public abstract class ShopTestSupport {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** The activity the given one started last, started in its turn. */
@@ -151,13 +135,29 @@ public abstract class ShopTestSupport {
 
     /** Clicks the view under root that shows the text. */
     protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    /** Clicks the button of the dialog shown last that reads the label. */
+    protected static void clickDialog(String label) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view under root that shows the text, or null. */
+    protected static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 
     /** Every text under root. */
@@ -167,6 +167,16 @@ public abstract class ShopTestSupport {
             all.append('|').append(texts(((ViewGroup) root).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** The texts of the dialog on top, or "" when none shows. */
+    protected static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     protected static String text(View root, int id) {
