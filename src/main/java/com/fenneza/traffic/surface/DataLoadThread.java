@@ -66,7 +66,8 @@ final class DataLoadThread extends Thread {
 		int n = records.size();
 		String formatted;
 		// item holds the date of the current run and record holds its sum. A run is flushed when
-		// the date changes, or at the last record.
+		// the date changes, or at the last record; a record that changed the date is read again
+		// as the first of the next run, so a last record of a new date is flushed too.
 		for (int cnt = 0; cnt < n; cnt++) {
 			if (((DailyTraffic) records.get(cnt)).date == item) {
 				record += ((DailyTraffic) records.get(cnt)).quantity;
@@ -88,8 +89,9 @@ final class DataLoadThread extends Thread {
 				activity.flowDetails.add(dtr);
 			}
 			trafficRecord = (DailyTraffic) records.get(cnt);
-			record = trafficRecord.quantity;
-			trafficRecord = (DailyTraffic) records.get(cnt);
+			record = 0;
+			if (trafficRecord.date != item)
+				cnt--;
 			item = trafficRecord.date;
 		}
 		

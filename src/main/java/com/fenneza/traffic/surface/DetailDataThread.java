@@ -55,7 +55,8 @@ final class DetailDataThread extends Thread {
 			int size = activity.filteredRecords.size();
 
 			// itemQuantity holds the date of the current run, and only adjacent records with that
-			// date are summed. The run is flushed when the date changes, or at the last record.
+			// date are summed. The run is flushed when the date changes, or at the last record,
+			// also when that record starts a new date.
 			for (int i = 0; i < size; i++)
 				if (activity.filteredRecords.get(i).date == itemQuantity) {
 					record += activity.filteredRecords.get(i).quantity;
@@ -114,9 +115,10 @@ final class DetailDataThread extends Thread {
 							activity.chartRecords.add(dtr);
 						}
 					}
-					// Starts the next run with the current record.
-					record = activity.filteredRecords.get(i).quantity;
+					// Reads the current record again as the first of the next run.
+					record = 0;
 					itemQuantity = activity.filteredRecords.get(i).date;
+					i--;
 				}
 
 			Calendar calender = Calendar.getInstance();

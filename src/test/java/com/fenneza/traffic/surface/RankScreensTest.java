@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -29,6 +30,7 @@ import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.lib.statistics.database.TrafficStore2;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficRecord;
+import com.fenneza.lib.statistics.traffic.TrafficStatsHelper;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 
 import org.junit.After;
@@ -40,9 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -103,6 +108,14 @@ public class RankScreensTest {
         TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId2());
     }
 
+    /** Moves the traffic saved today to the day of this month. */
+    static void moveTodayTo(int day) {
+        ((SQLiteOpenHelper) ReflectionHelpers.getStaticField(TrafficStore2.class, "database")).getWritableDatabase()
+                .execSQL("update traffic_tab set START_TIME = ? where START_TIME = ?", new Object[] {
+                        LocalDate.now().withDayOfMonth(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                        TrafficStatsHelper.getTodayMillis() });
+    }
+
     static View find(View root, CharSequence text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -128,8 +141,13 @@ public class RankScreensTest {
     public void rankListsAppsByUsageAndOpensDayAndDetail() throws Exception {
         install("com.example.video");
         install("com.example.news");
+        // two days of this month: the news 3 MB and the video 2 MB on the first, the video 6 MB on the next
+        int first = LocalDate.now().getDayOfMonth() == 1 ? 2 : 1;
         traffic("com.example.news", 3 * 1048576L);
-        traffic("com.example.video", 8 * 1048576L);
+        traffic("com.example.video", 2 * 1048576L);
+        moveTodayTo(first);
+        traffic("com.example.video", 6 * 1048576L);
+        moveTodayTo(first + 1);
 
         final FlowRankActivity rank = Robolectric.buildActivity(FlowRankActivity.class).setup().get();
         final ListView list = (ListView) rank.pageViews.get(0).findViewById(R.id.flow_rank_listview);
@@ -137,9 +155,10 @@ public class RankScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("com.example.video", ((DailyTrafficReport) list.getAdapter().getItem(0)).subscriberId);
         assertEquals("8.00", ((DailyTrafficReport) list.getAdapter().getItem(0)).carrier);
-        // the chart shows today: 11 MB
-        assertEquals(1, rank.chartValues.length);
-        assertEquals(11.0, rank.chartValues[0], 0.001);
+        // the chart shows both days, the newest too
+        assertEquals(2, rank.chartValues.length);
+        assertEquals(5.0, rank.chartValues[0], 0.001);
+        assertEquals(6.0, rank.chartValues[1], 0.001);
 
         // a tap on the day's tip opens the day, a tap on an app its detail
         rank.showValuePopup(rank.chartDays[0], rank.chartValues[0]);
@@ -149,12 +168,13 @@ public class RankScreensTest {
         await(() -> dayList.getAdapter() != null);
         assertEquals(2, dayList.getAdapter().getCount());
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         final FlowRankDetailActivity detail = next(FlowRankDetailActivity.class, rank);
         await(() -> detail.detailView != null);
-        assertEquals("com.example.news", detail.report.subscriberId);
-        assertEquals(3.0, detail.chartMaxValue, 0.001);
-        assertEquals("3.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
+        assertEquals("com.example.video", detail.report.subscriberId);
+        assertEquals(2, detail.chartValues.length);
+        assertEquals(6.0, detail.chartMaxValue, 0.001);
+        assertEquals("8.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
     }
 
     @Test

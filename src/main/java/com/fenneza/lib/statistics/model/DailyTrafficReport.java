@@ -46,8 +46,8 @@ public final class DailyTrafficReport implements Serializable {
 			for (int i =0; i<dailyRecords.size();i++) {
 				if (dailyRecords.get(i).date == date) {
 					quantity += dailyRecords.get(i).quantity;
-					// The last record closes its run here, because no later date reaches the else
-					// branch.
+					// The last record closes its run here, also when it starts a new date: the else
+					// branch sends it back here.
 					if(i==dailyRecords.size()-1){
 						if(subscriberId.equals(StatisticsConfig.channelId)){
 							long total = TrafficStore.getMonthlyTotal();
@@ -94,9 +94,10 @@ public final class DailyTrafficReport implements Serializable {
 						result.add(record);
 					}
 						
-					// The record that broke the run starts the next one.
-					quantity = dailyRecords.get(i).quantity;
+					// The record that broke the run is read again as the first of the next one.
+					quantity = 0;
 					date = dailyRecords.get(i).date;
+					i--;
 				}
 			}
 		
