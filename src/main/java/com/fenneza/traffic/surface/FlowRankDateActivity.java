@@ -83,6 +83,7 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 	static void showRankLists(FlowRankDateActivity activity) {
 		// Mobile is added before wifi so the list order matches pages 0 and 1. The size check
 		// below skips pages that have no list.
+		activity.pageRankLists.clear();
 		activity.pageRankLists.add(activity.mobileRankList);
 		activity.pageRankLists.add(activity.wifiRankList);
 		for (int i = 0; i < activity.pageViews.size(); i++) {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -178,16 +179,24 @@ public class RankScreensTest {
     }
 
     @Test
-    public void dayWithoutInstalledAppsShowsNothingUsed() throws Exception {
+    public void dayWithoutInstalledAppsShowsNothingUsedUntilReloaded() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSubscriberId("460030900000002");
         traffic("com.example.gone", 5 * 1048576L);
         Intent intent = new Intent(app, FlowRankDateActivity.class)
                 .putExtra("startDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        final FlowRankDateActivity day = Robolectric.buildActivity(FlowRankDateActivity.class, intent).setup().get();
+        ActivityController<FlowRankDateActivity> screen = Robolectric.buildActivity(FlowRankDateActivity.class, intent).setup();
+        final FlowRankDateActivity day = screen.get();
         final View empty = day.pageViews.get(0).findViewById(R.id.flow_rank_listview_text);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.traffic_used_nothing),
                 ((TextView) empty.findViewById(R.id.flow_rank_listview_tx)).getText().toString());
+
+        // the app installed again, the day is read again when the user comes back to it
+        install("com.example.gone");
+        screen.pause().resume();
+        final ListView list = (ListView) day.pageViews.get(0).findViewById(R.id.flow_rank_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** A GSM SMS-DELIVER PDU from the number, UCS-2 text. */
