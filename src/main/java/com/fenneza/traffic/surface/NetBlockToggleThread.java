@@ -65,12 +65,12 @@ final class NetBlockToggleThread extends Thread {
 			// For a new entry, report.count gives the current state. A count of 0 becomes blocked
 			// (count 1); otherwise the entry becomes enabled (count 0).
 			if (activity.report.count == 0) {
-				message.arg1 = 1;
+				message.arg1 = 2;
 				activity.report.count = 1;
 				aentry.enabled = false;
 			}
 			else {
-				message.arg1 = 2;
+				message.arg1 = 1;
 				activity.report.count = 0;
 				aentry.enabled = true;
 			}
