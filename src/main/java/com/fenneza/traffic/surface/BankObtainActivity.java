@@ -154,9 +154,9 @@ public class BankObtainActivity extends BaseHeaderActivity {
 				// onClickEvent finds a tab by comparing against these ids.
 				tabs[icount].setId((int) (9965536 + icount));
 				tabs[icount].setOnClickListener(this);
-				// The tag is the position in the parsed list, and that position still counts
-				// entries that were skipped.
-				tabs[icount].setTag(i);
+				// The tag is the tab's own position, which is its page's index: skipped entries
+				// have neither.
+				tabs[icount].setTag(icount);
 				tabsLayout.addView(tabs[icount]);
 				icount++;
 			}
