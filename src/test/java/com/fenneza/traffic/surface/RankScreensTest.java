@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -25,6 +26,7 @@ import com.fenneza.lib.statistics.PhoneIdentity;
 import com.fenneza.lib.statistics.database.TrafficStore2;
 import com.fenneza.lib.statistics.model.DailyTrafficReport;
 import com.fenneza.lib.statistics.model.TrafficRecord;
+import com.fenneza.lib.statistics.traffic.TrafficStatsHelper;
 import com.fenneza.traffic.surface.view.dialog.ConfirmDialog;
 
 import org.junit.Before;
@@ -33,10 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -74,12 +80,25 @@ public class RankScreensTest extends AppTesting {
         TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId2());
     }
 
+    /** Moves the traffic saved today to the day of this month. */
+    static void moveTodayTo(int day) {
+        ((SQLiteOpenHelper) ReflectionHelpers.getStaticField(TrafficStore2.class, "database")).getWritableDatabase()
+                .execSQL("update traffic_tab set START_TIME = ? where START_TIME = ?", new Object[] {
+                        LocalDate.now().withDayOfMonth(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                        TrafficStatsHelper.getTodayMillis() });
+    }
+
     @Test
     public void rankListsAppsByUsageAndOpensDayAndDetail() throws Exception {
         install("com.example.video");
         install("com.example.news");
+        // two days of this month: the news 3 MB and the video 2 MB on the first, the video 6 MB on the next
+        int first = LocalDate.now().getDayOfMonth() == 1 ? 2 : 1;
         traffic("com.example.news", 3 * 1048576L);
-        traffic("com.example.video", 8 * 1048576L);
+        traffic("com.example.video", 2 * 1048576L);
+        moveTodayTo(first);
+        traffic("com.example.video", 6 * 1048576L);
+        moveTodayTo(first + 1);
 
         final FlowRankActivity rank = Robolectric.buildActivity(FlowRankActivity.class).setup().get();
         final ListView list = (ListView) rank.pageViews.get(0).findViewById(R.id.flow_rank_listview);
@@ -87,9 +106,10 @@ public class RankScreensTest extends AppTesting {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("com.example.video", ((DailyTrafficReport) list.getAdapter().getItem(0)).subscriberId);
         assertEquals("8.00", ((DailyTrafficReport) list.getAdapter().getItem(0)).carrier);
-        // the chart shows today: 11 MB
-        assertEquals(1, rank.chartValues.length);
-        assertEquals(11.0, rank.chartValues[0], 0.001);
+        // the chart shows both days, the newest too
+        assertEquals(2, rank.chartValues.length);
+        assertEquals(5.0, rank.chartValues[0], 0.001);
+        assertEquals(6.0, rank.chartValues[1], 0.001);
 
         // a tap on the day's tip opens the day, a tap on an app its detail
         rank.showValuePopup(rank.chartDays[0], rank.chartValues[0]);
@@ -99,25 +119,34 @@ public class RankScreensTest extends AppTesting {
         waitFor(() -> dayList.getAdapter() != null);
         assertEquals(2, dayList.getAdapter().getCount());
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         final FlowRankDetailActivity detail = next(rank, FlowRankDetailActivity.class);
         waitFor(() -> detail.detailView != null);
-        assertEquals("com.example.news", detail.report.subscriberId);
-        assertEquals(3.0, detail.chartMaxValue, 0.001);
-        assertEquals("3.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
+        assertEquals("com.example.video", detail.report.subscriberId);
+        assertEquals(2, detail.chartValues.length);
+        assertEquals(6.0, detail.chartMaxValue, 0.001);
+        assertEquals("8.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
     }
 
     @Test
-    public void dayWithoutInstalledAppsShowsNothingUsed() throws Exception {
+    public void dayWithoutInstalledAppsShowsNothingUsedUntilReloaded() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSubscriberId("460030900000002");
         traffic("com.example.gone", 5 * 1048576L);
         Intent intent = new Intent(app, FlowRankDateActivity.class)
                 .putExtra("startDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        final FlowRankDateActivity day = Robolectric.buildActivity(FlowRankDateActivity.class, intent).setup().get();
+        ActivityController<FlowRankDateActivity> screen = Robolectric.buildActivity(FlowRankDateActivity.class, intent).setup();
+        final FlowRankDateActivity day = screen.get();
         final View empty = day.pageViews.get(0).findViewById(R.id.flow_rank_listview_text);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.traffic_used_nothing),
                 ((TextView) empty.findViewById(R.id.flow_rank_listview_tx)).getText().toString());
+
+        // the app installed again, the day is read again when the user comes back to it
+        install("com.example.gone");
+        screen.pause().resume();
+        final ListView list = (ListView) day.pageViews.get(0).findViewById(R.id.flow_rank_listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** A GSM SMS-DELIVER PDU from the number, UCS-2 text. */
