@@ -1,6 +1,7 @@
 package com.fenneza.traffic.surface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,14 +50,29 @@ public class FruitMachineTest extends ActiveTesting {
         }
     }
 
-    @Test
-    public void noBalanceShowsItsDialog() throws Exception {
-        ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
-        user.gifted = true;
+    private FruitMachineActivity openWithNoBalance() throws Exception {
+        server.active.user(ActiveTesting.IMSI).gifted = true;
         final FruitMachineActivity fruit = open();
         ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
         fruit.findViewById(R.id.btn_apple).performClick();
-        assertTrue(ActiveTesting.dialogTexts().contains("余额不足"));
+        assertTrue(ActiveTesting.dialogTexts().contains("账户余额不足"));
         assertEquals("00", text(fruit, R.id.tv_apple_count));
+        return fruit;
+    }
+
+    @Test
+    public void noBalanceDialogQuitsTheGame() throws Exception {
+        FruitMachineActivity fruit = openWithNoBalance();
+        BankAccountTest.clickDialog("不玩了");
+        assertTrue(fruit.isFinishing());
+        assertNull(BankAccountTest.next(fruit));
+    }
+
+    @Test
+    public void noBalanceDialogOpensTheBank() throws Exception {
+        FruitMachineActivity fruit = openWithNoBalance();
+        BankAccountTest.clickDialog("去获取");
+        assertEquals(".TrafficBankHomeActivity", BankAccountTest.next(fruit));
+        assertTrue(fruit.isFinishing());
     }
 }
