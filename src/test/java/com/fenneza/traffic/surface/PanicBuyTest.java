@@ -3,15 +3,20 @@ package com.fenneza.traffic.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 /** Job 5: the panic buy on the activity home takes its stock and times from the server. */
@@ -30,11 +35,20 @@ public class PanicBuyTest extends ActiveTesting {
     @Test
     public void buyingTakesOneFromTheStock() throws Exception {
         Button buy = openBuyButton();
-        assertEquals("9.9元抢购", buy.getText().toString());
+        assertEquals("抢购", buy.getText().toString());
         buy.performClick();
         ActiveTesting.waitFor(() -> buy.isEnabled());
         assertEquals("立即支付", buy.getText().toString());
         assertEquals(19, server.active.panicStock);
+    }
+
+    @Test
+    public void anOpenRoundStopsTheCountdownAndTheNotice() throws Exception {
+        View panic = openBuyButton().getRootView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, panic.findViewById(R.id.active_home_panic_buy_obtaining).getVisibility());
+        assertEquals(View.VISIBLE, panic.findViewById(R.id.active_home_panic_buy_tips).getVisibility());
+        assertEquals("", ((TextView) panic.findViewById(R.id.active_home_panic_buy_roll_txt)).getText().toString());
     }
 
     @Test

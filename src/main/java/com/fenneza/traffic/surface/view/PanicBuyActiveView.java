@@ -162,6 +162,19 @@ public class PanicBuyActiveView extends LinearLayout implements
 		view.handler.post(view.refreshTask);
 	}
 
+	/** Takes the countdown's ticks (4) and its end (5) off the handler. */
+	static void stopCountdown(PanicBuyActiveView view) {
+		view.handler.removeCallbacks(view.countdownTask);
+		view.handler.removeMessages(4);
+		view.handler.removeMessages(5);
+	}
+
+	/** Takes the notice's refresh and its roll (1) off the handler. */
+	static void stopRefresh(PanicBuyActiveView view) {
+		view.handler.removeCallbacks(view.refreshTask);
+		view.handler.removeMessages(1);
+	}
+
 	static void updatePanicBuyViews(PanicBuyActiveView view) {
 		// Cents to yuan, at most two decimals and no trailing zeros: 1990 gives "19.9", 500 gives
 		// "5".
