@@ -103,21 +103,28 @@ public class StrategyActivity extends BaseHeaderActivity {
 		if (!TextUtils.isEmpty(stragety)) {
 			bodyText.setText(stragety);
 		} else {
-			this.loadingLayout.setVisibility(View.VISIBLE);
-			ImageView loadingImg = (ImageView) loadingLayout
-					.findViewById(R.id.record_list_loading);
-
-			AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(
-					this, R.anim.flow_rank_load);
-
-			// A linear interpolator keeps the loading spinner turning at a constant speed.
-			Interpolator intpl = new LinearInterpolator();
-			animSet.setInterpolator(intpl);
-			loadingImg.startAnimation(animSet);
-			new StrategyLoader(this).execute();
+			reload();
 		}
 
 		return rootView;
+	}
+
+	/**
+	 * 显示加载中并重新加载攻略
+	 */
+	final void reload() {
+		this.loadingLayout.setVisibility(View.VISIBLE);
+		ImageView loadingImg = (ImageView) loadingLayout
+				.findViewById(R.id.record_list_loading);
+
+		AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(
+				this, R.anim.flow_rank_load);
+
+		// A linear interpolator keeps the loading spinner turning at a constant speed.
+		Interpolator intpl = new LinearInterpolator();
+		animSet.setInterpolator(intpl);
+		loadingImg.startAnimation(animSet);
+		new StrategyLoader(this).execute();
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class StrategyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Any click on the attached view reloads the strategy screen.
-        StrategyActivity.showNoticeDialog(this.activity);
+        this.activity.reload();
     }
 }

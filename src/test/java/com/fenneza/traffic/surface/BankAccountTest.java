@@ -369,13 +369,15 @@ public class BankAccountTest {
     }
 
     @Test
-    public void strategyShowsTheServersListAndTheAnnouncement() throws Exception {
+    public void strategyShowsTheServersListAndATapOnTheAnnouncementReloadsIt() throws Exception {
         AppPreferences.saveAnnouncementContent(server.bank.announcements.get(0));
         StrategyActivity strategy = start(StrategyActivity.class);
         TextView body = (TextView) strategy.findViewById(R.id.stragety_bodyTxt);
         await(() -> server.bank.strategies.get(0).equals(text(body)));
+        server.bank.strategies.add(0, "攻略零");
         strategy.findViewById(R.id.stragety_notify).performClick();
-        assertTrue(dialogText().contains(server.bank.announcements.get(0)));
+        assertEquals(View.VISIBLE, strategy.loadingLayout.getVisibility());
+        await(() -> "攻略零".equals(text(body)));
     }
 
     @Test
