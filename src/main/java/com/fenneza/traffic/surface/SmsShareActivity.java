@@ -67,7 +67,7 @@ public class SmsShareActivity extends BaseHeaderActivity {
 				// delivery. The field is then cleared, so tapping again does not resend to the
 				// same number.
 				SmsSender.sendSms(phoneEdit.getText().toString().trim(),
-						contentText.getText().toString().trim(), null);
+						contentText.getText().toString().trim());
 				ToastUtil.showToast("短信发送成功");
 				BuriedSmsShareBean bean = new BuriedSmsShareBean(phoneEdit
 						.getText().toString().trim());

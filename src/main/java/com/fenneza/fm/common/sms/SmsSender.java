@@ -15,6 +15,11 @@ public final class SmsSender {
 
 	public static final String EXTRA_REQUEST_ID = "requestId";
 
+	/** 直接发送，不报告发送结果 */
+	public static void sendSms(String number, String text) {
+		SmsManager.getDefault().sendTextMessage(number, null, text, null, null);
+	}
+
 	public static void sendSms(String number, String text, String requestId) {
 		Intent sent = new Intent(SENT_ACTION).setPackage(FmApplication.application.getPackageName());
 		sent.putExtra(EXTRA_REQUEST_ID, requestId);
