@@ -295,7 +295,7 @@ public class FlowRankActivity extends BaseHeaderActivity implements
         new RankDataThread(this).start();
     }
 
-    private void startLoadingAnimations() {
+    final void startLoadingAnimations() {
         for (int i = 0; i < pageViews.size(); i++) {
             View view = pageViews.get(i);
             final ImageView loading = (ImageView) view.findViewById(R.id.flow_rank_loading);

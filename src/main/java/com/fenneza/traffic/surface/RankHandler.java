@@ -74,7 +74,7 @@ final class RankHandler extends Handler {
                 return;
             case 10002:
                 if (!activity.stopped) {
-                    FlowRankActivity.showMaxValuePopup(activity);
+                    activity.startLoadingAnimations();
                 }
             default:
                 return;
