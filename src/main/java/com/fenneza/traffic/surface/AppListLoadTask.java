@@ -54,13 +54,13 @@ final class AppListLoadTask extends AsyncRequest {
 
 	@Override
 	public void onError(int from, int index, Exception data) {
-		// The loading animation is hidden on failure as well as on success.
-		BankDownLoadApp.hideLoading(app);
+		// The icon is refreshed on failure as well as on success.
+		BankDownLoadApp.refreshIcon(app);
 	}
 
 	@Override
 	public void onSuccess(int index, Object data) {
-		BankDownLoadApp.hideLoading(app);
+		BankDownLoadApp.refreshIcon(app);
 		ItemListResponse response = (ItemListResponse) data;
 		// Any code other than 2000 shows AccountErrorDialog with that code.
 		if (response.code == 2000) {

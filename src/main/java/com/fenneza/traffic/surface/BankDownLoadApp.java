@@ -195,6 +195,15 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
+	 * 刷新头部图标，还没有当前任务时不变
+	 */
+	static void refreshIcon(BankDownLoadApp app) {
+		if (app.currentTask != null) {
+			app.onBitmapLoaded();
+		}
+	}
+
+	/**
 	 * Amounts are divided by 1024 to show M, e.g. monthlyLimit 10240 and balance 3072 read "10M"
 	 * and "3M". The dialog appears only when the gift exceeds a positive balance; a zero balance
 	 * or enough balance starts the download at once.
