@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.skymobi.MP_Application;
 import com.skymobi.model.AppInfo;
 
 import java.io.File;
@@ -39,6 +40,19 @@ public final class DownloadStarter {
 
 	public static void removeListener(DownloadListener listener) {
 		listeners.remove(listener);
+	}
+
+	/**
+	 * Registers the listener and restarts the downloads left waiting or downloading with no thread
+	 * running them; a running one carries on.
+	 */
+	public static synchronized void startAll(DownloadListener listener) {
+		addListener(listener);
+		for (AppInfo info : DownloadManager.getInstance().getApps()) {
+			if (info.getState() == 0 || info.getState() == -1) {
+				start(MP_Application.context, info);
+			}
+		}
 	}
 
 	/**

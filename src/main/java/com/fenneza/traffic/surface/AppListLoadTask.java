@@ -94,7 +94,7 @@ final class AppListLoadTask extends AsyncRequest {
 				BankDownLoadApp.giftBalance.set(response.pageSize
 						- response.page);
 				app.titleLayout.setBackgroundResource(R.drawable.mp_bankads);
-				DownloadStarter.addListener(app);
+				DownloadStarter.startAll(app);
 				int i = 0;
 				ArrayList<AppInfo> downloadingApps = DownloadManager
 						.getInstance().getApps();
