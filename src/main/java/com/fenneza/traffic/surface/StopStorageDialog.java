@@ -28,7 +28,7 @@ final class StopStorageDialog extends ConfirmDialog
 		if (activity.trafficManager != null)
 		{
 			activity.trafficManager.stop();
-			activity.videoView.stopPlay2();
+			activity.videoView.pause();
 		}
 		this.dismiss();
 	}

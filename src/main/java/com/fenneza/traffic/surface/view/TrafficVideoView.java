@@ -396,6 +396,13 @@ public class TrafficVideoView extends RelativeLayout implements
 		deleteFile(file);
 	}
 
+	/**
+	 * Only pauses the video: no manual stop, the preview and the cache stay as they are.
+	 */
+	public final void pause() {
+		this.videoView.pause();
+	}
+
 	public final void updateVideoCache2() {
 		if (isD) {
 			Log.d("TrafficVideoView", "9-0 * updateVideoCache()  >>>>>>>>>");
