@@ -58,6 +58,13 @@ public class BaseActivity extends Activity {
     }
 
     /*
+     * Drops the stored id of the order that was waiting to go out.
+     */
+    static void clearPendingOrder() {
+        AppPreferences.saveOutOrderId(null);
+    }
+
+    /*
      * Cancels the running refresh timer and schedules a new task after five minutes.
      */
     static void restartRefreshTimer() {

@@ -64,7 +64,7 @@ final class OrderCallback implements MessageListener {
         // Logging, clearing the pending order and reporting run whether or not the activity is
         // stopped.
         BaseActivity.recordOrderEvent(order, "订单已提交到运营商");
-        BaseActivity.restartRefreshTimer();
+        BaseActivity.clearPendingOrder();
         BuriedReporter.reportOrder(order, 3, sourceType);
     }
 
