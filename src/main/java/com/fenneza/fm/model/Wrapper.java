@@ -11,5 +11,4 @@ public final class Wrapper implements Serializable
     public String key;
     public DeliveryRequest request;
     public String title;
-    public DeliveryRequest plan;
 }

@@ -344,9 +344,9 @@ public class FlowShopActivity extends BaseHeaderActivity {
 		// plan. A null currentPlan skips the header on the type 1 page.
 		if (currentPlanCode != null && planList != null) {
 			Wrapper wrapper = planList.get(currentPlanCode);
-			if (wrapper != null && wrapper.plan != null) {
+			if (wrapper != null && wrapper.request != null) {
 				// 当前已使用套餐
-				currentPlan = wrapper.plan;
+				currentPlan = wrapper.request;
 			}
 		}
 		// When the caller gives no "from" value, 2 is used.

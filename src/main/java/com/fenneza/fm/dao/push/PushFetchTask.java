@@ -72,7 +72,7 @@ public final class PushFetchTask extends AsyncRequest {
 			return null;
 		}
 		wrapper = new Wrapper();
-		wrapper.plan = result.items.get(0);
+		wrapper.request = result.items.get(0);
 		wrapper.title = result.title;
 
 		// 一天后再拉

@@ -116,11 +116,11 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
         textView.setText(plan.title);
 
         // Multiplying by 1024L keeps the product in long, e.g. 500 → 512000.
-        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.plan.pageSize * 1024L);
+        FormattedSize traffic = TrafficFormatter.formatBytesSmart(plan.request.pageSize * 1024L);
         trafficText.setText(traffic.value + "" + traffic.unit);
         // If priceFen is an integer, the remainder is dropped, e.g. 1050 → "10元".
-        priceText.setText((plan.plan.pageIndex / 100) + "元");
-        timeText.setText(plan.plan.code);
+        priceText.setText((plan.request.pageIndex / 100) + "元");
+        timeText.setText(plan.request.code);
 
         activity.findViewById(R.id.traffic_sliding_push_order).setOnClickListener(this);
         activity.findViewById(R.id.traffic_sliding_push_layout).setOnClickListener(this);
@@ -144,18 +144,18 @@ public class PushViewInit extends ViewInit implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.traffic_sliding_push_order:
             BuriedReporter.reportPushClick(1);
-            if (plan != null && plan.plan != null) {
-                activity.processOrder(plan.plan, 1);
+            if (plan != null && plan.request != null) {
+                activity.processOrder(plan.request, 1);
             }
             break;
         case R.id.traffic_sliding_push_layout:
             BuriedReporter.reportPushClick(2);
-            if (plan != null && plan.plan != null) {
+            if (plan != null && plan.request != null) {
                 // Clears pushTag on the shared plan object itself. Later orders made through this
                 // same plan also carry a null tag.
-                plan.plan.extra2 = null;
+                plan.request.extra2 = null;
                 Intent intent = new Intent(activity, NewFlowShopActivity.class);
-                intent.putExtra("plan", plan.plan);
+                intent.putExtra("plan", plan.request);
                 intent.putExtra("ispush", true);
                 activity.startActivity(intent);
             }

@@ -49,8 +49,8 @@ public class PushTest extends ShopTestSupport {
         assertEquals("over_packge_refuel", AppPreferences.getPushLevel());
         Wrapper push = push("over_packge_refuel");
         assertEquals("流量已超出套餐，加个流量包吧", push.title);
-        assertEquals("100M套餐", push.plan.name);
-        assertEquals("push", push.plan.extra2);
+        assertEquals("100M套餐", push.request.name);
+        assertEquals("push", push.request.extra2);
 
         FlowConfig config = PushManager.fetchFlowConfig("channel");
         assertEquals(1, config.at);
