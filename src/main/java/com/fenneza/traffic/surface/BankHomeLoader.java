@@ -30,8 +30,8 @@ final class BankHomeLoader extends AsyncRequest {
     @Override
     public Object doInBackground(int msgId, Handler handler, Object data) throws ServerErrorException {
         ActiveTrafficManager trafficManager = ActiveTrafficManager.getInstance();
-        // Traffic is submitted only while the manager is not running.
-        if (!trafficManager.isActive()) {
+        // Traffic is submitted only while the manager says it has not been reported yet.
+        if (!trafficManager.isReported()) {
             BankProgressNotifier.submitTraffic(21);
             ExchangeManager.submitTraffic();
         }

@@ -28,7 +28,7 @@ final class OrderLoader extends AsyncRequest {
     public Object doInBackground(int msgId, Handler handler, Object data) throws ServerErrorException {
         ActiveTrafficManager trafficManager = ActiveTrafficManager.getInstance();
         // Same one-time traffic report as BankHomeLoader, but with 23 instead of 21.
-        if (!trafficManager.isActive()) {
+        if (!trafficManager.isReported()) {
             BankProgressNotifier.submitTraffic(23);
             ExchangeManager.submitTraffic();
         }

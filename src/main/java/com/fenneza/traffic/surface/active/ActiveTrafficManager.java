@@ -32,6 +32,8 @@ public final class ActiveTrafficManager
 	
 	boolean active = false;
 	boolean cancelled = false;
+	// Set when a run has handed its whole total to the report, cleared when the next run starts.
+	boolean reported = false;
 	int recordId = 0;
     
 	private String saveDir = "";
@@ -193,6 +195,7 @@ public final class ActiveTrafficManager
             } else 
 			{
 				active = false;
+				reported = true;
 				if(type == 1)
 				{
 				    TrafficStore.saveExchangeRecord(downloaded, TrafficStatsHelper.getTodayMillis(), recordId);
@@ -235,6 +238,7 @@ public final class ActiveTrafficManager
 		index = 0;
 		downloaded = 0;
 		cancelled = false;
+		reported = false;
 		records.clear();
 		
 		AppPreferences.createBankInId();
@@ -264,6 +268,11 @@ public final class ActiveTrafficManager
     public final boolean isActive()
     {
     	return active;
+    }
+    
+    public final boolean isReported()
+    {
+    	return reported;
     }
     
     public final ArrayList<DownloadItem> getRecords()
