@@ -3,7 +3,7 @@ package com.fenneza.fm.callback;
 import com.fenneza.FmApplication;
 import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.FmState;
-import com.fenneza.fm.error.ApiException;
+import com.fenneza.fm.exception.ApiException;
 import com.fenneza.fm.dao.api.entity.ReviseData;
 import com.fenneza.fm.dao.revise.ReviseRequest;
 import com.fenneza.traffic.surface.common.CacheCleaner;

@@ -6,7 +6,7 @@ import com.fenneza.fm.model.LockScreenConfig;
 import com.fenneza.fm.model.PushData;
 import com.fenneza.fm.model.PushEntry;
 import com.fenneza.fm.model.StatRecord;
-import com.fenneza.fm.error.ApiException;
+import com.fenneza.fm.exception.ApiException;
 import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.FmState;
 import com.fenneza.fm.dao.api.ApiClient;

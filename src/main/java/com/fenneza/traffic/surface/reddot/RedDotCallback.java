@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.fenneza.fm.dao.api.ApiClient;
 import com.fenneza.fm.dao.api.model.ApiRequest;
 import com.fenneza.fm.dao.api.model.ApiResult;
-import com.fenneza.fm.error.ApiException;
+import com.fenneza.fm.exception.ApiException;
 import com.fenneza.lib.task.TaskCallback;
 import com.fenneza.traffic.surface.R;
 
