@@ -50,7 +50,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
 
     /**
      * The app argument is stored as item and download as app. The row's look is fixed here from
-     * item's state, and b() later only refreshes the icon.
+     * item's state, and onBitmapLoaded() later only refreshes the icon.
      */
     public MyRealativeLayout(Context context, com.skymobi.model.AppInfo app, BankDownLoadApp download) {
         super(context);
@@ -60,7 +60,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
         inflater = LayoutInflater.from(this.context);
         imageLoader = com.skymobi.cache.ImageCache.getInstance(this.context);
         downloadController = new com.skymobi.download.DownloadController(this.context);
-        // Registers this row as the com.skymobi.e.c callback, whose b() is implemented below.
+        // Registers this row as the BitmapCallback, whose onBitmapLoaded() is implemented below.
         downloadController.setCallback(this);
         View rootView = inflater.inflate(R.layout.appview, null);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
@@ -80,7 +80,7 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
         String iconCacheKey = iconInfo.getUrl();
         Bitmap iconBitmap = null;
         // With no key, nothing is looked up and the item is logged. A null or recycled bitmap
-        // falls back to mp_nonet, and item is passed to downloadController.a.
+        // falls back to mp_nonet, and item is passed to downloadController.loadImage.
         if (iconCacheKey != null) {
             iconBitmap = (Bitmap) imageLoader.get(iconCacheKey);
         } else {
@@ -113,14 +113,14 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
                 actionText.setVisibility(View.GONE);
             } else {
                 actionButton.setBackgroundResource(R.drawable.mp_yellow_small);
-                // Integer division by 1024 drops the remainder: w = 3072 shows +3M币, and w = 1500
-                // shows +1M币.
+                // Integer division by 1024 drops the remainder: giftTraffic = 3072 shows +3M币, and
+                // giftTraffic = 1500 shows +1M币.
                 actionText.setText("+" + (item.giftTraffic) / 1024 + "M币");
                 actionText.setTextColor(ColorPalette.brown);
             }
             rootView.setOnClickListener(new DownloadClickListener(this));
-            // For d() == 1 the name and end icon stay, and every other value hides the end icon.
-            // Values not listed below leave the rest of the row as inflated.
+            // For getState() == 1 the name and end icon stay, and every other value hides the end
+            // icon. Values not listed below leave the rest of the row as inflated.
             if (item.getState() == 1) {
                 nameText.setText(item.appName);
                 nameText.setTextColor(ColorPalette.charcoal);
@@ -132,8 +132,8 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
                     nameText.setTextColor(ColorPalette.mediumGray);
                     break;
 
-                // Both 2 and -1 swap the name for a progress bar set to e(), but only 2 shows the
-                // pause button.
+                // Both 2 and -1 swap the name for a progress bar set to getProgress(), but only 2
+                // shows the pause button.
                 case 2:
                     nameText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
                         actionButton.setVisibility(View.VISIBLE);
                         actionText.setVisibility(View.VISIBLE);
                         actionButton.setBackgroundResource(R.drawable.mp_bule_small);
-                        // The label reads 已安装 when item.b is -1 or no balance is left, otherwise
-                        // 打开赠送.
+                        // The label reads 已安装 when item.rewardId is -1 or no balance is left,
+                        // otherwise 打开赠送.
                         if (item.rewardId == -1 || BankDownLoadApp.giftBalance.get() <= 0) {
                             actionText.setText("已安装");
                         } else {
@@ -190,9 +190,9 @@ public class MyRealativeLayout extends LinearLayout implements com.skymobi.downl
     }
 
     /**
-     * The confirm dialog appears only when w exceeds a positive balance. For example, balance 2048
-     * and w 5120 give a dialog offering 2M币. With w 1024, or with balance 0, the end icon is
-     * hidden and item goes straight to com.skymobi.c.n.a.
+     * The confirm dialog appears only when giftTraffic exceeds a positive balance. For example,
+     * balance 2048 and giftTraffic 5120 give a dialog offering 2M币. With giftTraffic 1024, or with
+     * balance 0, the end icon is hidden and item goes straight to DownloadStarter.start.
      */
     final void showLimitDialog() {
         if (item.giftTraffic > BankDownLoadApp.giftBalance.get() && BankDownLoadApp.giftBalance.get() > 0) {
