@@ -66,7 +66,7 @@ final class AccountLoadTask extends BaseAsyncTask {
 		// activity has stopped.
 		if (md.code == 2000) {
 			activity.balanceFen = md.balanceFen;
-			int remindFen = md.balance;
+			int remindFen = md.rechargeThreshold;
 			activity.flowState = md.status;
 			AppPreferences.saveUserId(md.duration);
 

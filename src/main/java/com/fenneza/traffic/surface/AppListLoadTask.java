@@ -54,12 +54,14 @@ final class AppListLoadTask extends AsyncRequest {
 
 	@Override
 	public void onError(int from, int index, Exception data) {
-		// The loading animation is hidden on failure as well as on success.
+		// The icon is refreshed on failure as well as on success.
+		BankDownLoadApp.refreshIcon(app);
 		BankDownLoadApp.hideLoading(app);
 	}
 
 	@Override
 	public void onSuccess(int index, Object data) {
+		BankDownLoadApp.refreshIcon(app);
 		BankDownLoadApp.hideLoading(app);
 		ItemListResponse response = (ItemListResponse) data;
 		// Any code other than 2000 shows AccountErrorDialog with that code.
@@ -94,7 +96,7 @@ final class AppListLoadTask extends AsyncRequest {
 				BankDownLoadApp.giftBalance.set(response.pageSize
 						- response.page);
 				app.titleLayout.setBackgroundResource(R.drawable.mp_bankads);
-				DownloadStarter.addListener(app);
+				DownloadStarter.startAll(app);
 				int i = 0;
 				ArrayList<AppInfo> downloadingApps = DownloadManager
 						.getInstance().getApps();

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.lib.net.NetworkState;
@@ -45,6 +46,8 @@ public class AppDownloadRewardTest extends AppTesting {
         ViewPager pager = (ViewPager) obtain.findViewById(R.id.bank_obtain_viwpage);
         waitFor(() -> downloads(pager) != null && downloads(pager).itemViews != null);
         BankDownLoadApp list = downloads(pager);
+        // the list is loaded: its loading overlay is gone
+        assertEquals(View.GONE, list.imageContainer.getVisibility());
         assertEquals("阅读", list.appNameText.getText().toString());
         assertEquals("+2M币", list.mpText.getText().toString());
 

@@ -54,6 +54,9 @@ final class PanicBuyInfoCallback extends AsyncRequest {
             this.view.priceCents = flow.height;
             this.view.flowMb = flow.width;
             this.view.giveFlowMb = flow.sampleCount;
+            // price and flow on the card, and the roll of buyers' notices (the states below may stop it)
+            PanicBuyActiveView.updatePanicBuyViews(this.view);
+            PanicBuyActiveView.postRefresh(this.view);
             this.view.timeView = (TextView) this.view.rootView.findViewById(R.id.active_home_panic_buy_obtaining);
             ((TextView) this.view.rootView.findViewById(R.id.active_home_panic_buy_desc)).setText(this.view.panicBuyInfo.title);
             String timeTemplate = this.view.activity.getString(R.string.active_home_panic_buy_time);
@@ -76,15 +79,15 @@ final class PanicBuyInfoCallback extends AsyncRequest {
                 this.updateCountdown(flow);
                 this.view.buyButton.setEnabled(false);
             } else if (flow.encoding == 3) {
-                PanicBuyActiveView.updatePanicBuyViews(this.view);
-                PanicBuyActiveView.postRefresh(this.view);
+                PanicBuyActiveView.stopCountdown(this.view);
+                PanicBuyActiveView.stopRefresh(this.view);
                 this.view.timeView.setVisibility(8);
                 this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
                 this.view.buyButton.setEnabled(true);
                 this.view.buyButton.setText(R.string.active_home_panic_buy_pay);
             } else if (flow.encoding == 4) {
-                PanicBuyActiveView.updatePanicBuyViews(this.view);
-                PanicBuyActiveView.postRefresh(this.view);
+                PanicBuyActiveView.stopCountdown(this.view);
+                PanicBuyActiveView.stopRefresh(this.view);
                 this.view.timeView.setVisibility(8);
                 this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
                 this.view.buyButton.setEnabled(true);
@@ -106,7 +109,7 @@ final class PanicBuyInfoCallback extends AsyncRequest {
 	 */
 	private void updateCountdown(TrafficStats2 flow) {
         if (flow.checksum <= 0L) {
-            PanicBuyActiveView.postRefresh(this.view);
+            PanicBuyActiveView.stopRefresh(this.view);
             this.view.timeView.setVisibility(8);
             this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
             return;
