@@ -2,6 +2,7 @@ package com.fenneza.fm.dao.revise;
 
 import android.text.TextUtils;
 
+import com.fenneza.fm.common.AppConfig;
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.payload.BaseResponse;
@@ -64,6 +65,10 @@ public abstract class CalibrateBase extends AsyncRequest {
         BuriedReporter.reportAutoReviseTime(millis);
         PushManager.getInstance();
         PushManager.handleTraffic(snap);
+        // 校准成功：清除失败标记，记录校准时间
+        AppConfig.reviseFailed = false;
+        AppPreferences.saveReviseTimeStamp(System.currentTimeMillis());
+        AppPreferences.saveLastReviseClickTime(System.currentTimeMillis());
         ListenerRegistry.notifySuccess();
         AppPreferences.saveReviseSetState();
     }

@@ -26,7 +26,8 @@ public final class CalibrateTask extends AsyncRequest {
 	public long startTime = 0;//计时：校正开始的时间
 
 	/**
-	 * reviseFailed is set at the start. This class clears it only on a 5017 result.
+	 * reviseFailed is set at the start. This class clears it on a 5017 result; a calibration
+	 * applied clears it in CalibrateBase.applyFlow.
 	 */
 	@Override
 	public final Object doInBackground(int asyncTag, Handler requester, Object param) {

@@ -2,6 +2,7 @@ package com.fenneza.fm.dao.revise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
@@ -66,6 +67,9 @@ public class CalibrateTest extends ShopTestSupport {
         assertEquals(120 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getTxStart());
         assertEquals(1, server.core.user(IMSI).operation);
         assertFalse(AppConfig.reviseRunning);
+        // a calibration that worked: the cycle alarm and the inbox may calibrate again, 更多 tells when
+        assertFalse(AppConfig.reviseFailed);
+        assertTrue(AppPreferences.getReviseTimeStamp() > 0);
     }
 
     @Test
