@@ -6,6 +6,7 @@ import com.fenneza.fm.dao.revise.CalibrateTask;
 import com.fenneza.fm.error.ServerErrorException;
 import com.fenneza.fm.listener.ListenerRegistry;
 import com.fenneza.lib.net.NetworkState;
+import com.fenneza.traffic.surface.common.BaseActivity;
 
 /**
  * 检查网络后启动一次流量校正；没有网络时以 2002 报告失败
@@ -24,6 +25,8 @@ public final class ConnectivityCheck {
 		}
 		if (!AppConfig.reviseRunning) {
 			AppConfig.reviseRunning = true;
+			// 五分钟内没有结果时由计时器结束本次校正
+			BaseActivity.restartRefreshTimer();
 			new CalibrateTask().execute(calibrateType);
 		}
 	}

@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
     /*
      * Cancels the running refresh timer and schedules a new task after five minutes.
      */
-    static void restartRefreshTimer() {
+    public static void restartRefreshTimer() {
         // Both the old timer and its task are cancelled, so a restart never leaves two timeouts
         // pending. The delay is 300000 ms, which is five minutes.
         if (refreshTimer != null) {

@@ -13,6 +13,7 @@ import com.fenneza.fm.dao.payload.PageDetail;
 import com.fenneza.fm.listener.PushManager;
 import com.fenneza.fm.listener.ResultListener;
 import com.fenneza.traffic.surface.ShopTestSupport;
+import com.fenneza.traffic.surface.common.BaseActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.TimerTask;
 
 /** Core job 3: a calibration asks the server for the mode, applies its count, or tells the listener why not. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,9 @@ public class CalibrateTest extends ShopTestSupport {
         waitFor(() -> "您所在的地区暂不支持自动校准".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppConfig.reviseFailed);
         assertEquals(0, heard);
+        // 立即校准 does nothing until the refresh timer, started with the calibration, ends it five minutes on
+        assertTrue(AppConfig.reviseRunning);
+        ((TimerTask) ReflectionHelpers.getStaticField(BaseActivity.class, "refreshTask")).run();
+        assertFalse(AppConfig.reviseRunning);
     }
 }
