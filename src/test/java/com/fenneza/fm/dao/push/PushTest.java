@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.listener.PushManager;
@@ -15,7 +18,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Core job 4: the plan and area kept, the push for the plan's state and the app's config from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,20 @@ public class PushTest extends ShopTestSupport {
         assertEquals(1, config.at);
         assertEquals(3000, config.periodLockScreenFlow);
         assertTrue(config.flowTabFrame.contains("购买流量"));
+    }
+
+    @Test
+    public void thePushAlarmFetchesThePushAgain() throws Exception {
+        plan(500, 500);
+        push("over_packge_refuel");
+        AppPreferences.saveNewPushList(new ConcurrentHashMap<String, Wrapper>());
+        // a day later the alarm that the fetch set goes off
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if ("com.fenneza.fm.push.receiver".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        assertEquals("流量已超出套餐，加个流量包吧", push("over_packge_refuel").title);
     }
 
     /** What the dialogs shown so far say. */
