@@ -156,6 +156,10 @@ public class ShellTest extends ShopTestSupport {
         pick("宁波");
         main.findViewById(R.id.loading_save).performClick();
         assertEquals("您还未填写运营商信息", ShadowToast.getTextOfLatestToast());
+        // another province: 宁波 is not one of its cities
+        main.findViewById(R.id.loading_provice).performClick();
+        pick("江苏");
+        assertFalse(shown(main.findViewById(R.id.loading_city)));
         assertNull(main.findViewById(R.id.viewpager));
 
         main.findViewById(R.id.loading_layout_jump).performClick();

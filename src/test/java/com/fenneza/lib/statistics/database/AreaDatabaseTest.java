@@ -1,6 +1,7 @@
 package com.fenneza.lib.statistics.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.fenneza.traffic.surface.ShopTestSupport;
@@ -28,6 +29,11 @@ public class AreaDatabaseTest extends ShopTestSupport {
         assertEquals("宁波", cityAndProvince[0].name);
         assertEquals(33, cityAndProvince[1].code);
         assertEquals("浙江", cityAndProvince[1].name);
+        // every province has its cities; a municipality is its own city
+        for (Area province : provinces) {
+            assertNotNull(province.name, areas.getCities(province.code));
+        }
+        assertEquals("北京", areas.getCities(11).get(0).name);
     }
 
     @Test
