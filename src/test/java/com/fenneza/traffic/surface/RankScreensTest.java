@@ -217,11 +217,11 @@ public class RankScreensTest {
         assertEquals("10001", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("CXLL", shadowOf(sms).getLastSentTextMessageParams().getText());
 
-        receiveSms("10001", "国内流量200MB，已使用50MB，剩余150MB");
+        receiveSms("10001", "国内流量200MB，已使用50.5MB，剩余149.5MB");
         await(() -> "校准成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, more.reviseRow.getVisibility());
         assertEquals(200 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getRxStart());
-        assertEquals(50 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getTxStart());
+        assertEquals((long) (50.5 * 1048576), AppPreferences.loadTrafficRecord(IMSI).getTxStart());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 /**
  * 按模板读出短信中的流量数值。模板是短信原文，其中的数值位置写作 {键名}，
- * 例如 "已用{usedFlow}MB，剩余{remainFlow}MB"；小数只取整数部分。
+ * 例如 "已用{usedFlow}MB，剩余{remainFlow}MB"；数值以短信单位的 1/1024 计，保留小数。
  */
 public final class SmsUsageParser {
 
@@ -26,7 +26,7 @@ public final class SmsUsageParser {
 		int last = 0;
 		while (placeholder.find()) {
 			regex.append(Pattern.quote(template.substring(last, placeholder.start())));
-			regex.append("\\s*(\\d+)(?:\\.\\d+)?\\s*");
+			regex.append("\\s*(\\d+(?:\\.\\d+)?)\\s*");
 			names.add(placeholder.group(1));
 			last = placeholder.end();
 		}
@@ -36,7 +36,7 @@ public final class SmsUsageParser {
 			for (int i = 0; i < names.size(); i++) {
 				for (String key : keys) {
 					if (key.equals(names.get(i))) {
-						result.put(key, Integer.valueOf(matcher.group(i + 1)));
+						result.put(key, (int) Math.round(Double.parseDouble(matcher.group(i + 1)) * 1024));
 					}
 				}
 			}

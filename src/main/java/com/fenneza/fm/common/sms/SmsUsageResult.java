@@ -1,7 +1,7 @@
 package com.fenneza.fm.common.sms;
 
 /**
- * 从运营商短信中读出的流量数值，unit 是短信中的单位（0 KB，1 MB，2 GB）
+ * 从运营商短信中读出的流量数值（以 unit 的 1/1024 计，换算后为 KB），unit 是短信中的单位（0 KB，1 MB，2 GB）
  */
 public final class SmsUsageResult {
 

@@ -3,7 +3,7 @@ package com.fenneza.fm.common.sms;
 import java.lang.reflect.Field;
 
 /**
- * 把短信中的流量数值换算为KB
+ * 把短信中的流量数值（短信单位的 1/1024）换算为KB
  */
 public final class UsageUnitConverter {
 
@@ -13,7 +13,7 @@ public final class UsageUnitConverter {
 			if (field.getType() == int.class) {
 				try {
 					field.setAccessible(true);
-					field.setInt(result, field.getInt(result) * factor);
+					field.setInt(result, (int) ((long) field.getInt(result) * factor / 1024));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
