@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenneza.fm.common.AppPreferences;
+import com.fenneza.fm.connectivity.ConnectivityCheck;
 import com.fenneza.fm.model.TrafficSnapshot;
 import com.fenneza.lib.prefs.Prefs;
 import com.fenneza.traffic.surface.view.dialog.ConfirmPromptDialog;
@@ -100,6 +101,10 @@ public class ShellScreensTest extends ShopTestSupport {
         AppPreferences.recordTotalTraffic(new TrafficSnapshot(IMSI, 500L << 20, 100L << 20, 0, 0));
         TextView bubble = bubble();
         assertEquals("剩400M", bubble.getText().toString());
+        // a calibration while it shows: the operator counts 450 of the 500 MB used
+        server.core.user(IMSI).usedKb = 450 * 1024;
+        ConnectivityCheck.check(1);
+        waitFor(() -> "剩50M".equals(bubble.getText().toString()));
         touch(bubble, MotionEvent.ACTION_DOWN, 10);
         touch(bubble, MotionEvent.ACTION_UP, 10);
         open = shadowOf(app).getNextStartedActivity();

@@ -30,9 +30,9 @@ final class FloatHandler extends Handler implements ResultListener {
 
     @Override
     public final void onResult(int type) {
-        // what stays 0, so handleMessage only applies the common-switch check; obj is not read
-        // there.
+        // MSG_UPDATE sets the window's text again; obj is not read there.
         Message msg = Message.obtain();
+        msg.what = FloatWindow.MSG_UPDATE;
         String sentMessageString = String.valueOf(TrafficFormatter.getUsagePercent());
         msg.obj = sentMessageString;
         this.sendMessage(msg);
