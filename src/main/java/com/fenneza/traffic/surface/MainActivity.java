@@ -38,6 +38,8 @@ public class MainActivity extends BaseActivity {
 		contentLayout = (ViewGroup) findViewById(R.id.main_content_layout);
 		page = new NetworkIntroPage(this);
 		new EmptyMainTask(this).execute();
+		// 自动检查更新：可选的更新三天内只提示一次
+		networkCallback.execute(Boolean.FALSE);
 		new PlanSyncThread(this).start();
 	}
 

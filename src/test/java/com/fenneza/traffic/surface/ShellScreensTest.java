@@ -149,6 +149,19 @@ public class ShellScreensTest extends ShopTestSupport {
     }
 
     @Test
+    public void theStartChecksForAnUpdate() throws Exception {
+        start(MainActivity.class, new Intent());
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof UpdatePromptDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void updateCheckSaysWhenTheAppIsNewestOrTheServerIsDown() throws Exception {
         final MoreActivity more = start(MoreActivity.class, new Intent());
         server.shell.latestVersionCode = com.skymobi.MP_Application.versionCode;
