@@ -220,6 +220,8 @@ public class RankScreensTest {
         receiveSms("10001", "国内流量200MB，已使用50.5MB，剩余149.5MB");
         await(() -> "校准成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, more.reviseRow.getVisibility());
+        assertTrue(more.summaryText.isShown());
+        assertEquals("上次校准 刚刚", more.summaryText.getText().toString());
         assertEquals(200 * 1048576L, AppPreferences.loadTrafficRecord(IMSI).getRxStart());
         assertEquals((long) (50.5 * 1048576), AppPreferences.loadTrafficRecord(IMSI).getTxStart());
     }
