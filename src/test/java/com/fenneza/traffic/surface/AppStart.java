@@ -54,11 +54,13 @@ public class AppStart {
     }
 
     /**
-     * The phone's data folder, where the app keeps its area database, and the server stand-in on a free port of this
-     * machine with the app's setting server_url pointed at it.
+     * The phone's data folder as a newly installed app has it (the area database is copied there on first use), and
+     * the server stand-in on a free port of this machine with the app's setting server_url pointed at it.
      */
     static StubServer startServer() throws Exception {
-        new File(AreaDatabase.dbDir).mkdirs();
+        File data = new File(AreaDatabase.dbDir);
+        data.mkdirs();
+        new File(data, "cssystem.db").delete();
         StubServer server = new StubServer().start(0);
         Prefs.put(HttpRequester.SERVER_URL_KEY, "http://127.0.0.1:" + server.port());
         return server;
