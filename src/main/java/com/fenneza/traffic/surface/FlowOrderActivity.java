@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenneza.fm.common.DeviceInfo;
 import com.fenneza.fm.dao.payload.LogEntry;
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
@@ -42,7 +43,10 @@ public class FlowOrderActivity extends BaseHeaderActivity {
         View orderView = inflater.inflate(R.layout.flow_order_activity, null);
 
         TextView information = (TextView) orderView.findViewById(R.id.flow_order_information);
-        String infoStr = "订购须知：" + getString(R.string.flow_order_information_str);
+        // 根据运营商类型选择客服电话，其他运营商用 10086
+        char carrier = DeviceInfo.getCarrierType();
+        String phoneNumber = carrier == 1 ? "10010" : carrier == 2 ? "10000" : "10086";
+        String infoStr = "订购须知：" + getString(R.string.flow_order_information_str, phoneNumber);
         Spannable spannable = new SpannableString(infoStr);
         // This bolds the four characters of "订购须知" and leaves the colon plain. The prefix is
         // fixed, so the range is always valid.
