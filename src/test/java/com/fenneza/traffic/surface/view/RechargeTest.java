@@ -54,7 +54,9 @@ public class RechargeTest extends ShopTestSupport {
         assertEquals("￥10.00", recharge.priceView.getText().toString());
         recharge.payButton.performClick();
         recharge.alipayLayout.performClick();
-        assertEquals(Gravity.CENTER, payResult().getContentGravity());
+        OrderSuccessDialog result = payResult();
+        assertEquals(Gravity.CENTER, result.getContentGravity());
+        assertEquals("支付未完成，订单未生效", text(result.getWindow().getDecorView(), R.id.dialog_content));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         JSONObject order = server.core.user(IMSI).orders.get(0);
         assertEquals("13812345678", order.getString("phone"));
