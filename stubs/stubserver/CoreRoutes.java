@@ -145,7 +145,9 @@ public final class CoreRoutes {
                 }
                 String code = String.format("%06d", Math.abs((phone + System.nanoTime()).hashCode()) % 1000000);
                 user(request.optString("imsi")).codes.put(phone, code);
-                return code(2000).put("fileName", code);
+                // the code goes to the phone by SMS: kept here and logged as the SMS sent, not answered
+                System.out.println("SMS to " + phone + ": 验证码" + code);
+                return code(2000);
             }
         });
         server.route("/fmData/queryMode", new StubServer.Route() {

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -407,6 +408,11 @@ public class BankAccountTest {
         recharge.performClick();
         assertTrue(dialogText().contains("充值前请先验证手机号码"));
         assertEquals(null, next(home));
+        // the code comes by SMS only: the answer leaves the box empty
+        ((EditText) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "phoneEdit")).setText(PHONE);
+        clickDialog("获取验证码");
+        await(() -> dialogText().contains("正在校验"));
+        assertFalse(dialogText().contains(server.core.user(IMSI).codes.get(PHONE)));
     }
 
     @Test
