@@ -34,6 +34,9 @@ public final class CoreRoutes {
 
     static final String[] OPERATOR_NUMBER = { "10086", "10010", "10001" };
 
+    /** Network codes in the IMSIs of each operator. */
+    static final String[] NETWORKS = { "00 02 07 08", "01 06 09", "03 05 11" };
+
     /** Template of each operator's usage reply; values in MB. */
     static final String[] SMS_TEMPLATE = { "本月套餐流量{totalFlow}MB，已使用{usedFlow}MB，剩余{remainFlow}MB",
             "您的流量共{totalFlow}MB，已用{usedFlow}MB，剩余{remainFlow}MB", "国内流量{totalFlow}MB，已使用{usedFlow}MB，剩余{remainFlow}MB" };
@@ -50,6 +53,19 @@ public final class CoreRoutes {
             users.put(key, user);
         }
         return user;
+    }
+
+    /** The SIM's operator as the server knows it: the one its area was set with, else its IMSI's; -1 when neither tells. */
+    int operatorOf(String imsi) {
+        if (user(imsi).operation >= 0) {
+            return user(imsi).operation;
+        }
+        for (int i = 0; imsi != null && imsi.startsWith("460") && imsi.length() > 5 && i < NETWORKS.length; i++) {
+            if (NETWORKS[i].contains(imsi.substring(3, 5))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

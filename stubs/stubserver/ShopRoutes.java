@@ -75,12 +75,13 @@ public final class ShopRoutes {
     }
 
     /**
-     * The plans sold to the operator and province the request names, else those the user told the server of (all
-     * operators while it is not known).
+     * The plans sold to the operator and province the request names, else to those the server knows of the SIM (the
+     * area it was set with, else the operator of its IMSI).
      */
     JSONArray plansFor(JSONObject request, boolean bonus) throws Exception {
         CoreRoutes.User user = core.user(request.optString("imsi"));
-        int operation = request.optInt("operation", -1) < 0 ? user.operation : request.optInt("operation");
+        int operation = request.optInt("operation", -1) < 0 ? core.operatorOf(request.optString("imsi"))
+                : request.optInt("operation");
         int province = request.optInt("province") > 0 ? request.optInt("province") : user.province;
         JSONArray items = new JSONArray();
         for (int[] p : CoreRoutes.PLANS) {

@@ -367,6 +367,10 @@ public class BankAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) obtain.findViewById(R.id.bank_obtain_viwpage)).getCurrentItem());
         assertTrue(obtain.tabs[1].isSelected());
+        // the plans of the SIM's operator (移动) sold in the whole country
+        await(() -> obtain.findViewById(R.id.bank_buy_loading) != null
+                && obtain.findViewById(R.id.bank_buy_loading).getVisibility() == View.GONE);
+        assertEquals(2, ((ViewGroup) obtain.findViewById(R.id.bank_buy_list_container)).getChildCount());
     }
 
     @Test
