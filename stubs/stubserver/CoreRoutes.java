@@ -250,11 +250,16 @@ public final class CoreRoutes {
         });
         server.route("/fmData/buyTraffic", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
+                String imsi = request.optString("imsi");
                 int[] p = planById(request.optInt("productId"));
                 if (p == null) {
                     return code(2020);
                 }
-                String orderId = newOrder(request.optString("imsi"), p);
+                if (!ShopRoutes.sells(p, operatorOf(imsi), user(imsi).province)) {
+                    return code(8027).put("message", "该产品与您的运营商或地区不符");
+                }
+                // the order stays unpaid: nothing here pays it
+                String orderId = newOrder(imsi, p);
                 return code(2000).put("total", p[3]).put("title", orderId).put("subtitle", plan(p).getString("name"));
             }
         });

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Shop paths of the server stand-in. Plans come from CoreRoutes.PLANS; orders are kept in the user's order list of
- * CoreRoutes (operator orders from buyTraffic, recharge orders from order and weChatBuy, which stay unpaid: the
- * payment services here never pay).
+ * CoreRoutes (operator orders from buyTraffic, recharge orders from order and weChatBuy), and all stay unpaid: the
+ * operator and payment services here never pay.
  */
 public final class ShopRoutes {
 
@@ -215,8 +215,8 @@ public final class ShopRoutes {
                 JSONArray items = new JSONArray();
                 for (JSONObject order : orders(core.user(imsi))) {
                     int[] p = CoreRoutes.planById(order.optInt("productId"));
-                    // orders paid through the operator are done; recharge orders stay in hand until paid
-                    int flag = order.has("pay") && !order.optBoolean("paid") ? 0 : 1;
+                    // an order is done once paid; until then it is in hand
+                    int flag = order.optBoolean("paid") ? 1 : 0;
                     items.put(new JSONObject().put("title", plan(p, false).getString("name"))
                             .put("position", p[2] * 1024).put("timestamp", order.optLong("time")).put("flag", flag));
                 }

@@ -27,7 +27,7 @@ public class FlowOrderTest extends ShopTestSupport {
         assertEquals(1, orders.orderList.getAdapter().getCount());
         View row = orders.orderList.getAdapter().getView(0, null, orders.orderList);
         assertEquals("200M套餐", text(row, R.id.order_plan));
-        assertEquals("订购成功", text(row, R.id.order_state));
+        assertEquals("订购处理中", text(row, R.id.order_state));
         // the operator's service number of the SIM (联通)
         assertTrue(text(orders, R.id.flow_order_information).contains("10010"));
     }

@@ -13,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest extends ShopTestSupport {
 
-    @Test
-    public void detailFromTheServerThenOrderIt() throws Exception {
+    /** The detail of the first 流量包 of the shop, opened from its list. */
+    private FlowPlanDetailActivity openDetail() throws Exception {
         AppPreferences.savePhoneNum("13012345678");
         final FlowShopActivity shop = start(FlowShopActivity.class, new Intent());
         waitFor(() -> shop.pageViews != null);
@@ -26,6 +27,12 @@ public class PlanDetailTest extends ShopTestSupport {
         plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
         final FlowPlanDetailActivity detail = next(shop, FlowPlanDetailActivity.class);
         waitFor(() -> shown(detail.planContent));
+        return detail;
+    }
+
+    @Test
+    public void detailFromTheServerThenOrderIt() throws Exception {
+        FlowPlanDetailActivity detail = openDetail();
         assertEquals("1024M流量包", text(detail.planContent, R.id.flow_plan_title));
         assertEquals("￥50", text(detail.planContent, R.id.flow_plan_price));
         assertTrue(text(detail.planContent, R.id.flow_plan_info).contains("运营商：联通"));
@@ -35,5 +42,16 @@ public class PlanDetailTest extends ShopTestSupport {
         click(confirm.getWindow().getDecorView(), "确定");
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals(4, server.core.user(IMSI).orders.get(0).getInt("productId"));
+    }
+
+    @Test
+    public void aPlanNotSoldForTheSimIsRefused() throws Exception {
+        // 移动 chosen on the phone, but the SIM is 联通's
+        AppPreferences.saveProvinceCityOperation(11, 9999, (short) 0);
+        FlowPlanDetailActivity detail = openDetail();
+        detail.findViewById(R.id.flow_unsubscribe_confirm).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "该产品与您的运营商或地区不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.core.user(IMSI).orders.size());
     }
 }
