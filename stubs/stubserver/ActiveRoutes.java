@@ -354,10 +354,27 @@ public final class ActiveRoutes {
                 encoding = 3;
             }
         }
-        return CoreRoutes.code(code).put("fileName", "M").put("height", PANIC_PRICE).put("width", PANIC_MB)
+        return CoreRoutes.code(code).put("fileName", ticket(a[0])).put("height", PANIC_PRICE).put("width", PANIC_MB)
                 .put("sampleCount", PANIC_GIVE_MB).put("startPosition", start).put("endPosition", end)
                 .put("encoding", encoding).put("totalSize", panicStock)
                 .put("blockSize", user.panicOrders.containsKey(a[0]) ? 0 : 1).put("checksum", wait);
+    }
+
+    /** The ticket of the panic round of now, which the app sends with the round's payment order. */
+    String ticket(int code) {
+        return "PB" + code + "-" + (System.currentTimeMillis() - started) / DAY_MILLIS;
+    }
+
+    /** The plan (id 0) of the panic round the user won and has not paid, when the request sends its ticket; else null. */
+    synchronized int[] panicPlan(JSONObject request) {
+        User user = user(request.optString("imsi"));
+        for (int[] a : ACTIVITIES) {
+            if (a[2] == 12 && ticket(a[0]).equals(request.optString("phone"))
+                    && Boolean.FALSE.equals(user.panicOrders.get(a[0]))) {
+                return new int[] { 0, -1, PANIC_MB, PANIC_PRICE, 2, 0 };
+            }
+        }
+        return null;
     }
 
     /** Flag 1 answers the balance (a gift on the first visit); flag 2 takes the bets and draws the board. */

@@ -44,6 +44,7 @@ public final class CoreRoutes {
     private final Map<String, User> users = new HashMap<String, User>();
 
     private int nextOrder = 1;
+    private StubServer server;
 
     public synchronized User user(String imsi) {
         String key = imsi == null ? "" : imsi;
@@ -123,18 +124,19 @@ public final class CoreRoutes {
         return null;
     }
 
-    /** A new unpaid order of plan p for the user; returns its id. */
-    public String newOrder(String imsi, int[] p) throws Exception {
+    /** A new unpaid order of plan p for the user, with the plan's name and traffic (KB). */
+    public JSONObject newOrder(String imsi, int[] p) throws Exception {
         JSONObject order;
         synchronized (this) {
             order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0]).put("price", p[3])
-                    .put("paid", false).put("time", System.currentTimeMillis());
+                    .put("name", plan(p).getString("name")).put("kb", p[2] * 1024).put("paid", false)
+                    .put("time", System.currentTimeMillis());
         }
         User user = user(imsi);
         synchronized (user.orders) {
             user.orders.add(order);
         }
-        return order.getString("orderId");
+        return order;
     }
 
     static JSONObject code(int code) throws Exception {
@@ -142,6 +144,7 @@ public final class CoreRoutes {
     }
 
     void register(StubServer server) {
+        this.server = server;
         server.route("/fmData/sessionId", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 String device = request.optString("sessionKey", "") + request.optString("imsi", "");
@@ -251,16 +254,22 @@ public final class CoreRoutes {
         server.route("/fmData/buyTraffic", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 String imsi = request.optString("imsi");
-                int[] p = planById(request.optInt("productId"));
+                // product 0: the panic round the user won, paid through alipay
+                boolean panic = request.optInt("productId") == 0;
+                int[] p = panic ? server.active.panicPlan(request) : planById(request.optInt("productId"));
                 if (p == null) {
                     return code(2020);
                 }
-                if (!ShopRoutes.sells(p, operatorOf(imsi), user(imsi).province)) {
+                if (!panic && !ShopRoutes.sells(p, operatorOf(imsi), user(imsi).province)) {
                     return code(8027).put("message", "该产品与您的运营商或地区不符");
                 }
                 // the order stays unpaid: nothing here pays it
-                String orderId = newOrder(imsi, p);
-                return code(2000).put("total", p[3]).put("title", orderId).put("subtitle", plan(p).getString("name"));
+                JSONObject order = newOrder(imsi, p);
+                if (panic) {
+                    order.put("pay", 4);
+                }
+                return code(2000).put("total", p[3]).put("title", order.getString("orderId"))
+                        .put("subtitle", order.getString("name"));
             }
         });
     }

@@ -121,13 +121,7 @@ public final class ShopRoutes {
         if (refused[0] != 0) {
             return null;
         }
-        String orderId = core.newOrder(request.optString("imsi"), p);
-        for (JSONObject order : orders(core.user(request.optString("imsi")))) {
-            if (order.getString("orderId").equals(orderId)) {
-                return order.put("pay", pay).put("phone", phone);
-            }
-        }
-        return null;
+        return core.newOrder(request.optString("imsi"), p).put("pay", pay).put("phone", phone);
     }
 
     void register(StubServer server) {
@@ -195,7 +189,10 @@ public final class ShopRoutes {
         server.route("/fmData/weChatBuy", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] refused = new int[1];
-                JSONObject order = recharge(request, 5, refused);
+                // product 0: the panic round the user won, which sends the round's ticket for a number
+                int[] panic = request.optInt("productId") == 0 ? server.active.panicPlan(request) : null;
+                JSONObject order = panic != null ? core.newOrder(request.optString("imsi"), panic).put("pay", 5)
+                        : recharge(request, 5, refused);
                 if (order == null) {
                     return CoreRoutes.code(refused[0]);
                 }
@@ -214,11 +211,10 @@ public final class ShopRoutes {
                 }
                 JSONArray items = new JSONArray();
                 for (JSONObject order : orders(core.user(imsi))) {
-                    int[] p = CoreRoutes.planById(order.optInt("productId"));
                     // an order is done once paid; until then it is in hand
                     int flag = order.optBoolean("paid") ? 1 : 0;
-                    items.put(new JSONObject().put("title", plan(p, false).getString("name"))
-                            .put("position", p[2] * 1024).put("timestamp", order.optLong("time")).put("flag", flag));
+                    items.put(new JSONObject().put("title", order.getString("name"))
+                            .put("position", order.getInt("kb")).put("timestamp", order.optLong("time")).put("flag", flag));
                 }
                 return list(items, request.optString("version"), "name", "items");
             }

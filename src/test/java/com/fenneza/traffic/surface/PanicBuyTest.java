@@ -3,14 +3,19 @@ package com.fenneza.traffic.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -35,6 +40,26 @@ public class PanicBuyTest extends ActiveTesting {
         ActiveTesting.waitFor(() -> buy.isEnabled());
         assertEquals("立即支付", buy.getText().toString());
         assertEquals(19, server.active.panicStock);
+        // 支付宝: the round's order is placed and stays unpaid
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(3183).performClick();
+        ActiveTesting.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = server.core.user(IMSI).orders.get(0);
+        assertEquals(990, order.getInt("price"));
+        assertFalse(order.getBoolean("paid"));
+    }
+
+    @Test
+    public void theRoundOrderedThroughWeChatStaysUnpaid() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Button buy = openBuyButton();
+        buy.performClick();
+        ActiveTesting.waitFor(() -> buy.isEnabled());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(3182).performClick();
+        ActiveTesting.waitFor(() -> server.core.user(IMSI).orders.size() == 1);
+        assertEquals(5, server.core.user(IMSI).orders.get(0).getInt("pay"));
+        assertFalse(server.core.user(IMSI).orders.get(0).getBoolean("paid"));
     }
 
     @Test
