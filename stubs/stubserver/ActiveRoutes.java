@@ -16,8 +16,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Activities paths of the server stand-in. Users are keyed by the request's imsi. Traffic is in KB;
- * 微币 are in fen (size fen per MB exchanged); M币 of the slot machine are in points, 1024 points a
- * M币. The download gifts are counted by ScreenRoutes and go into the traffic bank.
+ * 微币 are in fen (size fen per MB exchanged) and go into the account's balance (BankRoutes feeFen);
+ * M币 of the slot machine are in points, 1024 points a M币. The download gifts are counted by
+ * ScreenRoutes and go into the traffic bank.
  */
 public final class ActiveRoutes {
 
@@ -25,8 +26,6 @@ public final class ActiveRoutes {
     public static final class User {
         /** KB exchanged today per activity. */
         public final Map<Integer, Integer> exchangedKb = new HashMap<Integer, Integer>();
-        /** 微币 earned by exchanging, fen. */
-        public int weiCoins;
         /** M币 balance of the slot machine, points. */
         public int points;
         public boolean gifted;
@@ -229,8 +228,15 @@ public final class ActiveRoutes {
                     int before = done == null ? 0 : done;
                     int counted = Math.min(quantity, DAILY_KB - before);
                     user.exchangedKb.put(a[0], before + counted);
-                    user.weiCoins += counted * RATE / 1024;
-                    return CoreRoutes.code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(user.weiCoins));
+                    int fen = counted * RATE / 1024;
+                    BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
+                    synchronized (ActiveRoutes.this.server.bank) {
+                        if (fen > 0) {
+                            account.feeFen += fen;
+                            BankRoutes.record(account.feeRecords, "流量兑换微币", fen, 1);
+                        }
+                        return CoreRoutes.code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(account.feeFen));
+                    }
                 }
             }
         });

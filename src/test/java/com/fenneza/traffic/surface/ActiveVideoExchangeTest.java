@@ -50,7 +50,8 @@ public class ActiveVideoExchangeTest extends ActiveTesting {
         ActiveTesting.waitFor(() -> shown(video, R.id.exchange_complete));
         // 3 MB at 5 fen a MB
         assertEquals("已兑换0.15微币", ((TextView) video.findViewById(R.id.complete_traffic_value_2)).getText().toString());
-        ActiveTesting.waitFor(() -> Integer.valueOf(3 * 1024).equals(server.active.user(ActiveTesting.IMSI).exchangedKb.get(101)));
+        // and into the account's balance
+        ActiveTesting.waitFor(() -> server.bank.account(ActiveTesting.IMSI).feeFen == 15);
     }
 
     @Test
