@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -24,8 +26,10 @@ public final class ActiveRoutes {
 
     /** What the activities paths know of one user. */
     public static final class User {
-        /** KB exchanged today per activity. */
+        /** KB exchanged today and this month per activity; day is the day they are of (yyyy-MM-dd). */
         public final Map<Integer, Integer> exchangedKb = new HashMap<Integer, Integer>();
+        public final Map<Integer, Integer> monthKb = new HashMap<Integer, Integer>();
+        public String day = "";
         /** M币 balance of the slot machine, points. */
         public int points;
         public boolean gifted;
@@ -80,6 +84,15 @@ public final class ActiveRoutes {
             user = new User();
             users.put(key, user);
         }
+        // a new day starts the day's amounts again, a new month the month's
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!day.equals(user.day)) {
+            if (!day.regionMatches(0, user.day, 0, 7)) {
+                user.monthKb.clear();
+            }
+            user.day = day;
+            user.exchangedKb.clear();
+        }
         return user;
     }
 
@@ -94,8 +107,8 @@ public final class ActiveRoutes {
 
     synchronized int exchangedToday(int code) {
         int kb = 0;
-        for (User user : users.values()) {
-            Integer done = user.exchangedKb.get(code);
+        for (String key : users.keySet()) {
+            Integer done = user(key).exchangedKb.get(code);
             kb += done == null ? 0 : done;
         }
         return kb;
@@ -103,8 +116,8 @@ public final class ActiveRoutes {
 
     synchronized int participants(int code) {
         int count = 0;
-        for (User user : users.values()) {
-            if (user.exchangedKb.containsKey(code)) {
+        for (String key : users.keySet()) {
+            if (user(key).exchangedKb.containsKey(code)) {
                 count++;
             }
         }
@@ -188,8 +201,9 @@ public final class ActiveRoutes {
                 }
                 synchronized (ActiveRoutes.this) {
                     Integer done = user.exchangedKb.get(a[0]);
+                    Integer month = user.monthKb.get(a[0]);
                     int left = DAILY_KB - (done == null ? 0 : done);
-                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", DAILY_KB - left)
+                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", month == null ? 0 : month)
                             .put("title", urls.toString());
                 }
             }
@@ -228,6 +242,8 @@ public final class ActiveRoutes {
                     int before = done == null ? 0 : done;
                     int counted = Math.min(quantity, DAILY_KB - before);
                     user.exchangedKb.put(a[0], before + counted);
+                    Integer month = user.monthKb.get(a[0]);
+                    user.monthKb.put(a[0], (month == null ? 0 : month) + counted);
                     int fen = counted * RATE / 1024;
                     BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
                     synchronized (ActiveRoutes.this.server.bank) {

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ActiveRoutes;
+
 
 /** Job 2: the exchange screen takes its bounds from the server; its error and finished states. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +35,12 @@ public class ActiveExchangeTest extends ActiveTesting {
 
     @Test
     public void amountWithinBoundsStartsTheExchange() throws Exception {
+        ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
+        user.exchangedKb.put(101, 30 * 1024);
+        user.day = "2000-01-01";
         final ActiveExchangeActivity exchange = open(101);
         ActiveTesting.waitFor(() -> exchange.findViewById(R.id.active_exchange).isEnabled());
-        // 30 MB a day, all of it left: the choice starts at the top
+        // 30 MB a day; a limit reached on another day leaves today's whole: the choice starts at the top
         assertEquals("30", exchange.amountText.getText().toString());
         assertFalse(exchange.rightArrow.isEnabled());
         exchange.leftArrow.performClick();
@@ -58,13 +63,15 @@ public class ActiveExchangeTest extends ActiveTesting {
 
     @Test
     public void dailyLimitReachedShowsTheFinishedScreen() throws Exception {
-        server.active.user(ActiveTesting.IMSI).exchangedKb.put(101, 30 * 1024);
+        ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
+        user.exchangedKb.put(101, 30 * 1024);
+        user.monthKb.put(101, 40 * 1024);
         final ActiveExchangeActivity exchange = open(101);
         ActiveTesting.waitFor(() -> exchange.isFinishing());
         Intent next = shadowOf(exchange).getNextStartedActivity();
         assertEquals(ActiveExchangeOverActivity.class.getName(), next.getComponent().getClassName());
         ActiveExchangeOverActivity over = Robolectric.buildActivity(ActiveExchangeOverActivity.class, next).setup().get();
-        // 30 MB at 5 fen a MB
-        assertEquals("本月兑换共获得1.50微币", ((TextView) over.findViewById(R.id.account_result)).getText().toString());
+        // this month's 40 MB at 5 fen a MB
+        assertEquals("本月兑换共获得2.00微币", ((TextView) over.findViewById(R.id.account_result)).getText().toString());
     }
 }
