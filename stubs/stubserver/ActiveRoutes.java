@@ -19,8 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * Activities paths of the server stand-in. Users are keyed by the request's imsi. Traffic is in KB;
  * 微币 are in fen (size fen per MB exchanged) and go into the account's balance (BankRoutes feeFen);
- * M币 of the slot machine are in points, 1024 points a M币. The download gifts are counted by
- * ScreenRoutes and go into the traffic bank.
+ * the slot machine's M币 are the traffic bank's, in points, 1024 points (KB) a M币. The download gifts
+ * are counted by ScreenRoutes and go into the traffic bank.
  */
 public final class ActiveRoutes {
 
@@ -30,8 +30,6 @@ public final class ActiveRoutes {
         public final Map<Integer, Integer> exchangedKb = new HashMap<Integer, Integer>();
         public final Map<Integer, Integer> monthKb = new HashMap<Integer, Integer>();
         public String day = "";
-        /** M币 balance of the slot machine, points. */
-        public int points;
         public boolean gifted;
         public final Set<String> requestIds = new HashSet<String>();
         /** Panic-buy rounds ordered (false) or paid (true). */
@@ -405,15 +403,23 @@ public final class ActiveRoutes {
         if (a == null || a[2] != 11 || a[1] != 0) {
             return CoreRoutes.code(8019);
         }
+        BankRoutes.Account account = server.bank.account(request.optString("imsi"));
+        synchronized (server.bank) {
+            return spin(request, account);
+        }
+    }
+
+    /** A spin with the M币 of the user's bank account. */
+    private JSONObject spin(JSONObject request, BankRoutes.Account account) throws Exception {
         User user = user(request.optString("imsi"));
         if (request.optInt("flag") == 1) {
             int gift = 0;
             if (!user.gifted) {
                 user.gifted = true;
                 gift = GIFT_POINTS;
-                user.points += gift;
+                account.bankKb += gift;
             }
-            return CoreRoutes.code(2000).put("type", 1).put("balance", user.points).put("maxBet", MAX_BET)
+            return CoreRoutes.code(2000).put("type", 1).put("balance", account.bankKb).put("maxBet", MAX_BET)
                     .put("giftFlag", gift > 0 ? 1 : 0).put("winnings", gift);
         }
         int[] bets = new int[9];
@@ -432,10 +438,10 @@ public final class ActiveRoutes {
         if (units == 0) {
             return CoreRoutes.code(2012);
         }
-        if (units * 1024 > user.points) {
+        if (units * 1024 > account.bankKb) {
             return CoreRoutes.code(8062);
         }
-        user.points -= units * 1024;
+        account.bankKb -= units * 1024;
         int position = 1 + random.nextInt(24);
         JSONArray extras = new JSONArray();
         int winnings = 0;
@@ -451,10 +457,10 @@ public final class ActiveRoutes {
         } else {
             winnings = bets[BOARD[position - 1][0]] * BOARD[position - 1][1] * 1024;
         }
-        user.points += winnings;
+        account.bankKb += winnings;
         user.lastPosition = position;
         user.lastWinnings = winnings;
-        return CoreRoutes.code(2000).put("type", 2).put("balance", user.points).put("maxBet", MAX_BET).put("winnings", winnings)
+        return CoreRoutes.code(2000).put("type", 2).put("balance", account.bankKb).put("maxBet", MAX_BET).put("winnings", winnings)
                 .put("position", position).put("extraResults", extras);
     }
 }

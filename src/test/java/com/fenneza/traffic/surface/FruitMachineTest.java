@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ActiveRoutes;
+import stubserver.BankRoutes;
 
 /** Job 6: a spin asks the server, the reels stop on its result and the prize is shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +31,21 @@ public class FruitMachineTest extends ActiveTesting {
 
     @Test
     public void spinStopsOnTheServersResult() throws Exception {
+        BankRoutes.Account bank = server.bank.account(ActiveTesting.IMSI);
+        bank.bankKb = 5 * 1024;
         final FruitMachineActivity fruit = open();
-        // the first visit brings a gift of 10 M币
+        // the M币 of the bank, and the first visit brings a gift of 10 M币
         ActiveTesting.waitFor(() -> fruit.findViewById(R.id.btn_start).isEnabled());
-        assertEquals("10M币", text(fruit, R.id.credit));
+        assertEquals("15M币", text(fruit, R.id.credit));
         fruit.findViewById(R.id.btn_apple).performClick();
         fruit.findViewById(R.id.btn_apple).performClick();
         assertEquals("02", text(fruit, R.id.tv_apple_count));
-        assertEquals("8M币", text(fruit, R.id.credit));
+        assertEquals("13M币", text(fruit, R.id.credit));
         fruit.findViewById(R.id.btn_start).performClick();
         ActiveTesting.waitFor(() -> fruit.winPosition > 0 && fruit.findViewById(R.id.btn_start).isEnabled());
         ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
         assertEquals(user.lastPosition, fruit.winPosition);
-        assertEquals(user.points / 1024 + "M币", text(fruit, R.id.credit));
+        assertEquals(bank.bankKb / 1024 + "M币", text(fruit, R.id.credit));
         assertEquals(user.lastWinnings / 1024 + "M币", text(fruit, R.id.bonus_win));
         if (user.lastWinnings == 0) {
             assertEquals("运气不好没能摇中，再来一次吧！", ShadowToast.getTextOfLatestToast());
