@@ -327,6 +327,8 @@ public final class ActiveRoutes {
                         BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
                         synchronized (ActiveRoutes.this.server.bank) {
                             account.bankKb += kb;
+                            // and raises the month's deposit allowance as much, up to the most it may reach
+                            account.inLimitKb = Math.min(BankRoutes.IN_MAX_KB, account.inLimitKb + kb);
                             BankRoutes.record(account.flowRecords, "下载应用赠送", kb, 1);
                         }
                     }

@@ -74,6 +74,8 @@ public class AppDownloadRewardTest extends ShopTestSupport {
         assertEquals("阅读 应用安装完成,已完成赠送2M币", ShadowToast.getTextOfLatestToast());
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
         assertEquals(2048, server.bank.account(IMSI).bankKb);
+        // and raises the month's deposit allowance (200M) as much
+        assertEquals(200 * 1024 + 2048, server.bank.account(IMSI).inLimitKb);
         assertEquals(3072, BankDownLoadApp.giftBalance.get());
 
         // starting it again from the list earns nothing more
