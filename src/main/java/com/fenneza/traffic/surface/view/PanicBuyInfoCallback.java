@@ -48,8 +48,8 @@ final class PanicBuyInfoCallback extends AsyncRequest {
         TrafficStats2 flow = (TrafficStats2) extra;
         // Any code other than 2000 leaves the view unchanged.
         if (flow.code == 2000) {
-            // Mapping: fileName is the unit, height the price in cents, width the flow in MB, and
-            // sampleCount the given flow in MB.
+            // Mapping: fileName is the round's ticket, which the payment order sends back, height the
+            // price in cents, width the flow in MB, and sampleCount the given flow in MB.
             this.view.flowUnit = flow.fileName;
             this.view.priceCents = flow.height;
             this.view.flowMb = flow.width;
