@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -16,19 +18,18 @@ import javax.imageio.ImageIO;
 
 /**
  * Activities paths of the server stand-in. Users are keyed by the request's imsi. Traffic is in KB;
- * 微币 are in fen (size fen per MB exchanged); M币 of the slot machine are in points, 1024 points a
- * M币. The download gifts are counted by ScreenRoutes and go into the traffic bank.
+ * 微币 are in fen (size fen per MB exchanged) and go into the account's balance (BankRoutes feeFen);
+ * the slot machine's M币 are the traffic bank's, in points, 1024 points (KB) a M币. The download gifts
+ * are counted by ScreenRoutes and go into the traffic bank.
  */
 public final class ActiveRoutes {
 
     /** What the activities paths know of one user. */
     public static final class User {
-        /** KB exchanged today per activity. */
+        /** KB exchanged today and this month per activity; day is the day they are of (yyyy-MM-dd). */
         public final Map<Integer, Integer> exchangedKb = new HashMap<Integer, Integer>();
-        /** 微币 earned by exchanging, fen. */
-        public int weiCoins;
-        /** M币 balance of the slot machine, points. */
-        public int points;
+        public final Map<Integer, Integer> monthKb = new HashMap<Integer, Integer>();
+        public String day = "";
         public boolean gifted;
         public final Set<String> requestIds = new HashSet<String>();
         /** Panic-buy rounds ordered (false) or paid (true). */
@@ -81,6 +82,15 @@ public final class ActiveRoutes {
             user = new User();
             users.put(key, user);
         }
+        // a new day starts the day's amounts again, a new month the month's
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!day.equals(user.day)) {
+            if (!day.regionMatches(0, user.day, 0, 7)) {
+                user.monthKb.clear();
+            }
+            user.day = day;
+            user.exchangedKb.clear();
+        }
         return user;
     }
 
@@ -95,8 +105,8 @@ public final class ActiveRoutes {
 
     synchronized int exchangedToday(int code) {
         int kb = 0;
-        for (User user : users.values()) {
-            Integer done = user.exchangedKb.get(code);
+        for (String key : users.keySet()) {
+            Integer done = user(key).exchangedKb.get(code);
             kb += done == null ? 0 : done;
         }
         return kb;
@@ -104,8 +114,8 @@ public final class ActiveRoutes {
 
     synchronized int participants(int code) {
         int count = 0;
-        for (User user : users.values()) {
-            if (user.exchangedKb.containsKey(code)) {
+        for (String key : users.keySet()) {
+            if (user(key).exchangedKb.containsKey(code)) {
                 count++;
             }
         }
@@ -189,8 +199,9 @@ public final class ActiveRoutes {
                 }
                 synchronized (ActiveRoutes.this) {
                     Integer done = user.exchangedKb.get(a[0]);
+                    Integer month = user.monthKb.get(a[0]);
                     int left = DAILY_KB - (done == null ? 0 : done);
-                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", DAILY_KB - left)
+                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", month == null ? 0 : month)
                             .put("title", urls.toString());
                 }
             }
@@ -229,8 +240,17 @@ public final class ActiveRoutes {
                     int before = done == null ? 0 : done;
                     int counted = Math.min(quantity, DAILY_KB - before);
                     user.exchangedKb.put(a[0], before + counted);
-                    user.weiCoins += counted * RATE / 1024;
-                    return CoreRoutes.code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(user.weiCoins));
+                    Integer month = user.monthKb.get(a[0]);
+                    user.monthKb.put(a[0], (month == null ? 0 : month) + counted);
+                    int fen = counted * RATE / 1024;
+                    BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
+                    synchronized (ActiveRoutes.this.server.bank) {
+                        if (fen > 0) {
+                            account.feeFen += fen;
+                            BankRoutes.record(account.feeRecords, "流量兑换微币", fen, 1);
+                        }
+                        return CoreRoutes.code(counted < quantity ? 8017 : 2000).put("message", String.valueOf(account.feeFen));
+                    }
                 }
             }
         });
@@ -307,6 +327,8 @@ public final class ActiveRoutes {
                         BankRoutes.Account account = ActiveRoutes.this.server.bank.account(imsi);
                         synchronized (ActiveRoutes.this.server.bank) {
                             account.bankKb += kb;
+                            // and raises the month's deposit allowance as much, up to the most it may reach
+                            account.inLimitKb = Math.min(BankRoutes.IN_MAX_KB, account.inLimitKb + kb);
                             BankRoutes.record(account.flowRecords, "下载应用赠送", kb, 1);
                         }
                     }
@@ -354,10 +376,27 @@ public final class ActiveRoutes {
                 encoding = 3;
             }
         }
-        return CoreRoutes.code(code).put("fileName", "M").put("height", PANIC_PRICE).put("width", PANIC_MB)
+        return CoreRoutes.code(code).put("fileName", ticket(a[0])).put("height", PANIC_PRICE).put("width", PANIC_MB)
                 .put("sampleCount", PANIC_GIVE_MB).put("startPosition", start).put("endPosition", end)
                 .put("encoding", encoding).put("totalSize", panicStock)
                 .put("blockSize", user.panicOrders.containsKey(a[0]) ? 0 : 1).put("checksum", wait);
+    }
+
+    /** The ticket of the panic round of now, which the app sends with the round's payment order. */
+    String ticket(int code) {
+        return "PB" + code + "-" + (System.currentTimeMillis() - started) / DAY_MILLIS;
+    }
+
+    /** The plan (id 0) of the panic round the user won and has not paid, when the request sends its ticket; else null. */
+    synchronized int[] panicPlan(JSONObject request) {
+        User user = user(request.optString("imsi"));
+        for (int[] a : ACTIVITIES) {
+            if (a[2] == 12 && ticket(a[0]).equals(request.optString("phone"))
+                    && Boolean.FALSE.equals(user.panicOrders.get(a[0]))) {
+                return new int[] { 0, -1, PANIC_MB, PANIC_PRICE, 2, 0 };
+            }
+        }
+        return null;
     }
 
     /** Flag 1 answers the balance (a gift on the first visit); flag 2 takes the bets and draws the board. */
@@ -366,15 +405,23 @@ public final class ActiveRoutes {
         if (a == null || a[2] != 11 || a[1] != 0) {
             return CoreRoutes.code(8019);
         }
+        BankRoutes.Account account = server.bank.account(request.optString("imsi"));
+        synchronized (server.bank) {
+            return spin(request, account);
+        }
+    }
+
+    /** A spin with the M币 of the user's bank account. */
+    private JSONObject spin(JSONObject request, BankRoutes.Account account) throws Exception {
         User user = user(request.optString("imsi"));
         if (request.optInt("flag") == 1) {
             int gift = 0;
             if (!user.gifted) {
                 user.gifted = true;
                 gift = GIFT_POINTS;
-                user.points += gift;
+                account.bankKb += gift;
             }
-            return CoreRoutes.code(2000).put("type", 1).put("balance", user.points).put("maxBet", MAX_BET)
+            return CoreRoutes.code(2000).put("type", 1).put("balance", account.bankKb).put("maxBet", MAX_BET)
                     .put("giftFlag", gift > 0 ? 1 : 0).put("winnings", gift);
         }
         int[] bets = new int[9];
@@ -393,10 +440,10 @@ public final class ActiveRoutes {
         if (units == 0) {
             return CoreRoutes.code(2012);
         }
-        if (units * 1024 > user.points) {
+        if (units * 1024 > account.bankKb) {
             return CoreRoutes.code(8062);
         }
-        user.points -= units * 1024;
+        account.bankKb -= units * 1024;
         int position = 1 + random.nextInt(24);
         JSONArray extras = new JSONArray();
         int winnings = 0;
@@ -412,10 +459,10 @@ public final class ActiveRoutes {
         } else {
             winnings = bets[BOARD[position - 1][0]] * BOARD[position - 1][1] * 1024;
         }
-        user.points += winnings;
+        account.bankKb += winnings;
         user.lastPosition = position;
         user.lastWinnings = winnings;
-        return CoreRoutes.code(2000).put("type", 2).put("balance", user.points).put("maxBet", MAX_BET).put("winnings", winnings)
+        return CoreRoutes.code(2000).put("type", 2).put("balance", account.bankKb).put("maxBet", MAX_BET).put("winnings", winnings)
                 .put("position", position).put("extraResults", extras);
     }
 }

@@ -34,6 +34,9 @@ public final class CoreRoutes {
 
     static final String[] OPERATOR_NUMBER = { "10086", "10010", "10001" };
 
+    /** Network codes in the IMSIs of each operator. */
+    static final String[] NETWORKS = { "00 02 07 08", "01 06 09", "03 05 11" };
+
     /** Template of each operator's usage reply; values in MB. */
     static final String[] SMS_TEMPLATE = { "本月套餐流量{totalFlow}MB，已使用{usedFlow}MB，剩余{remainFlow}MB",
             "您的流量共{totalFlow}MB，已用{usedFlow}MB，剩余{remainFlow}MB", "国内流量{totalFlow}MB，已使用{usedFlow}MB，剩余{remainFlow}MB" };
@@ -41,6 +44,7 @@ public final class CoreRoutes {
     private final Map<String, User> users = new HashMap<String, User>();
 
     private int nextOrder = 1;
+    private StubServer server;
 
     public synchronized User user(String imsi) {
         String key = imsi == null ? "" : imsi;
@@ -50,6 +54,19 @@ public final class CoreRoutes {
             users.put(key, user);
         }
         return user;
+    }
+
+    /** The SIM's operator as the server knows it: the one its area was set with, else its IMSI's; -1 when neither tells. */
+    int operatorOf(String imsi) {
+        if (user(imsi).operation >= 0) {
+            return user(imsi).operation;
+        }
+        for (int i = 0; imsi != null && imsi.startsWith("460") && imsi.length() > 5 && i < NETWORKS.length; i++) {
+            if (NETWORKS[i].contains(imsi.substring(3, 5))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -107,18 +124,19 @@ public final class CoreRoutes {
         return null;
     }
 
-    /** A new unpaid order of plan p for the user; returns its id. */
-    public String newOrder(String imsi, int[] p) throws Exception {
+    /** A new unpaid order of plan p for the user, with the plan's name and traffic (KB). */
+    public JSONObject newOrder(String imsi, int[] p) throws Exception {
         JSONObject order;
         synchronized (this) {
             order = new JSONObject().put("orderId", "FM" + (nextOrder++)).put("productId", p[0]).put("price", p[3])
-                    .put("paid", false).put("time", System.currentTimeMillis());
+                    .put("name", plan(p).getString("name")).put("kb", p[2] * 1024).put("paid", false)
+                    .put("time", System.currentTimeMillis());
         }
         User user = user(imsi);
         synchronized (user.orders) {
             user.orders.add(order);
         }
-        return order.getString("orderId");
+        return order;
     }
 
     static JSONObject code(int code) throws Exception {
@@ -126,6 +144,7 @@ public final class CoreRoutes {
     }
 
     void register(StubServer server) {
+        this.server = server;
         server.route("/fmData/sessionId", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 String device = request.optString("sessionKey", "") + request.optString("imsi", "");
@@ -145,7 +164,9 @@ public final class CoreRoutes {
                 }
                 String code = String.format("%06d", Math.abs((phone + System.nanoTime()).hashCode()) % 1000000);
                 user(request.optString("imsi")).codes.put(phone, code);
-                return code(2000).put("fileName", code);
+                // the code goes to the phone by SMS: kept here and logged as the SMS sent, not answered
+                System.out.println("SMS to " + phone + ": 验证码" + code);
+                return code(2000);
             }
         });
         server.route("/fmData/queryMode", new StubServer.Route() {
@@ -232,12 +253,23 @@ public final class CoreRoutes {
         });
         server.route("/fmData/buyTraffic", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
-                int[] p = planById(request.optInt("productId"));
+                String imsi = request.optString("imsi");
+                // product 0: the panic round the user won, paid through alipay
+                boolean panic = request.optInt("productId") == 0;
+                int[] p = panic ? server.active.panicPlan(request) : planById(request.optInt("productId"));
                 if (p == null) {
                     return code(2020);
                 }
-                String orderId = newOrder(request.optString("imsi"), p);
-                return code(2000).put("total", p[3]).put("title", orderId).put("subtitle", plan(p).getString("name"));
+                if (!panic && !ShopRoutes.sells(p, operatorOf(imsi), user(imsi).province)) {
+                    return code(8027).put("message", "该产品与您的运营商或地区不符");
+                }
+                // the order stays unpaid: nothing here pays it
+                JSONObject order = newOrder(imsi, p);
+                if (panic) {
+                    order.put("pay", 4);
+                }
+                return code(2000).put("total", p[3]).put("title", order.getString("orderId"))
+                        .put("subtitle", order.getString("name"));
             }
         });
     }

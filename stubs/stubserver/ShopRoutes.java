@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Shop paths of the server stand-in. Plans come from CoreRoutes.PLANS; orders are kept in the user's order list of
- * CoreRoutes (operator orders from buyTraffic, recharge orders from order and weChatBuy, which stay unpaid: the
- * payment services here never pay).
+ * CoreRoutes (operator orders from buyTraffic, recharge orders from order and weChatBuy), and all stay unpaid: the
+ * operator and payment services here never pay.
  */
 public final class ShopRoutes {
 
@@ -75,12 +75,13 @@ public final class ShopRoutes {
     }
 
     /**
-     * The plans sold to the operator and province the request names, else those the user told the server of (all
-     * operators while it is not known).
+     * The plans sold to the operator and province the request names, else to those the server knows of the SIM (the
+     * area it was set with, else the operator of its IMSI).
      */
     JSONArray plansFor(JSONObject request, boolean bonus) throws Exception {
         CoreRoutes.User user = core.user(request.optString("imsi"));
-        int operation = request.optInt("operation", -1) < 0 ? user.operation : request.optInt("operation");
+        int operation = request.optInt("operation", -1) < 0 ? core.operatorOf(request.optString("imsi"))
+                : request.optInt("operation");
         int province = request.optInt("province") > 0 ? request.optInt("province") : user.province;
         JSONArray items = new JSONArray();
         for (int[] p : CoreRoutes.PLANS) {
@@ -120,13 +121,7 @@ public final class ShopRoutes {
         if (refused[0] != 0) {
             return null;
         }
-        String orderId = core.newOrder(request.optString("imsi"), p);
-        for (JSONObject order : orders(core.user(request.optString("imsi")))) {
-            if (order.getString("orderId").equals(orderId)) {
-                return order.put("pay", pay).put("phone", phone);
-            }
-        }
-        return null;
+        return core.newOrder(request.optString("imsi"), p).put("pay", pay).put("phone", phone);
     }
 
     void register(StubServer server) {
@@ -194,7 +189,10 @@ public final class ShopRoutes {
         server.route("/fmData/weChatBuy", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 int[] refused = new int[1];
-                JSONObject order = recharge(request, 5, refused);
+                // product 0: the panic round the user won, which sends the round's ticket for a number
+                int[] panic = request.optInt("productId") == 0 ? server.active.panicPlan(request) : null;
+                JSONObject order = panic != null ? core.newOrder(request.optString("imsi"), panic).put("pay", 5)
+                        : recharge(request, 5, refused);
                 if (order == null) {
                     return CoreRoutes.code(refused[0]);
                 }
@@ -213,11 +211,10 @@ public final class ShopRoutes {
                 }
                 JSONArray items = new JSONArray();
                 for (JSONObject order : orders(core.user(imsi))) {
-                    int[] p = CoreRoutes.planById(order.optInt("productId"));
-                    // orders paid through the operator are done; recharge orders stay in hand until paid
-                    int flag = order.has("pay") && !order.optBoolean("paid") ? 0 : 1;
-                    items.put(new JSONObject().put("title", plan(p, false).getString("name"))
-                            .put("position", p[2] * 1024).put("timestamp", order.optLong("time")).put("flag", flag));
+                    // an order is done once paid; until then it is in hand
+                    int flag = order.optBoolean("paid") ? 1 : 0;
+                    items.put(new JSONObject().put("title", order.getString("name"))
+                            .put("position", order.getInt("kb")).put("timestamp", order.optLong("time")).put("flag", flag));
                 }
                 return list(items, request.optString("version"), "name", "items");
             }

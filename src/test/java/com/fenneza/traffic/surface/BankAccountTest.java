@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import stubserver.BankRoutes;
@@ -281,6 +284,10 @@ public class BankAccountTest extends AppTesting {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) obtain.findViewById(R.id.bank_obtain_viwpage)).getCurrentItem());
         assertTrue(obtain.tabs[1].isSelected());
+        // the plans of the SIM's operator (移动) sold in the whole country
+        waitFor(() -> obtain.findViewById(R.id.bank_buy_loading) != null
+                && obtain.findViewById(R.id.bank_buy_loading).getVisibility() == View.GONE);
+        assertEquals(2, ((ViewGroup) obtain.findViewById(R.id.bank_buy_list_container)).getChildCount());
     }
 
     @Test
@@ -324,6 +331,11 @@ public class BankAccountTest extends AppTesting {
         recharge.performClick();
         assertTrue(dialogTexts().contains("充值前请先验证手机号码"));
         assertEquals(null, next(home));
+        // the code comes by SMS only: the answer leaves the box empty
+        ((EditText) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "phoneEdit")).setText(PHONE);
+        clickDialog("获取验证码");
+        waitFor(() -> dialogTexts().contains("正在校验"));
+        assertFalse(dialogTexts().contains(server.core.user(IMSI).codes.get(PHONE)));
     }
 
     @Test
