@@ -177,7 +177,8 @@ public final class BankRoutes {
                 synchronized (BankRoutes.this) {
                     // the bank's flow: the bank home reads it as balance, the account screen as rechargeThreshold
                     JSONObject answer = CoreRoutes.code(2000).put("balance", account.bankKb)
-                            .put("rechargeThreshold", account.bankKb).put("balanceFen", account.feeFen).put("status", account.flowRecords.isEmpty() ? 1 : 0)
+                            .put("rechargeThreshold", account.bankKb).put("balanceFen", account.feeFen)
+                            .put("status", account.flowRecords.isEmpty() ? 1 : 0)
                             .put("duration", account.id).put("closedFlag", account.closed ? 1 : 0);
                     if (flag == 1 && !account.giftClaimed) {
                         answer.put("giftFlag", 1).put("giftTip1", "新用户礼包：" + GIFT_KB / 1024 + "M流量")

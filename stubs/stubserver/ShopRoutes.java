@@ -125,18 +125,15 @@ public final class ShopRoutes {
     }
 
     void register(StubServer server) {
-        server.route("/fmData/fmBzList", new StubServer.Route() {
+        // the shop's plan list and its newer form answer alike
+        StubServer.Route plans = new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 JSONArray items = plansFor(request, false);
                 return list(items, request.optString("shopType"), "keyword", "items");
             }
-        });
-        server.route("/fmData/bzNewList", new StubServer.Route() {
-            public JSONObject answer(JSONObject request) throws Exception {
-                JSONArray items = plansFor(request, false);
-                return list(items, request.optString("shopType"), "keyword", "items");
-            }
-        });
+        };
+        server.route("/fmData/fmBzList", plans);
+        server.route("/fmData/bzNewList", plans);
         server.route("/fmData/rechargeBzList", new StubServer.Route() {
             public JSONObject answer(JSONObject request) throws Exception {
                 JSONArray items = plansFor(request, true);

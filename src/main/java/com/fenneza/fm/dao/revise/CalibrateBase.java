@@ -67,8 +67,9 @@ public abstract class CalibrateBase extends AsyncRequest {
         PushManager.handleTraffic(snap);
         // 校准成功：清除失败标记，记录校准时间
         AppConfig.reviseFailed = false;
-        AppPreferences.saveReviseTimeStamp(System.currentTimeMillis());
-        AppPreferences.saveLastReviseClickTime(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        AppPreferences.saveReviseTimeStamp(now);
+        AppPreferences.saveLastReviseClickTime(now);
         ListenerRegistry.notifySuccess();
         AppPreferences.saveReviseSetState();
     }
