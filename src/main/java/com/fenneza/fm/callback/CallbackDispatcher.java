@@ -57,7 +57,7 @@ public final class CallbackDispatcher {
             if (((apiException.getCode() == 2013)
                     || (apiException.getCode() == 2018))
                     && (AppConfig.needsCacheClear())) {
-                CacheCleaner.clean(FmApplication.instance);
+                CacheCleaner.clean(FmApplication.application);
             }
         }
     }
