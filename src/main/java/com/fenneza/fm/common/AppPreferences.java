@@ -284,7 +284,7 @@ public final class AppPreferences {
 			} else {
 				// Only elapsed times between one hour and two days reach this point. Comparing
 				// day-of-month picks "today" or "yesterday". An older time, such as 47 hours back
-				// on an earlier calendar day, leaves the result null.
+				// on an earlier calendar day, is shown as two days ago.
 				Calendar now_cal = new GregorianCalendar();
 				Calendar res_cal = new GregorianCalendar();
 				res_cal.setTimeInMillis(last_revise_click_time);
@@ -296,6 +296,8 @@ public final class AppPreferences {
 					if (now_cal.get(Calendar.DAY_OF_MONTH) == res_cal
 							.get(Calendar.DAY_OF_MONTH)) {
 						last_text = "上次校准 " + "昨天";
+					} else {
+						last_text = "上次校准 " + "两天前";
 					}
 				}
 			}
@@ -995,17 +997,18 @@ public final class AppPreferences {
 		Calendar instance = Calendar.getInstance();
 		int day = instance.get(Calendar.DAY_OF_MONTH);
 		int month = instance.get(Calendar.MONTH);
-		int monthCount = Prefs.getInt(month
+		int year = instance.get(Calendar.YEAR);
+		int monthCount = Prefs.getInt(year + "_" + month
 				+ "monthNotifySetting", 0);
 		boolean todayChanged = Prefs.getBoolean(
-				month + "_"
+				year + "_" + month + "_"
 						+ day + "notifySetting", false);
 		// A true result has already used up today's slot and one of the month's three.
 		if (monthCount < 3 && !todayChanged) {
 			monthCount++;
-			Prefs.put(month
+			Prefs.put(year + "_" + month
 					+ "monthNotifySetting", monthCount);
-			Prefs.put(month + "_"
+			Prefs.put(year + "_" + month + "_"
 					+ day + "notifySetting", true);
 			return true;
 		} else {
