@@ -70,14 +70,13 @@ public final class HashUtils {
 			}
 			int start = parseMinutes(pageDetail.cover);
 			int end = parseMinutes(pageDetail.url);
-			// Equal start and end cover the whole day; the wrapping branch includes both ends, the
-			// same-day branch excludes them.
+			// Equal start and end cover the whole day; both branches include both ends.
 			if (start >= end) {
 				// 时间段跨越午夜
 				if (minute >= start || minute <= end) {
 					return true;
 				}
-			} else if (minute > start && minute < end) {
+			} else if (minute >= start && minute <= end) {
 				Log.d("other", "进的这里");
 				return true;
 			}
