@@ -66,9 +66,9 @@ public final class PushFetchTask extends AsyncRequest {
 				trafficDay, trafficMonth, flowUse);
 		// 访问服务器取推送内容
 		ContentSearchResult result = RemoteApi.pushBzList(pushRequest);
-		// A null result or null item list returns before any alarm change. Only the first item is
-		// kept.
-		if (result == null || result.items == null) {
+		// A null result or a null or empty item list returns before any alarm change. Only the
+		// first item is kept.
+		if (result == null || result.items == null || result.items.isEmpty()) {
 			return null;
 		}
 		wrapper = new Wrapper();
@@ -86,7 +86,8 @@ public final class PushFetchTask extends AsyncRequest {
 		if (map == null)
 			map = new ConcurrentHashMap<String, Wrapper>();
 		// One push is cached per level, and a later fetch for the same level replaces it.
-		map.put(level, wrapper);
+		if (level != null)
+			map.put(level, wrapper);
 		AppPreferences.saveNewPushList(map);
 		return wrapper;
 	}

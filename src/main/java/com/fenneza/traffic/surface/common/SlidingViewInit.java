@@ -48,9 +48,9 @@ public class SlidingViewInit extends ViewInit implements View.OnClickListener {
 	 * 设置数据
 	 */
 	public final void setTrafficData(Wrapper apData) {
-		// Null data is ignored and the previous plan stays. Call only after initViews, since
-		// pushViewInit and drawer are used without checks.
-		if (apData != null) {
+		// Null data, or data that arrives after release, is ignored and the previous plan stays.
+		// Call only after initViews, since pushViewInit and drawer are used without checks.
+		if (apData != null && activity != null) {
 			this.trafficInfo = apData;
 			pushViewInit.plan = this.trafficInfo;
 			// The push view is refreshed only while the drawer is closed.
