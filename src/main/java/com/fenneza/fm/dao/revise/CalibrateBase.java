@@ -46,13 +46,13 @@ public abstract class CalibrateBase extends AsyncRequest {
             // new snapshot
             snap = new TrafficSnapshot(
                     PhoneIdentity.getSubscriberId2(), 0L,
-                    totalEnd * 1024L, flowStart * 1024,
-                    flowEnd * 1024);
+                    totalEnd * 1024L, flowStart * 1024L,
+                    flowEnd * 1024L);
         } else {
             snap = new TrafficSnapshot(
                     PhoneIdentity.getSubscriberId2(), totalSart * 1024L,
-                    totalEnd * 1024L, flowStart * 1024,
-                    flowEnd * 1024);
+                    totalEnd * 1024L, flowStart * 1024L,
+                    flowEnd * 1024L);
         }
         if (flowStart > 0) {
             AppPreferences.setFreeSate(true);
