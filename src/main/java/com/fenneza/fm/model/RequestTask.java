@@ -41,7 +41,8 @@ final class RequestTask extends AsyncRequest {
         // listener can read it.
         if (record.code == 2000) {
             this.request.result = record.fileName;
-            this.request.listener.onSuccess();
+            if (this.request.listener != null)
+                this.request.listener.onSuccess();
         } else {
             // Any other code is reported using the message of error 2009.
             ServerErrorException error = new ServerErrorException(2009);
