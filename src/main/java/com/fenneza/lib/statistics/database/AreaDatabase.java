@@ -46,15 +46,31 @@ public final class AreaDatabase {
 				// overwritten.
 				if(!(new File(dbfile).exists())){
 					InputStream is = context.getResources().openRawResource(R.raw.area);
-					FileOutputStream fos = new FileOutputStream(dbfile);
-					byte[] buffer = new byte[bufferSize]; 
-			        int count = 0; 
-			        // read returns -1 at end of stream, which ends the loop.
-			        while((count = is.read(buffer)) > 0){ 
-			            fos.write(buffer, 0, count); 
-			        }           
-			        fos.close(); 
-			        is.close(); 
+					File tmp = new File(dbfile + ".tmp");
+					FileOutputStream fos = null;
+					boolean copied = false;
+					try {
+						fos = new FileOutputStream(tmp);
+						byte[] buffer = new byte[bufferSize]; 
+				        int count = 0; 
+				        // read returns -1 at end of stream, which ends the loop.
+				        while((count = is.read(buffer)) > 0){ 
+				            fos.write(buffer, 0, count); 
+				        }           
+				        fos.close(); 
+				        if(!tmp.renameTo(new File(dbfile))){
+				        	throw new IOException("rename failed");
+				        }
+				        copied = true;
+					} finally {
+						if(fos != null){
+							try { fos.close(); } catch (IOException ignored) { }
+						}
+						if(!copied){
+							tmp.delete();
+						}
+						try { is.close(); } catch (IOException ignored) { }
+					}
 				}
 				db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			} catch (FileNotFoundException e) {
@@ -86,7 +102,9 @@ public final class AreaDatabase {
 	}
 
 	public final void close() {
-		database.close();
+		if(database != null){
+			database.close();
+		}
 	}
 
 	/**
