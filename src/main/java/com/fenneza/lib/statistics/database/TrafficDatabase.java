@@ -372,7 +372,7 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
 		// A lenient Calendar treats day 0 as the last day of the previous month.
 		currentDate.set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), 0, 0, 0);
 		final long start = currentDate.getTimeInMillis() - 1000L;
-		currentDate.set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH) + 1, 0, 0, 0);
+		currentDate.set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH) + 2, 1, 0, 0);
 		final long end = currentDate.getTimeInMillis();
 
 		Cursor cursor = null;
