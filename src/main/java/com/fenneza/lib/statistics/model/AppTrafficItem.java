@@ -25,7 +25,7 @@ public final class AppTrafficItem implements Comparable {
 		if (currentTime -  timestamp  > 24 * 3600 * 1000) {
 			usage = sumBytes /  (weight + 24) + (int) (5000 * Math.random());
 		} else {
-			usage = sumBytes / weight + (int) (5000 * Math.random());
+			usage = sumBytes / Math.max(weight, 1) + (int) (5000 * Math.random());
 		}		
 		if (usage < 1024) usage = 0;
 		
@@ -41,10 +41,10 @@ public final class AppTrafficItem implements Comparable {
 	}
 
 	/**
-	 * Larger usage sorts first. This never returns 0, so equal usages are not treated as equal.
+	 * Larger usage sorts first. Equal usages compare as equal.
 	 */
 	public final int compareTo(Object obj) {
 		long traffic = ((AppTrafficItem) obj).usage;
-		return usage > traffic ? -1 : 1;
+		return usage > traffic ? -1 : (usage < traffic ? 1 : 0);
 	}
 }
