@@ -54,11 +54,13 @@ public final class TrafficMonitorThread extends Thread implements
 	 * flag and records the network type.
 	 */
 	public static void reportTraffic(int nFlag) {
-		try {
+		synchronized (TrafficMonitorThread.class) {
 			if (!running) {
 				return;
 			}
 			running = false;
+		}
+		try {
 
 			// If the last report was not on network type 1 and rx plus tx grew by more than
 			// 10485760 bytes (10 MiB), the snapshots and app baselines are reset and nothing is
@@ -162,7 +164,9 @@ public final class TrafficMonitorThread extends Thread implements
 			}
 		} finally {
 			lastNetworkType = NetworkState.networkType;
-			running = true;
+			synchronized (TrafficMonitorThread.class) {
+				running = true;
+			}
 		}
 	}
 
