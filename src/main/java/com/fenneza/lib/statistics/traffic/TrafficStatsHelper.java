@@ -210,10 +210,9 @@ public final class TrafficStatsHelper {
 		try {
 			File sndFile = new File("/proc/uid_stat/" + uid, "tcp_rcv");
 			rd = new BufferedReader(new FileReader(sndFile));
-			// Only IOException leads to the fallback here; any other exception propagates to the
-			// caller.
+			// Any exception leads to the fallback here.
 			l = Long.parseLong(rd.readLine());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			long modemTotal = 0;
 			try {
 				modemTotal = TrafficStats.getUidRxBytes(uid);
