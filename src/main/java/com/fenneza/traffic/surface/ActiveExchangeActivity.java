@@ -134,9 +134,9 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 			PushManager.getInstance();
 			TrafficSnapshot trafficSnapshot = AppPreferences
 					.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
-			// Remaining traffic is getRxStart minus getTxStart of the stored snapshot, passed to
-			// formatBytes.
-			long remainingTraffic = trafficSnapshot.getRxStart()
+			// Remaining traffic is getRxStart minus getTxStart of the stored snapshot (0 when none
+			// is stored), passed to formatBytes.
+			long remainingTraffic = trafficSnapshot == null ? 0 : trafficSnapshot.getRxStart()
 					- trafficSnapshot.getTxStart();
 			FormattedSize size = TrafficFormatter.formatBytes(remainingTraffic);
 			remainText.setText("本月流量剩余" + size.value + size.unit);
