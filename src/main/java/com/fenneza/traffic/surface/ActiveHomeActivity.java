@@ -134,6 +134,8 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
          this.pagerView = new ActivePagerView(this);
          this.pagerView.loadPages();
          needsPagerReload = false;
+         ExchangeManager.register("activePagerView", this.pagerView);
+         this.pagerView.onResume();
       }
 
    }
