@@ -80,7 +80,7 @@ public final class AppFlowListAdapter extends BaseAdapter implements PackageList
 
         if (Prefs.getBoolean("hasRoot", false)) {
             //只有root用户才显示
-            if (TrafficRankLoader.cache != null && TrafficRankLoader.cache.size() > 0) {
+            if (appInfo != null && TrafficRankLoader.cache != null && TrafficRankLoader.cache.size() > 0) {
                 AppTrafficEntry entry = TrafficRankLoader.cache.get(appInfo.uid);
                 if (entry == null || entry.enabled) {
                     report.count = 0;
