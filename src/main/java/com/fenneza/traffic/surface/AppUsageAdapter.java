@@ -84,9 +84,13 @@ public final class AppUsageAdapter extends BaseAdapter {
 
 		ApplicationInfo info = null;
 		try {
-			// subscriberId is looked up as a package name. An unknown package leaves info null.
+			// subscriberId is looked up as a package name. An unknown package gets a bare info
+			// that shows the default icon and the package name.
 			info = packageManager.getApplicationInfo(report.subscriberId, 0);
 		} catch (PackageManager.NameNotFoundException e) {
+			info = new ApplicationInfo();
+			info.packageName = report.subscriberId;
+			info.uid = -1;
 		}
 
 		String value = null;
