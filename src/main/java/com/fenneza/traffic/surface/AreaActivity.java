@@ -315,6 +315,15 @@ public class AreaActivity extends BaseHeaderActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (helper != null) {
+			helper.close();
+			helper = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public final View createContentView() {
 		return getLayoutInflater().inflate(R.layout.layout_area_main, null);
 	}
