@@ -125,10 +125,9 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 			loadingAnimation = (AnimationDrawable) (img.getDrawable());
 			loadingAnimation.start();
 		}
-		// The install listener registered here is removed in onDetachedFromWindow.
+		// The install listener is registered in onAttachedToWindow and removed in onDetachedFromWindow.
 		addView(rootView);
 		listener.execute();
-		PackageReciver.addListener(this);
 	}
 
 	/**
@@ -556,6 +555,12 @@ public class BankDownLoadApp extends LinearLayout implements View.OnClickListene
 		if (bitmap != null) {
 			setBackground(appIcon, new BitmapDrawable(bitmap));
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		PackageReciver.addListener(this);
 	}
 
 	@Override
