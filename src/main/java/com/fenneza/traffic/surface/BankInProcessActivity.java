@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class BankInProcessActivity extends BaseHeaderActivity {
 	Intent intent;
 	/**
-	 * This is static, so it is shared by every instance. Nothing here resets it to false, so after
-	 * one stopExchange the case 0 path never restarts the animation.
+	 * This is static, so it is shared by every instance. It is reset to false when a new deposit
+	 * starts, so the case 0 path can restart the animation.
 	 */
 	static final AtomicBoolean stopping = new AtomicBoolean(false);
 
@@ -130,6 +130,7 @@ public class BankInProcessActivity extends BaseHeaderActivity {
 		// A missing extra reads as 0 and starts nothing. A nonzero size starts a new deposit.
 		int size = getIntent().getIntExtra("size", 0);
 		if (size != 0) {
+			stopping.set(false);
 			BankTrafficManager.start(size);
 		}
 
