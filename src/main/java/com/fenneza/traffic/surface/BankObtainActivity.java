@@ -145,6 +145,10 @@ public class BankObtainActivity extends BaseHeaderActivity {
 			}
 		}
 		
+		if (views.isEmpty()) {
+			return createNoNetView();
+		}
+
 		int icount = 0;
 		tabs = new TextView[views.size()];
 		for(int i = 0; i < tabs2.size(); i++) {
