@@ -77,15 +77,19 @@ final class BankOutTaskCallback extends AsyncRequest {
                                     response.width / 1024));
             //计算当前可能提取的最大流量
             ArrayList<Integer> sumleft = new ArrayList<Integer>();
+            ArrayList<Integer> kinds = new ArrayList<Integer>();
             // The monthly limit counts only when page is positive, and the daily limit only when
             // width is positive. index always counts.
             if (response.page > 0) {
                 sumleft.add(response.page - response.depth); //月额度
+                kinds.add(0);
             }
             if (response.width > 0) {
                 sumleft.add(response.width - response.height); //日额度
+                kinds.add(1);
             }
             sumleft.add(response.index);
+            kinds.add(2);
             // Keeps the smallest, and a tie keeps the earlier entry. E.g. month 3000, day 1500 and
             // index 4000 give 1500 at position 1.
             for (int i = 0; i < sumleft.size(); i++) {
@@ -104,9 +108,9 @@ final class BankOutTaskCallback extends AsyncRequest {
                     View view = activity.amountLayout.getChildAt(i);
                     view.setEnabled(false);
                 }
-                // rechargeIndex is a list position, so the month, day and balance cases match only
-                // when both page and width are positive.
-                switch (activity.rechargeIndex) {  //页面显示提示语句
+                // rechargeIndex is a list position, so kinds maps it to the month, day or balance
+                // case.
+                switch (kinds.get(activity.rechargeIndex)) {  //页面显示提示语句
                     case 0:
                         tipsText.setTextColor(activity.getResources().getColor(R.color.redtext));
                         tipsText.setText("已达每月上限" + (response.page / 1024) + "M");
