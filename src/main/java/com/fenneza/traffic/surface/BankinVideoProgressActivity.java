@@ -148,6 +148,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
             recordIntent.putExtra("frombank",true);
             startActivityForResult(recordIntent, 0);
             finish();
+            return;
         }
         if (intent != null) {
             // The value is in bytes and is 0 when absent, which a fresh start rejects below. It is
