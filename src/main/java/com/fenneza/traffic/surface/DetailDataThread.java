@@ -42,7 +42,7 @@ final class DetailDataThread extends Thread {
 				activity.filteredRecords.add(activity.report.dailyRecords.get(i));
 		}
 
-		if (activity.filteredRecords != null) {
+		if (activity.filteredRecords != null && activity.filteredRecords.size() > 0) {
 			long record = 0;
 			// Needs at least one record, since get(0) on an empty list throws
 			// IndexOutOfBoundsException.
