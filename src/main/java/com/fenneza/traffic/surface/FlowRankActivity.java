@@ -365,7 +365,7 @@ public class FlowRankActivity extends BaseHeaderActivity implements
                 DimensionUtil.dip.toPx(60.0F), DimensionUtil.dip.toPx(30.0F), true);
         // Not focusable, so key events such as Back keep going to the activity.
         popupWindow.setFocusable(false);
-        popupWindow.setAnimationStyle(android.R.anim.fade_out);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
         // A tap on the popup opens details for the day given in position.
         popupView.setOnClickListener(new RankDateClickListener(this, position));
     } 
