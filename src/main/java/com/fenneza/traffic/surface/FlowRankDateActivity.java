@@ -97,6 +97,7 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 				if (activity.pageRankLists.get(i).size() == 0) {
 					LinearLayout emptyLayout = (LinearLayout) activity.pageViews.get(i).findViewById(R.id.flow_rank_listview_text);
 					emptyLayout.setVisibility(View.VISIBLE);
+					activity.pageViews.get(i).findViewById(R.id.flow_rank_listview).setVisibility(View.GONE);
 					TextView emptyText = (TextView) emptyLayout.findViewById(R.id.flow_rank_listview_tx);
 					// An empty page shows a text whose wording depends on the network type; type 2
 					// picks the wifi message.
@@ -111,6 +112,7 @@ public class FlowRankDateActivity extends BaseHeaderActivity implements
 					ListView listView = (ListView) activity.pageViews.get(i).findViewById(R.id.flow_rank_listview);
 					listView.setSelector(R.drawable.selector_null);
 					listView.setVisibility(View.VISIBLE);
+					activity.pageViews.get(i).findViewById(R.id.flow_rank_listview_text).setVisibility(View.GONE);
 					listView.setAdapter(adapter);
 				}
 			}
