@@ -1027,6 +1027,30 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 		
 	}
 	 
+	private AlphaAnimation newGoldAlpha(float from, float to, long offset) {
+		AlphaAnimation anim = new AlphaAnimation(from, to);
+		anim.setDuration(100);
+		anim.setStartOffset(offset);
+		return anim;
+	}
+
+	private TranslateAnimation newGoldTranslate(DisplayMetrics dm, float factor) {
+		TranslateAnimation anim = new TranslateAnimation(0f, -dm.widthPixels * factor, 0f, dm.heightPixels * factor);
+		anim.setDuration(350);
+		anim.setStartOffset(50);
+		anim.setInterpolator(new AccelerateInterpolator());
+		return anim;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDestroy();
+	}
+
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
@@ -1171,51 +1195,51 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 		goldAnimSet1.setAnimationListener(this);
 		
 		goldAnimSet2 = new AnimationSet(false);
-		goldAnimSet2.addAnimation(alphaAnim1);
-		goldAnimSet2.addAnimation(transAnim2);
-		goldAnimSet2.addAnimation(alphaAnim2);
+		goldAnimSet2.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet2.addAnimation(newGoldTranslate(dm, 0.33f));
+		goldAnimSet2.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet2.setAnimationListener(this);
 		
 		goldAnimSet3 = new AnimationSet(false);
-		goldAnimSet3.addAnimation(alphaAnim1);
+		goldAnimSet3.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
 		goldAnimSet3.addAnimation(transAnim1);
-		goldAnimSet3.addAnimation(alphaAnim2);
+		goldAnimSet3.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet3.setAnimationListener(this);
 		
 		goldAnimSet4 = new AnimationSet(false);
-		goldAnimSet4.addAnimation(alphaAnim1);
-		goldAnimSet4.addAnimation(transAnim2);
-		goldAnimSet4.addAnimation(alphaAnim2);
+		goldAnimSet4.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet4.addAnimation(newGoldTranslate(dm, 0.33f));
+		goldAnimSet4.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet4.setAnimationListener(this);
 		
 		goldAnimSet5 = new AnimationSet(false);
-		goldAnimSet5.addAnimation(alphaAnim1);
-		goldAnimSet5.addAnimation(transAnim2);
-		goldAnimSet5.addAnimation(alphaAnim2);
+		goldAnimSet5.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet5.addAnimation(newGoldTranslate(dm, 0.33f));
+		goldAnimSet5.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet5.setAnimationListener(this);
 		
 		goldAnimSet6 = new AnimationSet(false);
-		goldAnimSet6.addAnimation(alphaAnim1);
-		goldAnimSet6.addAnimation(transAnim1);
-		goldAnimSet6.addAnimation(alphaAnim2);
+		goldAnimSet6.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet6.addAnimation(newGoldTranslate(dm, 0.5f));
+		goldAnimSet6.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet6.setAnimationListener(this);
 		
 		goldAnimSet7 = new AnimationSet(false);
-		goldAnimSet7.addAnimation(alphaAnim1);
+		goldAnimSet7.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
 		goldAnimSet7.addAnimation(transAnim3);
-		goldAnimSet7.addAnimation(alphaAnim2);
+		goldAnimSet7.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet7.setAnimationListener(this);
 		
 		goldAnimSet8 = new AnimationSet(false);
-		goldAnimSet8.addAnimation(alphaAnim1);
-		goldAnimSet8.addAnimation(transAnim3);
-		goldAnimSet8.addAnimation(alphaAnim2);
+		goldAnimSet8.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet8.addAnimation(newGoldTranslate(dm, 0.25f));
+		goldAnimSet8.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet8.setAnimationListener(this);
 		
 		goldAnimSet9 = new AnimationSet(false);
-		goldAnimSet9.addAnimation(alphaAnim1);
-		goldAnimSet9.addAnimation(transAnim3);
-		goldAnimSet9.addAnimation(alphaAnim2);
+		goldAnimSet9.addAnimation(newGoldAlpha(0.1f, 1.0f, 0));
+		goldAnimSet9.addAnimation(newGoldTranslate(dm, 0.25f));
+		goldAnimSet9.addAnimation(newGoldAlpha(1.0f, 0.1f, 250));
 		goldAnimSet9.setAnimationListener(this);
 		
 		// 加载音效
