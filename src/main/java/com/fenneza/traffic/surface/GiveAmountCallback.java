@@ -93,13 +93,17 @@ final class GiveAmountCallback extends AsyncRequest {
 			// daily remainder if width > 0, then index. Index 2 is therefore index only when both
 			// limits are present.
 			ArrayList<Integer> giveAbleFlow = new ArrayList<Integer>();
+			ArrayList<Integer> flowKinds = new ArrayList<Integer>();
 			if (response.page > 0) {
 				giveAbleFlow.add(response.page - response.depth);
+				flowKinds.add(0);
 			}
 			if (response.width > 0) {
 				giveAbleFlow.add(response.width - response.height);
+				flowKinds.add(1);
 			}
 			giveAbleFlow.add(response.index);
+			flowKinds.add(2);
 			int minFlow = 0;
 			// minFlow is the smallest value, and the strict < keeps the first on a tie. The list
 			// is never empty, because index is always added.
@@ -123,7 +127,7 @@ final class GiveAmountCallback extends AsyncRequest {
 					View child = activity.amountLayout.getChildAt(i);
 					child.setEnabled(false);
 				}
-				switch (activity.selectedIndex) {
+				switch (flowKinds.get(activity.selectedIndex)) {
 				case 0:
 					textView.setTextColor(activity.getResources().getColor(
 							R.color.redtext));
