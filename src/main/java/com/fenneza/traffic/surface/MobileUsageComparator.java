@@ -21,8 +21,7 @@ final class MobileUsageComparator implements Comparator {
 		DailyTrafficReport action2=(DailyTrafficReport)o2;
 		Float action1Float = Float.parseFloat(action1.carrier);
 		Float action2Float = Float.parseFloat(action2.carrier);
-		// Values are scaled by 100 and truncated, so values closer than 0.01 compare equal: 1.230
-		// vs 1.234 gives 0.
-		return (int)((action2Float - action1Float) * 100);
+		// Values are compared as floats, so 1.230 vs 1.234 orders 1.234 first.
+		return Float.compare(action2Float, action1Float);
 	}
 }
