@@ -86,8 +86,8 @@ final class OrderListAdapter extends BaseAdapter
 		// timestamp is in epoch milliseconds.
 		holder.timeView.setText(dateFormat.format(new Date(entry.timestamp)));
 
-		// Flags other than 0, 1, 2, 3, 8 and 9 set no text, so a recycled row keeps the state text
-		// of the row it last showed.
+		// Flags other than 0, 1, 2, 3, 8 and 9 clear the state text, so a recycled row does not keep
+		// the state text of the row it last showed.
 		if (entry.flag == 0)
 		{
 			holder.stateView.setText(R.string.orderlist_error_for0);
@@ -111,6 +111,10 @@ final class OrderListAdapter extends BaseAdapter
 		else if (entry.flag == 9)
 		{
 			holder.stateView.setText(R.string.orderlist_error_for9);
+		}
+		else
+		{
+			holder.stateView.setText("");
 		}
 
 		return convertView;
