@@ -34,7 +34,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
 
     @Override
     public Object runInBackground() throws ServerErrorException {
-        activity.planId = Prefs.getLong(PhoneIdentity.getSubscriberId2() + "plan_request_time", 0L);
+        activity.planId = Prefs.getLong(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone, 0L);
         long now = System.currentTimeMillis();
         if (now - activity.planId < 24 * 60 * 60 * 1000L) {
             OrderDetail cached = (OrderDetail) ObjectFileCache.loadObject(activity,
@@ -44,7 +44,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
                 if (cached != null) {
                     ObjectFileCache.saveObject(activity, cached,
                             PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                    Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time",
+                    Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone,
                             Long.valueOf(now));
                 }
             }
@@ -54,7 +54,7 @@ final class PlanDetailLoader extends BaseAsyncTask {
             if (fresh != null) {
                 ObjectFileCache.saveObject(activity, fresh,
                         PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time",
+                Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone,
                         Long.valueOf(now));
             }
             return fresh;
