@@ -51,9 +51,11 @@ final class RechargeCallback extends AsyncRequest {
             AccountActivity.needRefresh = true;
             MoreActivity.accountUpdated = true;
             this.activity.finish();
-        } else if (!activity.stopped) {
+        } else {
             activity.confirmButton.setEnabled(true);
-            (new RechargeFailedDialog(this, activity, code)).show();
+            if (!activity.stopped) {
+                (new RechargeFailedDialog(this, activity, code)).show();
+            }
         }
 
     }
