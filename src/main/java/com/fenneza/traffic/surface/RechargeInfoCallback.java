@@ -72,14 +72,14 @@ final class RechargeInfoCallback extends AsyncRequest {
 					activity.selectedIndex=i;
 				}
 			}
-			// A zero remainder disables every amount option. Index 0 shows the monthly message and
-			// index 1 the daily one.
+			// A zero remainder disables every amount option. The monthly remainder shows the monthly
+			// message and the daily remainder the daily one.
 			if (activity.selectedAmount == 0) {
 				for (int i = 0; i < activity.amountCount; i++) {
 					View child = activity.amountLayout.getChildAt(i);
 					child.setEnabled(false);
 				}
-				switch (activity.selectedIndex) {
+				switch (response.page > 0 ? activity.selectedIndex : 1) {
 				case 0:
 					textView.setTextColor(activity.getResources().getColor(R.color.redtext));
 					textView.setText("已达每月上限" + response.page / 1024 + "M");
