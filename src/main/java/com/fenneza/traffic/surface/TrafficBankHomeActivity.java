@@ -195,8 +195,9 @@ public class TrafficBankHomeActivity extends BaseHeaderActivity {
 		if (Activity.RESULT_OK == resultCode) {
 			// All child screens use request code 0. Only the "is_need_refresh" extra decides
 			// whether to reload, and the flag stays set so the back button can pass it on.
-			needRefresh = data.getExtras().getBoolean("is_need_refresh");
-			if (needRefresh) {
+			boolean refresh = data.getExtras().getBoolean("is_need_refresh");
+			needRefresh = needRefresh || refresh;
+			if (refresh) {
 				// 更新
 				startLoadingAnimation();
 				loadRankList();
