@@ -52,10 +52,13 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 			EmptyRequest localQueryData = new EmptyRequest();
 			ReferralList result = RemoteApi.fetchUnsubscribeList(localQueryData);
 			// If the version is unchanged, the server list is discarded and the cached file
-			// reloaded; only the request time is renewed. If that load yields null, an empty list
-			// is returned.
+			// reloaded; only the request time is renewed. If that load yields null or an empty
+			// list, the server list is used instead.
 			if(version.equals(result.name)){
 				items = (List<MessageData>) ObjectFileCache.loadObject(activity,PhoneIdentity.getSubscriberId2()+ PLAN_UNSUBSCRIBE_FILE_NAME);
+				if (items == null || items.size() == 0) {
+					items = result.list;
+				}
 				Prefs.put(PhoneIdentity.getSubscriberId2()
 						+ PREFS_PLAN_USUBSCRIBE_REQUEST_TIME, Long.valueOf(newTime));
 			}else{
