@@ -15,7 +15,7 @@ final class UsedSizeComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         final DailyTrafficReport log1 = (DailyTrafficReport) o1;
         final DailyTrafficReport log2 = (DailyTrafficReport) o2;
-        return (int) ((Float.parseFloat(log2.carrier) - Float
-                .parseFloat(log1.carrier)) * 100);
+        return Float.compare(Float.parseFloat(log2.carrier), Float
+                .parseFloat(log1.carrier));
     }
 }
