@@ -20,8 +20,7 @@ final class WifiUsageComparator implements Comparator {
 		DailyTrafficReport action2 = (DailyTrafficReport) paramObject2;
 		float a1 = Float.parseFloat(action1.note);
 		float a2 = Float.parseFloat(action2.note);
-		// Values are scaled by 100 and truncated, so values closer than 0.01 compare equal: 1.230
-		// vs 1.234 gives 0.
-		return (int) ((a2 - a1) * 100);
+		// Values are compared directly, so any difference orders them: 1.230 sorts after 1.234.
+		return Float.compare(a2, a1);
 	}
 }
