@@ -88,6 +88,7 @@ public final class ActiveTrafficManager
 		// An item without a network URL is skipped by moving straight on to the next index.
 		if(item == null || !URLUtil.isNetworkUrl(item.url))
 		{
+			active = type == 1 || type == 2;
 			checkProgress();
 			return;
 		}
