@@ -55,7 +55,7 @@ final class TrafficVideoDownloadListener implements DownloadListener {
                 if (owner.downloadTask != null && owner.downloadTask.isRunning()) {
                     owner.downloadTask.abort();
                 } else if (owner.progressTask != null && owner.progressTask.isRunning()) {
-                    owner.downloadTask.abort();
+                    owner.progressTask.stop();
                 }
                 // Reaching total counts as finishing, so the type-specific save happens in
                 // onFinished instead of here.
