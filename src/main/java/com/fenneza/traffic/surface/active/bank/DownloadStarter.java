@@ -39,11 +39,13 @@ final class DownloadStarter implements Runnable {
                 BankTrafficManager.urls = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    String url = object.getString("url");
+                    String url = object.optString("url");
                     BankTrafficManager.urls[i] = url;
                 }
 
             } catch (JSONException e) {
+                BankTrafficManager.urls = new String[0];
+                BankTrafficManager.currentUrl = null;
             }
         } else {
             BankTrafficManager.urls = new String[1];
@@ -60,6 +62,7 @@ final class DownloadStarter implements Runnable {
                     HttpResponse response = client.execute(head);
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
+                        BankTrafficManager.fileLength = 0;
                         Header[] headers = response.getHeaders("Content-Length");
                         if (headers.length > 0) {
                             BankTrafficManager.fileLength = Long.valueOf(headers[0].getValue());
