@@ -49,7 +49,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     ps.println("\tat " + element);
                 }
             }
-            Throwable cause = ex;
+            Throwable cause = ex.getCause();
             while (cause != null) {
                 // Print our stack trace
                 sb.append("Caused by: ");
