@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 
 import com.skymobi.MP_Application;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -62,8 +63,14 @@ public class TrafficResources {
 		final String path = "/com/fenneza/traffic/surface/pic/" + resId;
 		try {
 			is = TrafficResources.class.getResourceAsStream(path);
-			result = new byte[is.available()];
-			is.read(result);
+			if (null == is)
+				return null;
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[4096];
+			int count;
+			while ((count = is.read(buffer)) != -1)
+				out.write(buffer, 0, count);
+			result = out.toByteArray();
 		} catch (final IOException ioexception1) {
 			ioexception1.printStackTrace();
 		} finally {
