@@ -119,7 +119,7 @@ public final class LoadingPage extends LoadingClickListener {
         brandView = (ViewGroup) activity.findViewById(R.id.loading_pinpai);
         sepImage = (ImageView) activity.findViewById(R.id.loading_sep_img_2);
 
-        // The city row starts hidden and is shown only when the province is "浙江".
+        // The city row starts hidden and is shown when the province is "浙江" or a saved city is restored.
         cityView.setVisibility(View.GONE);
         sepImage.setVisibility(View.GONE);
 
@@ -168,6 +168,8 @@ public final class LoadingPage extends LoadingClickListener {
             provinceText.setTextColor(Color.parseColor("#336c72"));
             cityText.setText(selectedCity.name);
             cityText.setTextColor(Color.parseColor("#336c72"));
+            cityView.setVisibility(View.VISIBLE);
+            sepImage.setVisibility(View.VISIBLE);
         } else if (provinceCode > 0 && cityCode == 9999) {
             operator = AppPreferences.getOperationInfo();
             AreaDatabase sdb = new AreaDatabase(activity);
