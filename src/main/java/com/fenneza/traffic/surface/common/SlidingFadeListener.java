@@ -23,6 +23,10 @@ final class SlidingFadeListener implements PositionListener {
 	
 	@Override
 	public void onPositionChanged(final int position, final int total) {
+		// A released owner has no screen left to fade.
+		if (owner.activity == null) {
+			return;
+		}
 		// total must be non-zero. With total 100: position 100 gives 255, position 50 gives 255 -
 		// 127*3/2 = 65, and position 0 gives -127, which is clamped to 0. Alpha reaches 0 around
 		// position total/3.

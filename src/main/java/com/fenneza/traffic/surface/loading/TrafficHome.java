@@ -102,6 +102,9 @@ public final class TrafficHome extends LoadingClickListener implements ResultLis
 		// Only status 1 rebuilds the screen. It clears contentLayout and runs setup() again, which
 		// re-inflates everything and re-registers under the same listener key.
 		if (status == 1) {
+			this.pullView.release();
+			this.slidingView.release();
+			this.pagerView.release();
 			this.activity.contentLayout.removeAllViews();
 			setup();
 			this.pagerView.requestRefresh();
