@@ -74,9 +74,9 @@ final class ActiveListLoadTask extends AsyncRequest {
       this.pagerView.viewPager.setOnPageChangeListener(this.pagerView);
       int position = ActivePagerView.selectedPosition;
       int pageCount = this.pagerView.pageViews.size();
-      // selectedPosition is static, so it survives across loads. Only a value above the new page
-      // count is reset to 0.
-      if(position > pageCount) {
+      // selectedPosition is static, so it survives across loads. Only a value at or above the new
+      // page count is reset to 0.
+      if(position >= pageCount) {
          ActivePagerView.selectedPosition = 0;
       }
 
