@@ -93,20 +93,17 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 			view.attendeeViews = new SparseArray<TextView>();
 			view.followedViews = new SparseArray<TextView>();
 			view.followCounts = new SparseIntArray();
-			int index = 0;
 			for (ReportRecord2 item : view.activeItems) {
 				int code = item.code;
 				byte status = item.status;
 				// A count task starts for every item, including type 7 items and others that get
 				// no page.
 				new FollowCountTask(view, code, status).execute();
-				// The index counts list items, not pages, so skipped items still advance it. If
-				// item 0 is type 7 and item 1 is selected, selectedPosition is 1 while its page
-				// sits at 0.
+				// selectedPosition takes the number of pages built so far, which is where this
+				// item's page is added.
 				if (item.code == view.selectedActiveId) {
-					selectedPosition = index;
+					selectedPosition = view.pageViews.size();
 				}
-				index++;
 				if (item.status == 0 && item.type == 1) {
 					//兑换活动
 					View page = view.activity.getLayoutInflater().inflate(
