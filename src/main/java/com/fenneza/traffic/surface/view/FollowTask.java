@@ -45,9 +45,17 @@ final class FollowTask extends BaseAsyncTask {
 
    @Override
    public final void onResult(boolean success, Object result) {
-      // The button is always re-enabled. The label and saved flag are chosen from isFollowing
-      // alone; success and result are not read here.
+      // The button is always re-enabled. On failure the label goes back to what it was before the
+      // tap; otherwise the label and saved flag are chosen from isFollowing; result is not read here.
       this.followButton.setEnabled(true);
+      if(!success) {
+         if(this.isFollowing) {
+            this.followButton.setText("取消关注");
+         } else {
+            this.followButton.setText(R.string.active_home_info_attention);
+         }
+         return;
+      }
       if(this.isFollowing) {
          this.followButton.setText(R.string.active_home_info_attention);
          AppPreferences.saveFollowedActive(this.activeId.intValue(), false);
