@@ -53,6 +53,7 @@ public class GameBoardItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.gameBoardItem);
         this.normalDrawable = typedArray.getDrawable(0);
         this.coverDrawable = typedArray.getDrawable(1);
+        typedArray.recycle();
         View rootView = null;
         this.context = context;
         // If inflation is skipped, itemImage and coverImage stay null. highlightCover checks for
