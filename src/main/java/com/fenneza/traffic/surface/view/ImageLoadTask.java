@@ -10,6 +10,7 @@ import com.fenneza.lib.task.AsyncRequest;
 import com.fenneza.traffic.surface.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -41,10 +42,19 @@ final class ImageLoadTask extends AsyncRequest {
       }
 
       // An IOException is only logged, and the task then returns a null bitmap.
+      InputStream stream = null;
       try {
-         bitmap = BitmapFactory.decodeStream(url.openStream());
+         stream = url.openStream();
+         bitmap = BitmapFactory.decodeStream(stream);
       } catch (IOException e) {
          e.printStackTrace();
+      } finally {
+         if (stream != null) {
+            try {
+               stream.close();
+            } catch (IOException ignored) {
+            }
+         }
       }
 
       return bitmap;
@@ -60,6 +70,10 @@ final class ImageLoadTask extends AsyncRequest {
    public final void onSuccess(int id, Object result) {
       super.onSuccess(id, result);
       Bitmap bitmap = (Bitmap)result;
+      if (bitmap == null) {
+         this.imageView.setImageResource(R.drawable.active_homt_attention);
+         return;
+      }
       this.imageView.setImageBitmap(bitmap);
    }
 }
