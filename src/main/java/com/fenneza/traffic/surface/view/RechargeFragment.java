@@ -802,16 +802,18 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 		if (requestCode == REQUEST_CODE_CONTACTS && resultCode == -1) {
 			if (data != null) {
 				Uri uri = data.getData();
+				Cursor cursor = null;
+				Cursor phones = null;
 				try {
 					ContentResolver reContentResolverol = activity
 							.getContentResolver();
-					Cursor cursor = reContentResolverol.query(uri, null, null,
+					cursor = reContentResolverol.query(uri, null, null,
 							null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();
 						String contactId = cursor.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
-						Cursor phones = reContentResolverol.query(
+						phones = reContentResolverol.query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -841,11 +843,10 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 							} else {
 								ToastUtil.showToast("获取号码失败");
 							}
-
+							phones.close();
 						} else {
 							ToastUtil.showToast("获取号码失败");
 						}
-						phones.close();
 
 						cursor.close();
 					} else {
@@ -853,6 +854,12 @@ public final class RechargeFragment extends BaseFragment implements View.OnClick
 					}
 				} catch (Exception e) {
 					ToastUtil.showToast("获取号码失败");
+					if (phones != null) {
+						phones.close();
+					}
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		}
