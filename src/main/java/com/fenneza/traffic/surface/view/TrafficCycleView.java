@@ -470,6 +470,7 @@ public class TrafficCycleView extends View {
                 canvas.drawText(integerPart, xB, yB, integerPaint);
 
                 // 画单位文字
+                if (icon != null && labelText != null) {
                 int xC = getMeasuredWidth() / 2 + icon.getWidth() / 2;
                 canvas.drawText(
                         labelText,
@@ -483,6 +484,7 @@ public class TrafficCycleView extends View {
                 int yD = (int) (getMeasuredHeight() / 2 + DimensionUtil.dip.toPx(50) + (unitPaint
                         .descent() + unitPaint.ascent()) / 2 - icon.getHeight() / 2);
                 canvas.drawBitmap(icon, xD, yD, unitPaint);
+                }
                 // Asking for a redraw inside onDraw keeps frames coming, which drives the growth,
                 // the swing and the pulse.
                 invalidate();
