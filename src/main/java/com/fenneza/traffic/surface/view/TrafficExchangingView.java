@@ -13,9 +13,9 @@ import com.fenneza.traffic.surface.R;
 public class TrafficExchangingView extends RelativeLayout {
 
 	/**
-	 * Static, so setUnit on one instance changes the suffix for all of them.
+	 * Per instance, so setUnit on one instance changes only its own suffix.
 	 */
-	private static String unitSuffix = "M";
+	private String unitSuffix = "M";
 	private LayoutInflater inflater;
 	private ProgressBar progressBar;
 	private TextView valueText;
