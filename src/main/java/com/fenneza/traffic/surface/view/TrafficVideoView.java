@@ -310,8 +310,8 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	/**
-	 * Keeps the caller's list itself, not a copy. playIndex is not checked against the new list
-	 * here.
+	 * Keeps the caller's list itself, not a copy. An out-of-range playIndex is reset to the first
+	 * video here.
 	 */
 	public final void setLocalUrls(ArrayList<DownloadItem> urls) {
 		this.localVideos = urls;
@@ -323,7 +323,7 @@ public class TrafficVideoView extends RelativeLayout implements
 							+ urls.size());
 		}
 
-		if ((this.localVideos != null) && (this.localVideos.size() > 0)) {
+		if ((this.localVideos != null) && ensureIndexValid()) {
 			this.videoUrl = this.localVideos.get(this.playIndex).getPath();
 			trackId = this.localVideos.get(this.playIndex).getIndex();
 		}
