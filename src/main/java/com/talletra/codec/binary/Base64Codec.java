@@ -126,6 +126,13 @@ public class Base64Codec implements BinaryDecoder, BinaryEncoder, StringDecoder,
         return result;
     }
 
+    private byte decodeChar(byte c) {
+        if (c < 0 || decodeTable[c] == (byte) 0xFF) {
+            throw new IllegalArgumentException("source contains a character outside the alphabet");
+        }
+        return decodeTable[c];
+    }
+
     @Override
     public byte[] decode(byte[] srcBytes) {
 
@@ -138,6 +145,10 @@ public class Base64Codec implements BinaryDecoder, BinaryEncoder, StringDecoder,
         // Only complete 4-character groups are accepted.
         if (sLen % 4 != 0) {
             throw new IllegalArgumentException("source's length must be a multiple of 4");
+        }
+
+        if (sLen == 0) {
+            return new byte[0];
         }
 
         // Output is 3 bytes per group, less what padding drops. For 8 input chars: no pad gives 6,
@@ -162,10 +173,10 @@ public class Base64Codec implements BinaryDecoder, BinaryEncoder, StringDecoder,
         for (int i = 0; i < loopTimes; i++) {
             int baseIndex = i * 4;
 
-            byte b1 = decodeTable[srcBytes[baseIndex]];
-            byte b2 = decodeTable[srcBytes[baseIndex + 1]];
-            byte b3 = decodeTable[srcBytes[baseIndex + 2]];
-            byte b4 = decodeTable[srcBytes[baseIndex + 3]];
+            byte b1 = decodeChar(srcBytes[baseIndex]);
+            byte b2 = decodeChar(srcBytes[baseIndex + 1]);
+            byte b3 = decodeChar(srcBytes[baseIndex + 2]);
+            byte b4 = decodeChar(srcBytes[baseIndex + 3]);
 
             int buffer = 0;
             // Packs four 6-bit values into 24 bits, then splits them into three bytes.
@@ -182,15 +193,15 @@ public class Base64Codec implements BinaryDecoder, BinaryEncoder, StringDecoder,
         if (hasPad) {
             // Two pads leave 12 bits: one byte made from b1 and the top 2 bits of b2.
             if (srcBytes[srcBytes.length - 2] == pad) {
-                byte b1 = decodeTable[srcBytes[srcBytes.length - 4]];
-                byte b2 = decodeTable[srcBytes[srcBytes.length - 3]];
+                byte b1 = decodeChar(srcBytes[srcBytes.length - 4]);
+                byte b2 = decodeChar(srcBytes[srcBytes.length - 3]);
 
                 dBuf[dBuf.length - 1] = (byte) (b1 << 2 | b2 >> 4);
             } else if (srcBytes[srcBytes.length - 1] == pad) {
                 // One pad leaves 18 bits: two bytes. The byte casts drop bits shifted past 8.
-                byte b1 = decodeTable[srcBytes[srcBytes.length - 4]];
-                byte b2 = decodeTable[srcBytes[srcBytes.length - 3]];
-                byte b3 = decodeTable[srcBytes[srcBytes.length - 2]];
+                byte b1 = decodeChar(srcBytes[srcBytes.length - 4]);
+                byte b2 = decodeChar(srcBytes[srcBytes.length - 3]);
+                byte b3 = decodeChar(srcBytes[srcBytes.length - 2]);
 
                 dBuf[dBuf.length - 2] = (byte) (b1 << 2 | b2 >> 4);
                 dBuf[dBuf.length - 1] = (byte) (b2 << 4 | b3 >> 2);
