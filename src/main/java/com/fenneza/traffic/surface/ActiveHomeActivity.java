@@ -57,6 +57,9 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
       this.pagerView = new ActivePagerView(this);
       this.pagerView.loadPages();
       needsPagerReload = false;
+      if(!this.stopped) {
+         ExchangeManager.register("activePagerView", this.pagerView);
+      }
    }
 
    @Override

@@ -21,6 +21,8 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +34,9 @@ import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 import com.fenneza.traffic.surface.common.DimensionUtil;
 import com.fenneza.traffic.surface.common.TrafficFormatter;
 import com.fenneza.traffic.surface.common.TrafficResources;
+
+import com.skymobi.receiver.PackageListener;
+import com.skymobi.receiver.PackageReciver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,6 +378,13 @@ public class FlowRankActivity extends BaseHeaderActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The list adapters joined the static package listeners; they leave with the screen.
+        for (View page : pageViews) {
+            ListAdapter adapter = ((ListView) page.findViewById(R.id.flow_rank_listview)).getAdapter();
+            if (adapter instanceof PackageListener) {
+                PackageReciver.removeListener((PackageListener) adapter);
+            }
+        }
         // Dismissing here keeps a popup from outliving the activity's window.
         if (popupWindow != null) {
             popupWindow.dismiss();

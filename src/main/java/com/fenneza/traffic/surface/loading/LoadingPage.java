@@ -71,6 +71,15 @@ public final class LoadingPage extends LoadingClickListener {
     }
 
     @Override
+    public final void teardown() {
+        super.teardown();
+        if (statisticsHelper != null) {
+            statisticsHelper.close();
+            statisticsHelper = null;
+        }
+    }
+
+    @Override
     public final void setup() {
         super.setup();
 
