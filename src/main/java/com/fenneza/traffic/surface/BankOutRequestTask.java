@@ -77,9 +77,9 @@ final class BankOutRequestTask extends AsyncRequest
 		}
 		else
 		{
+			bankOutActivity.activity.confirmButton.setEnabled(true);
 			if (!bankOutActivity.activity.stopped)
 			{
-				bankOutActivity.activity.confirmButton.setEnabled(true);
 				BankOutErrorDialog2 dialog = new BankOutErrorDialog2(this, bankOutActivity.activity, code);
 				dialog.show();
 			}

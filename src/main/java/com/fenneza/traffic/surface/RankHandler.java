@@ -49,12 +49,14 @@ final class RankHandler extends Handler {
                                     .getString(R.string.traffic_used_nothing));
                         }
                         flowRankListviewText.setVisibility(View.VISIBLE);
+                        activity.pageViews.get(i).findViewById(R.id.flow_rank_listview).setVisibility(View.GONE);
                     } else {
                         AppFlowListAdapter appListAdapter = new AppFlowListAdapter(
                                 activity, activity.pageRankLists.get(i), activity, i + 1);
                         ListView appLists = (ListView) activity.pageViews.get(i)
                                 .findViewById(R.id.flow_rank_listview);
                         appLists.setVisibility(View.VISIBLE);
+                        activity.pageViews.get(i).findViewById(R.id.flow_rank_listview_text).setVisibility(View.GONE);
                         appLists.setSelector(R.drawable.selector_more);
                         appLists.setAdapter(appListAdapter);
                         appLists.setOnItemClickListener(new RankItemClickListener(this, i));
