@@ -94,7 +94,8 @@ public class DeliveryRequest implements Serializable {
                 } else {
                     ServerErrorException error = new ServerErrorException(2007);
                     error.getErrorCode();
-                    listener.onError(error.getMessage());
+                    if (listener != null)
+                        listener.onError(error.getMessage());
                 }
                 break;
         }
