@@ -129,6 +129,19 @@ public class RankScreensTest extends AppTesting {
     }
 
     @Test
+    public void monthlyTotalsHoldTodaysTraffic() {
+        traffic("com.example.video", 2 * 1048576L);
+        assertEquals(2 * 1048576L, TrafficStore2.queryMonthlyTotals().get("com.example.video").quantity);
+    }
+
+    @Test
+    public void aCalibrationOnTheDayBeforeYesterdayReadsTwoDaysAgo() {
+        AppPreferences.saveLastReviseClickTime(
+                LocalDate.now().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 60000L);
+        assertEquals("上次校准 两天前", AppPreferences.getLastReviseDescription());
+    }
+
+    @Test
     public void dayWithoutInstalledAppsShowsNothingUsedUntilReloaded() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSubscriberId("460030900000002");
         traffic("com.example.gone", 5 * 1048576L);

@@ -61,6 +61,12 @@ public class PushTest extends AppTesting {
     }
 
     @Test
+    public void aPushIsFetchedBeforeAnyPlanIsSet() throws Exception {
+        // no plan yet, so the push has no level to be kept under
+        assertEquals("还未设置套餐，设置后精灵帮您看好流量", PushFetchTask.fetchPush().title);
+    }
+
+    @Test
     public void thePushAlarmFetchesThePushAgain() throws Exception {
         plan(500, 500);
         push("over_packge_refuel");
