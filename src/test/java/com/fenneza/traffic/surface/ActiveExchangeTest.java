@@ -73,4 +73,11 @@ public class ActiveExchangeTest extends ActiveTesting {
         // this month's 40 MB at 5 fen a MB
         assertEquals("本月兑换共获得2.00微币", ((TextView) over.findViewById(R.id.account_result)).getText().toString());
     }
+
+    @Test
+    public void aSimWithoutStoredTrafficShowsNothingLeft() throws Exception {
+        shadowTelephony().setSubscriberId("460030900000002");
+        ActiveExchangeActivity exchange = open(101);
+        assertTrue(text(exchange, R.id.active_exchange_left).startsWith("本月流量剩余0"));
+    }
 }

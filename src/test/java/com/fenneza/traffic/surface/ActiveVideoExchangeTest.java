@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import java.util.Collections;
+import java.util.ArrayList;
+import com.fenneza.traffic.surface.view.TrafficExchangingView;
+import com.fenneza.traffic.surface.active.ActiveTrafficManager;
+import com.fenneza.fm.dao.remote.payload.DownloadItem;
+import android.os.Looper;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,5 +72,26 @@ public class ActiveVideoExchangeTest extends ActiveTesting {
         waitFor(() -> server.active.user(ActiveTesting.IMSI).exchangedKb.containsKey(101));
         int spent = server.active.user(ActiveTesting.IMSI).exchangedKb.get(101);
         assertTrue(spent > 0 && spent <= 30 * 1024);
+    }
+
+    @Test
+    public void aVideoWithoutAnAddressLeavesTheAmountToTheTicker() throws Exception {
+        DownloadItem item = new DownloadItem();
+        item.url = "";
+        ActiveTrafficManager.setType(1);
+        final ActiveTrafficManager manager = ActiveTrafficManager.getInstance();
+        manager.start(new ArrayList<>(Collections.singletonList(item)), new Handler(Looper.getMainLooper()),
+                200 * 1024, app.getCacheDir() + "/");
+        assertTrue(manager.isActive());
+        waitFor(manager::isReported);
+    }
+
+    @Test
+    public void eachProgressViewKeepsItsOwnUnit() {
+        TrafficExchangingView bank = new TrafficExchangingView(app, null);
+        bank.setUnit(1);
+        new TrafficExchangingView(app, null).setUnit(0);
+        bank.updateProgress(1, 2, "1", "2");
+        assertEquals("1/2微币", ((TextView) bank.findViewById(R.id.progress_value)).getText().toString());
     }
 }

@@ -394,4 +394,13 @@ public class BankAccountTest extends AppTesting {
         assertFalse(register.isFinishing());
         assertEquals(null, AppPreferences.getPhoneNum());
     }
+
+    @Test
+    public void aDepositNotificationWithoutStoredTrafficOpensTheCalibration() {
+        Intent intent = new Intent(app, BankinVideoProgressActivity.class)
+                .putExtra("rId", R.string.bank_notify_2).putExtra("info", 1 << 20);
+        BankinVideoProgressActivity video = start(BankinVideoProgressActivity.class, intent);
+        assertTrue(video.isFinishing());
+        assertEquals(ReviseActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
 }

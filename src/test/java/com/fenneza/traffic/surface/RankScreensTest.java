@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Comparator;
+import java.util.Collections;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -130,8 +135,8 @@ public class RankScreensTest extends AppTesting {
 
     @Test
     public void monthlyTotalsHoldTodaysTraffic() {
-        traffic("com.example.video", 2 * 1048576L);
-        assertEquals(2 * 1048576L, TrafficStore2.queryMonthlyTotals().get("com.example.video").quantity);
+        traffic("com.example.reader", 2 * 1048576L);
+        assertEquals(2 * 1048576L, TrafficStore2.queryMonthlyTotals().get("com.example.reader").quantity);
     }
 
     @Test
@@ -341,5 +346,19 @@ public class RankScreensTest extends AppTesting {
         assertFalse(Prefs.getBoolean("notify_not_remind", true));
         pop.findViewById(R.id.notify_pop_ok).performClick();
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void usageRanksOrderValuesAHundredthApart() {
+        DailyTrafficReport less = new DailyTrafficReport(IMSI, "46001");
+        DailyTrafficReport more = new DailyTrafficReport(IMSI, "46001");
+        less.carrier = less.note = "1.23";
+        more.carrier = more.note = "1.24";
+        for (Comparator order : new Comparator[] {new UsedSizeComparator(null), new ExtraSizeComparator(null),
+                new MobileUsageComparator(null), new WifiUsageComparator(null)}) {
+            List<DailyTrafficReport> reports = new ArrayList<>(Arrays.asList(less, more));
+            Collections.sort(reports, order);
+            assertSame(more, reports.get(0));
+        }
     }
 }

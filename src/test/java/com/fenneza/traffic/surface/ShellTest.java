@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import com.fenneza.traffic.surface.view.TrafficCycleView;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -231,5 +234,16 @@ public class ShellTest extends AppTesting {
         AppPreferences.saveProvinceCityOperation(0, 9999, (short) 1);
         main.findViewById(R.id.traffic_pager_cycle).performClick();
         assertNotNull(main.findViewById(R.id.loading_save));
+    }
+
+    @Test
+    public void theRingIsDrawnBeforeAnyTrafficIsStored() {
+        AppPreferences.saveReviseSetState();
+        TrafficCycleView ring = new TrafficCycleView(app, null);
+        ring.setMode(0);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        ring.measure(size, size);
+        ring.layout(0, 0, 300, 300);
+        ring.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
     }
 }
