@@ -57,6 +57,9 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
       this.pagerView = new ActivePagerView(this);
       this.pagerView.loadPages();
       needsPagerReload = false;
+      if(!this.stopped) {
+         ExchangeManager.register("activePagerView", this.pagerView);
+      }
    }
 
    @Override
@@ -134,6 +137,8 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
          this.pagerView = new ActivePagerView(this);
          this.pagerView.loadPages();
          needsPagerReload = false;
+         ExchangeManager.register("activePagerView", this.pagerView);
+         this.pagerView.onResume();
       }
 
    }

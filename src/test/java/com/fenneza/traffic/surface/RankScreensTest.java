@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Comparator;
+import java.util.Collections;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -126,6 +131,19 @@ public class RankScreensTest extends AppTesting {
         assertEquals(2, detail.chartValues.length);
         assertEquals(6.0, detail.chartMaxValue, 0.001);
         assertEquals("8.00 M", ((TextView) detail.findViewById(R.id.flow_app_value)).getText().toString());
+    }
+
+    @Test
+    public void monthlyTotalsHoldTodaysTraffic() {
+        traffic("com.example.reader", 2 * 1048576L);
+        assertEquals(2 * 1048576L, TrafficStore2.queryMonthlyTotals().get("com.example.reader").quantity);
+    }
+
+    @Test
+    public void aCalibrationOnTheDayBeforeYesterdayReadsTwoDaysAgo() {
+        AppPreferences.saveLastReviseClickTime(
+                LocalDate.now().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 60000L);
+        assertEquals("上次校准 两天前", AppPreferences.getLastReviseDescription());
     }
 
     @Test
@@ -328,5 +346,19 @@ public class RankScreensTest extends AppTesting {
         assertFalse(Prefs.getBoolean("notify_not_remind", true));
         pop.findViewById(R.id.notify_pop_ok).performClick();
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void usageRanksOrderValuesAHundredthApart() {
+        DailyTrafficReport less = new DailyTrafficReport(IMSI, "46001");
+        DailyTrafficReport more = new DailyTrafficReport(IMSI, "46001");
+        less.carrier = less.note = "1.23";
+        more.carrier = more.note = "1.24";
+        for (Comparator order : new Comparator[] {new UsedSizeComparator(null), new ExtraSizeComparator(null),
+                new MobileUsageComparator(null), new WifiUsageComparator(null)}) {
+            List<DailyTrafficReport> reports = new ArrayList<>(Arrays.asList(less, more));
+            Collections.sort(reports, order);
+            assertSame(more, reports.get(0));
+        }
     }
 }
