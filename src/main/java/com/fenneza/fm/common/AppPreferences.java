@@ -63,19 +63,19 @@ public final class AppPreferences {
 	}
 
 	public static boolean isLoadingFactoryEntered() {
-		return Prefs.getBoolean("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId2(), false);
+		return Prefs.getBoolean("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId(), false);
 	}
 
 	public static void markLoadingFactoryEntered() {
-		Prefs.put("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId2(), true);
+		Prefs.put("isEnteredLoadingFactory" + PhoneIdentity.getSubscriberId(), true);
 	}
 
 	public static boolean isReviseActivityEntered() {
-		return Prefs.getBoolean("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId2(), false);
+		return Prefs.getBoolean("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId(), false);
 	}
 
 	public static void markReviseActivityEntered() {
-		Prefs.put("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId2(), true);
+		Prefs.put("isEnteredReviseActivity" + PhoneIdentity.getSubscriberId(), true);
 	}
 
 	public static void savePdKey(String pdkey) {
@@ -91,12 +91,12 @@ public final class AppPreferences {
 	}
 
 	public static void saveFreeSetFlag(boolean setFlag) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "freeSetFlag",
+		Prefs.put(PhoneIdentity.getSubscriberId() + "freeSetFlag",
 				setFlag);
 	}
 
 	public static boolean isFreeSetFlag() {
-		return Prefs.getBoolean(PhoneIdentity.getSubscriberId2() + "freeSetFlag",
+		return Prefs.getBoolean(PhoneIdentity.getSubscriberId() + "freeSetFlag",
 				false);
 	}
 
@@ -241,11 +241,11 @@ public final class AppPreferences {
 	}
 
 	public static void saveShopType(String str) {
-		Prefs.put("shoptype" + PhoneIdentity.getSubscriberId2(), str);
+		Prefs.put("shoptype" + PhoneIdentity.getSubscriberId(), str);
 	}
 
 	public static String getShopType() {
-		return Prefs.getString("shoptype" + PhoneIdentity.getSubscriberId2(), null);
+		return Prefs.getString("shoptype" + PhoneIdentity.getSubscriberId(), null);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public final class AppPreferences {
 	 */
 	public static synchronized String getOrCreateSessionId() {
 
-		String phoneNum = PhoneIdentity.getSubscriberId2();
+		String phoneNum = PhoneIdentity.getSubscriberId();
 
 		String sessionId = Prefs.getString("S_SESSION_ID"
 				+ phoneNum, null);
@@ -347,38 +347,38 @@ public final class AppPreferences {
 		// Stored as an int and narrowed back to short. The default of -1 makes hasLocationInfo
 		// false until a location is saved.
 		return (short) Prefs.getInt("operation_info"
-				+ PhoneIdentity.getSubscriberId2(), -1);
+				+ PhoneIdentity.getSubscriberId(), -1);
 	}
 
 	public static void saveLocationAndBrand(int province, int city,
 			short operation, int pinpaiId) {
-		Prefs.put("province_info" + PhoneIdentity.getSubscriberId2(),
+		Prefs.put("province_info" + PhoneIdentity.getSubscriberId(),
 				province);
-		Prefs.put("city_info" + PhoneIdentity.getSubscriberId2(), city);
+		Prefs.put("city_info" + PhoneIdentity.getSubscriberId(), city);
 		Prefs.put("operation_info"
-				+ PhoneIdentity.getSubscriberId2(), Integer.valueOf(operation));
-		Prefs.put("pinpai_info" + PhoneIdentity.getSubscriberId2(),
+				+ PhoneIdentity.getSubscriberId(), Integer.valueOf(operation));
+		Prefs.put("pinpai_info" + PhoneIdentity.getSubscriberId(),
 				pinpaiId);
 	}
 
 	public static void saveProvinceCityOperation(int province, int city,
 			short operation) {
 
-		Prefs.put("province_info" + PhoneIdentity.getSubscriberId2(),
+		Prefs.put("province_info" + PhoneIdentity.getSubscriberId(),
 				province);
-		Prefs.put("city_info" + PhoneIdentity.getSubscriberId2(), city);
+		Prefs.put("city_info" + PhoneIdentity.getSubscriberId(), city);
 		Prefs.put("operation_info"
-				+ PhoneIdentity.getSubscriberId2(), Integer.valueOf(operation));
+				+ PhoneIdentity.getSubscriberId(), Integer.valueOf(operation));
 
 	}
 
 	public static void savePhoneNum(String phoneNum) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "phoneNum",
+		Prefs.put(PhoneIdentity.getSubscriberId() + "phoneNum",
 				phoneNum);
 	}
 
 	public static String getPhoneNum() {
-		String phoneNum = PhoneIdentity.getSubscriberId2();
+		String phoneNum = PhoneIdentity.getSubscriberId();
 		// With an empty phone identity, null is returned instead of reading a key made from the
 		// suffix alone.
 		if (!TextUtils.isEmpty(phoneNum)) {
@@ -421,15 +421,15 @@ public final class AppPreferences {
 	}
 
 	public static void saveVersion(String version) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "version", version);
+		Prefs.put(PhoneIdentity.getSubscriberId() + "version", version);
 	}
 
 	public static String getVersion() {
-		return Prefs.getString(PhoneIdentity.getSubscriberId2() + "version", null);
+		return Prefs.getString(PhoneIdentity.getSubscriberId() + "version", null);
 	}
 
 	public static void saveOutOrderId(String orderId) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "outOrderID", orderId);
+		Prefs.put(PhoneIdentity.getSubscriberId() + "outOrderID", orderId);
 	}
 
 	public static boolean isManualStopped() {
@@ -442,28 +442,28 @@ public final class AppPreferences {
 
 	public static void saveProvinceAndCityIp(int provinceIp, int cityIp) {
 		Prefs.put("province_info_ip"
-				+ PhoneIdentity.getSubscriberId2(), provinceIp);
-		Prefs.put("city_info_ip" + PhoneIdentity.getSubscriberId2(), cityIp);
+				+ PhoneIdentity.getSubscriberId(), provinceIp);
+		Prefs.put("city_info_ip" + PhoneIdentity.getSubscriberId(), cityIp);
 	}
 
 	public static int getProvinceIpInfo() {
 		return Prefs.getInt("province_info_ip"
-				+ PhoneIdentity.getSubscriberId2(), 0);
+				+ PhoneIdentity.getSubscriberId(), 0);
 	}
 
 	public static int getProvinceInfo() {
 		return Prefs.getInt("province_info"
-				+ PhoneIdentity.getSubscriberId2(), 0);
+				+ PhoneIdentity.getSubscriberId(), 0);
 	}
 
 	public static int getCityInfo() {
-		return Prefs.getInt("city_info" + PhoneIdentity.getSubscriberId2(),
+		return Prefs.getInt("city_info" + PhoneIdentity.getSubscriberId(),
 				9999);
 	}
 
 	public static int getPinpaiInfo() {
 		return Prefs.getInt("pinpai_info"
-				+ PhoneIdentity.getSubscriberId2(), 0);
+				+ PhoneIdentity.getSubscriberId(), 0);
 	}
 
 	public static boolean hasLocationInfo() {
@@ -481,12 +481,12 @@ public final class AppPreferences {
 	}
 
 	public static String getSecChannelCode() {
-		return Prefs.getString(PhoneIdentity.getSubscriberId2()
+		return Prefs.getString(PhoneIdentity.getSubscriberId()
 				+ "secChannelCode", null);
 	}
 
 	public static void clearSecChannelCode() {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "secChannelCode",
+		Prefs.put(PhoneIdentity.getSubscriberId() + "secChannelCode",
 				(String) null);
 	}
 
@@ -500,27 +500,27 @@ public final class AppPreferences {
 
 	public static void saveAnnouncementVersion(String version) {
 		Prefs.put("AnnouncementVersion"
-				+ PhoneIdentity.getSubscriberId2(), version);
+				+ PhoneIdentity.getSubscriberId(), version);
 	}
 
 	public static String getAnnouncementVersion() {
 		return Prefs.getString("AnnouncementVersion"
-				+ PhoneIdentity.getSubscriberId2(), "");
+				+ PhoneIdentity.getSubscriberId(), "");
 	}
 
 	public static void saveAnnouncementContent(String content) {
 		Prefs.put("AnnouncementContent"
-				+ PhoneIdentity.getSubscriberId2(), content);
+				+ PhoneIdentity.getSubscriberId(), content);
 	}
 
 	public static String getAnnouncementContent() {
 		return Prefs.getString("AnnouncementContent"
-				+ PhoneIdentity.getSubscriberId2(), "");
+				+ PhoneIdentity.getSubscriberId(), "");
 	}
 
 	public static String getRechargeBzesVersion() {
 		return Prefs.getString("recharge_bzes_ver"
-				+ PhoneIdentity.getSubscriberId2(), null);
+				+ PhoneIdentity.getSubscriberId(), null);
 	}
 
 	public static void saveBankUrls(String urls) {
@@ -541,14 +541,14 @@ public final class AppPreferences {
 
 	public static int nextBankIndex() {
 		// Read-then-write per phone identity. The first call returns 1.
-		int index = Prefs.getInt("BankIndex" + PhoneIdentity.getSubscriberId2(), 0) + 1;
-		Prefs.put("BankIndex" + PhoneIdentity.getSubscriberId2(), index);
+		int index = Prefs.getInt("BankIndex" + PhoneIdentity.getSubscriberId(), 0) + 1;
+		Prefs.put("BankIndex" + PhoneIdentity.getSubscriberId(), index);
 		return index;
 	}
 
 	public static int nextExchangeIndex() {
-		int index = Prefs.getInt("ExchangeIndex" + PhoneIdentity.getSubscriberId2(), 0) + 1;
-		Prefs.put("ExchangeIndex" + PhoneIdentity.getSubscriberId2(), index);
+		int index = Prefs.getInt("ExchangeIndex" + PhoneIdentity.getSubscriberId(), 0) + 1;
+		Prefs.put("ExchangeIndex" + PhoneIdentity.getSubscriberId(), index);
 		return index;
 	}
 
@@ -715,7 +715,7 @@ public final class AppPreferences {
 	}
 
 	public static String getBankInId() {
-		String bankId = Prefs.getString("bank_in_id_" + PhoneIdentity.getSubscriberId2(), null);
+		String bankId = Prefs.getString("bank_in_id_" + PhoneIdentity.getSubscriberId(), null);
 		// After resetBankIn the stored id is null, but the last id created in this process is
 		// still returned from the buffer. A new process returns null until createBankInId runs
 		// again.
@@ -730,50 +730,50 @@ public final class AppPreferences {
 	public static void createBankInId() {
 		bankInIdBuffer = new StringBuffer(UUID.randomUUID().toString()
 				.replace("-", ""));
-		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId2(),
+		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId(),
 				bankInIdBuffer.toString());
 	}
 
 	public static void saveBankInQuantityR(long quantityR) {
 		Prefs.put("bank_in_quantity_R"
-				+ PhoneIdentity.getSubscriberId2(), quantityR);
+				+ PhoneIdentity.getSubscriberId(), quantityR);
 	}
 
 	public static long getBankInQuantityR() {
 		return Prefs.getLong("bank_in_quantity_R"
-				+ PhoneIdentity.getSubscriberId2(), 0L);
+				+ PhoneIdentity.getSubscriberId(), 0L);
 	}
 
 	public static void resetBankIn() {
 		Prefs.put("bank_in_quantity_R"
-				+ PhoneIdentity.getSubscriberId2(), 0L);
-		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId2(), (String) null);
+				+ PhoneIdentity.getSubscriberId(), 0L);
+		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId(), (String) null);
 	}
 
 	public static void saveFeedbackList(String feedbackList) {
 		if (feedbackList != null) {
 			Prefs.put("feedbacklist"
-					+ PhoneIdentity.getSubscriberId2(), feedbackList);
+					+ PhoneIdentity.getSubscriberId(), feedbackList);
 		}
 	}
 
 	public static String getFeedbackList() {
 		return Prefs.getString("feedbacklist"
-				+ PhoneIdentity.getSubscriberId2(), "");
+				+ PhoneIdentity.getSubscriberId(), "");
 	}
 
 	public static void saveDayQuantityR(long dayQuantityR) {
 		// Negative values are ignored here, but addDayQuantityR stores whatever sum results.
 		if (dayQuantityR >= 0) {
 			Prefs.put("save_day_quantity_R"
-					+ PhoneIdentity.getSubscriberId2(), dayQuantityR);
+					+ PhoneIdentity.getSubscriberId(), dayQuantityR);
 		}
 	}
 
 	public static void addDayQuantityR(long dayQuantityR) {
 		dayQuantityR += getDayQuantityR();
 		Prefs.put("save_day_quantity_R"
-				+ PhoneIdentity.getSubscriberId2(), dayQuantityR);
+				+ PhoneIdentity.getSubscriberId(), dayQuantityR);
 	}
 
 	public static void resetDayQuantityR() {
@@ -782,28 +782,28 @@ public final class AppPreferences {
 
 	public static long getDayQuantityR() {
 		return Prefs.getLong("save_day_quantity_R"
-				+ PhoneIdentity.getSubscriberId2(), 0L);
+				+ PhoneIdentity.getSubscriberId(), 0L);
 	}
 
 	public static void addDaySaveQuantity(int dayQuantity) {
 		dayQuantity += Prefs.getInt("save_day_quantity"
-				+ PhoneIdentity.getSubscriberId2(), 0);
-		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId2(),
+				+ PhoneIdentity.getSubscriberId(), 0);
+		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId(),
 				dayQuantity);
 	}
 
 	public static void resetDaySaveQuantity() {
-		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId2(),
+		Prefs.put("save_day_quantity" + PhoneIdentity.getSubscriberId(),
 				0);
 	}
 
 	public static void saveReviseErrTime() {
-		Prefs.put("ReviseErrTime" + PhoneIdentity.getSubscriberId2(),
+		Prefs.put("ReviseErrTime" + PhoneIdentity.getSubscriberId(),
 				System.currentTimeMillis());
 	}
 
 	public static long getReviseErrTime() {
-		return Prefs.getLong("ReviseErrTime" + PhoneIdentity.getSubscriberId2(),
+		return Prefs.getLong("ReviseErrTime" + PhoneIdentity.getSubscriberId(),
 				0L);
 	}
 
@@ -834,25 +834,25 @@ public final class AppPreferences {
 	}
 
 	public static void saveReviseTimeStamp(long timeStamp) {
-		Prefs.put(PhoneIdentity.getSubscriberId2()
+		Prefs.put(PhoneIdentity.getSubscriberId()
 				+ "reviseTimeStamp", timeStamp);
 	}
 
 	public static long getReviseTimeStamp() {
-		return Prefs.getLong(PhoneIdentity.getSubscriberId2()
+		return Prefs.getLong(PhoneIdentity.getSubscriberId()
 				+ "reviseTimeStamp", 0L);
 	}
 
 	public static void saveReviseResponse(PageDetail detail) {
 		if (detail != null) {
 			Prefs.saveObject(detail,
-					PhoneIdentity.getSubscriberId2()
+					PhoneIdentity.getSubscriberId()
 							+ "trafficReviseResponse");
 		}
 	}
 
 	public static PageDetail getTrafficReviseResponse() {
-		Serializable pageDetail = Prefs.loadObject(PhoneIdentity.getSubscriberId2()
+		Serializable pageDetail = Prefs.loadObject(PhoneIdentity.getSubscriberId()
 				+ "trafficReviseResponse");
 		// The cast throws ClassCastException if a different Serializable was stored under this
 		// key.
@@ -860,7 +860,7 @@ public final class AppPreferences {
 	}
 
 	public static boolean isTrafficReviseExpired() {
-		long savedTime = Prefs.getSaveTime(PhoneIdentity.getSubscriberId2()
+		long savedTime = Prefs.getSaveTime(PhoneIdentity.getSubscriberId()
 				+ "trafficReviseResponse");
 		long now = System.currentTimeMillis();
 		// A save time later than now is treated as expired, as well as anything older than one
@@ -869,23 +869,23 @@ public final class AppPreferences {
 	}
 
 	public static void saveQueryJson(String json) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "queryJson", json);
+		Prefs.put(PhoneIdentity.getSubscriberId() + "queryJson", json);
 	}
 
 	public static void saveSmsContentMode(String value) {
-		Prefs.put(PhoneIdentity.getSubscriberId2()
+		Prefs.put(PhoneIdentity.getSubscriberId()
 				+ "smsContentMode_time", System.currentTimeMillis());
-		Prefs.put(PhoneIdentity.getSubscriberId2()
+		Prefs.put(PhoneIdentity.getSubscriberId()
 				+ "smsContentMode", value);
 	}
 
 	public static String getSmsContentMode() {
-		return Prefs.getString(PhoneIdentity.getSubscriberId2()
+		return Prefs.getString(PhoneIdentity.getSubscriberId()
 				+ "smsContentMode", null);
 	}
 
 	public static boolean isSmsContentModeExpired() {
-		long time = Prefs.getLong(PhoneIdentity.getSubscriberId2()
+		long time = Prefs.getLong(PhoneIdentity.getSubscriberId()
 				+ "smsContentMode_time", 0L);
 		if (time > 0) {
 			long now = System.currentTimeMillis();
@@ -902,13 +902,13 @@ public final class AppPreferences {
 	}
 
 	public static void setFreeSate(boolean value) {
-		Prefs.put(PhoneIdentity.getSubscriberId2() + "freeSate", value);
+		Prefs.put(PhoneIdentity.getSubscriberId() + "freeSate", value);
 	}
 
 	public static boolean isFreeStateActive() {
 		// Requires both the stored flag and HashUtils.isWithinQuietHours(). The flag alone never activates
 		// the free state.
-		return Prefs.getBoolean(PhoneIdentity.getSubscriberId2()
+		return Prefs.getBoolean(PhoneIdentity.getSubscriberId()
 				+ "freeSate", false)
 				&& HashUtils.isWithinQuietHours();
 	}
@@ -932,7 +932,7 @@ public final class AppPreferences {
 		int year = cal.get(Calendar.YEAR);
 		// Keyed by year and 1-based month, so the first read in a new month returns null.
 		Prefs.saveObject(newPushList, year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -941,7 +941,7 @@ public final class AppPreferences {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
 		Serializable map = Prefs.loadObject(year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId());
 		return map != null ? (ConcurrentHashMap<String, Wrapper>) map : null;
 	}
 
@@ -950,7 +950,7 @@ public final class AppPreferences {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
 		long savedTime = Prefs.getSaveTime(year + "_" + month
-				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId2());
+				+ "NEW_PUSH_LIST_KEY" + PhoneIdentity.getSubscriberId());
 		long now = System.currentTimeMillis();
 		return (now < savedTime || (now - savedTime > MILLIS_FOR_A_DAY));
 	}
@@ -959,7 +959,7 @@ public final class AppPreferences {
 		Calendar cal = new GregorianCalendar();
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
-		return Prefs.getString(year + "_" + month + PhoneIdentity.getSubscriberId2()
+		return Prefs.getString(year + "_" + month + PhoneIdentity.getSubscriberId()
 				+ "pushLevel", null);
 	}
 
@@ -967,7 +967,7 @@ public final class AppPreferences {
 		Calendar cal = new GregorianCalendar();
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
-		Prefs.put(year + "_" + month + PhoneIdentity.getSubscriberId2()
+		Prefs.put(year + "_" + month + PhoneIdentity.getSubscriberId()
 				+ "pushLevel", level);
 	}
 

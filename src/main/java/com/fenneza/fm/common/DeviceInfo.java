@@ -102,7 +102,7 @@ public final class DeviceInfo {
 		int mnc = FmApplication.application.getResources()
 				.getConfiguration().mnc;
 		try {
-			String cardNum = PhoneIdentity.getSubscriberId2();
+			String cardNum = PhoneIdentity.getSubscriberId();
 			if (!TextUtils.isEmpty(cardNum) && cardNum.length() > 5) {
 				// cardNum前5位是移动国家号码及移动网号
 				String no = cardNum.subSequence(3, 5).toString();

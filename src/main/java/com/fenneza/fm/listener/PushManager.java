@@ -42,7 +42,7 @@ public final class PushManager {
 		String str = "";
 		// Only makes sure the singleton exists; the returned instance is not used.
 		getInstance();
-		TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+		TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 		if (snapshot != null) {
 			ActionParams params = PushPolicy.messageFor(PushPolicy.statusKey(snapshot));
 			str = params.message;
@@ -51,7 +51,7 @@ public final class PushManager {
 	}
 
 	public static void recordTraffic(long rxStart, long txStart, long rxBytes, long txBytes) {
-		TrafficSnapshot snapshot = new TrafficSnapshot(PhoneIdentity.getSubscriberId2(), rxStart, txStart, rxBytes, txBytes);
+		TrafficSnapshot snapshot = new TrafficSnapshot(PhoneIdentity.getSubscriberId(), rxStart, txStart, rxBytes, txBytes);
 		AppPreferences.recordTotalTraffic(snapshot);
 	}
 
@@ -160,7 +160,7 @@ public final class PushManager {
 	}
 
 	public static boolean hasPushRecord() {
-		return AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2()) != null;
+		return AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId()) != null;
 	}
 
 	public static Map<String, ResultListener> getListeners() {

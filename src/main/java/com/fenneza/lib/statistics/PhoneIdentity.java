@@ -38,7 +38,7 @@ public final class PhoneIdentity {
 	 * Lookup order is the default TelephonyManager, then SIM 1, then SIM 2, then the last
 	 * non-empty result, then SimInfo.preferredSubscriberId, which may be "".
 	 */
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 		TelephonyManager telephonyManager = (TelephonyManager) FmApplication.application.getSystemService(Context.TELEPHONY_SERVICE);
 		String subscriberId = telephonyManager.getSubscriberId();
 		if (TextUtils.isEmpty(subscriberId)) {

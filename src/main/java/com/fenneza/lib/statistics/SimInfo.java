@@ -61,11 +61,11 @@ public final class SimInfo {
 					firstSecondaryApiAvailable|| msimApiAvailable) {
 				id = getDataSubscriberId();
 				if (TextUtils.isEmpty(id)) {
-					id = PhoneIdentity.getSubscriberId2();
+					id = PhoneIdentity.getSubscriberId();
 				}
 				resolvedSubscriberId = id;
 			} else {
-				resolvedSubscriberId = PhoneIdentity.getSubscriberId2();
+				resolvedSubscriberId = PhoneIdentity.getSubscriberId();
 			}
 			return resolvedSubscriberId;
 		} else {
@@ -80,7 +80,7 @@ public final class SimInfo {
 				}
 			} else {
 				// Without a multi-SIM API the fresh id is both cached and returned.
-				resolvedSubscriberId = PhoneIdentity.getSubscriberId2();
+				resolvedSubscriberId = PhoneIdentity.getSubscriberId();
 				return resolvedSubscriberId;
 			}
 			return oldId;
@@ -264,7 +264,7 @@ public final class SimInfo {
 		// Both slots need an IMSI; with one SIM or none, the default id is used.
 		if (TextUtils.isEmpty(subscriberIdSim1)
 				|| TextUtils.isEmpty(subscriberIdSim2)) {
-			return PhoneIdentity.getSubscriberId2();// 单卡，或者无卡情况下，返回默认的IMSI
+			return PhoneIdentity.getSubscriberId();// 单卡，或者无卡情况下，返回默认的IMSI
 		}
 		try {
 			// With only the MSim API, neither branch applies and the default id is returned.
@@ -290,8 +290,8 @@ public final class SimInfo {
 			} 
 		} catch (Exception e) {
 			// Any reflection or manager failure falls back to the default id.
-			return PhoneIdentity.getSubscriberId2();
+			return PhoneIdentity.getSubscriberId();
 		}
-		return PhoneIdentity.getSubscriberId2();// 两张卡都没在传数据
+		return PhoneIdentity.getSubscriberId();// 两张卡都没在传数据
 	}
 }

@@ -96,7 +96,7 @@ final class SmsTrafficObserver extends com.fenneza.fm.common.sms.SmsObserver {
 							totalFlow = 0;
 						}
 						// 1024l makes each product long; for example, 500 becomes 512,000.
-						snapshot = new TrafficSnapshot(PhoneIdentity.getSubscriberId2(),
+						snapshot = new TrafficSnapshot(PhoneIdentity.getSubscriberId(),
 								totalFlow * 1024l, usedFlow * 1024l,
 								remainFlow * 1024l, freeRemainFlow * 1024l);
 						Message msg = new Message();

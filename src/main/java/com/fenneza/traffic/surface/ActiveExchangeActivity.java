@@ -133,7 +133,7 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 			remainText = (TextView) findViewById(R.id.active_exchange_left);
 			PushManager.getInstance();
 			TrafficSnapshot trafficSnapshot = AppPreferences
-					.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+					.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 			// Remaining traffic is getRxStart minus getTxStart of the stored snapshot (0 when none
 			// is stored), passed to formatBytes.
 			long remainingTraffic = trafficSnapshot == null ? 0 : trafficSnapshot.getRxStart()

@@ -94,7 +94,7 @@ final class ActiveExchangeCallback extends AsyncRequest
             this.activity.scaleFactor = this.activity.exchangeConfig.end / 1024;
             AppPreferences.saveExchangeUrls(this.activity.exchangeConfig.title);
             PushManager.getInstance();
-            TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+            TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
             // The snapshot difference is compared with the raw end value, not with scaleFactor.
             // The screen is left only when maxCount is also 0.
             if ((snapshot != null) && ((snapshot.getRxStartKb() - snapshot.getTxStartKb()) > this.activity.exchangeConfig.end) && (this.activity.maxCount == 0))

@@ -108,7 +108,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          String message = response.message;
          if(videos != null && videos.size() > 0) {
             // The cache key starts with the subscriber id, so each SIM keeps its own video list.
-            ObjectFileCache.saveObject(activity, videos, PhoneIdentity.getSubscriberId2() + "video_list");
+            ObjectFileCache.saveObject(activity, videos, PhoneIdentity.getSubscriberId() + "video_list");
             activity.videoList = new ArrayList<>(videos);
             // The byte budget is selectedTraffic in MB. The 1024L factors make the product a long,
             // so 3000 MB gives 3,145,728,000 without int overflow.

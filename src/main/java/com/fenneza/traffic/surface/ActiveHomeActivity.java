@@ -109,7 +109,7 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
       // pager.
       ExchangeManager.register("activePagerView", this.pagerView);
       NetworkState.init(this);
-      TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+      TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
       // A positive rxStart hides each page's setting view. The button text then depends on whether
       // an analog exchange is running.
       if(snapshot != null && snapshot.getRxStart() > 0L) {

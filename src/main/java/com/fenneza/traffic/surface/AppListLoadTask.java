@@ -44,7 +44,7 @@ final class AppListLoadTask extends AsyncRequest {
 		// The cache is keyed by subscriber id plus "applist". The saved version is sent only when
 		// a cached list exists to fall back on; otherwise null is sent.
 		app.taskList = (ArrayList<AppInfo>) ObjectFileCache.loadObject(app.context,
-				PhoneIdentity.getSubscriberId2() + "applist");
+				PhoneIdentity.getSubscriberId() + "applist");
 		if (app.taskList == null) {
 			version = null;
 		}
@@ -79,12 +79,12 @@ final class AppListLoadTask extends AsyncRequest {
 				if (version == null) {
 					app.taskList = (ArrayList<AppInfo>) ObjectFileCache
 							.loadObject(app.context, PhoneIdentity
-									.getSubscriberId2()
+									.getSubscriberId()
 									+ "applist");
 				} else {
 					app.taskList = (ArrayList<AppInfo>) response.results;
 					ObjectFileCache.saveObject(app.context, app.taskList,
-							PhoneIdentity.getSubscriberId2() + "applist");
+							PhoneIdentity.getSubscriberId() + "applist");
 					AppPreferences.saveMpVersion(version);
 				}
 				// Stop on a missing or empty list, since the code below reads item 0.

@@ -145,7 +145,7 @@ public class BankInActivity extends BaseHeaderActivity {
 		PushManager.getInstance();
 
 		TrafficSnapshot mRecord = AppPreferences
-				.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+				.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 		// With no stored record for this subscriber, open ReviseActivity with "frombank" and close
 		// this screen.
 		if (mRecord == null) {

@@ -73,7 +73,7 @@ final class BankInTaskCallback extends AsyncRequest {
             if (left < 0) left = 0;
             PushManager.getInstance();
             //最终余量
-            TrafficSnapshot data = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+            TrafficSnapshot data = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
             int sumleft = data.getRxStartKb() - data.getTxStartKb(); //原始余量
             // Takes the smaller of the server allowance and the stored remainder, both in KB as
             // the /1024 step shows. E.g. left 2500 and sumleft 3000 gives 2500.

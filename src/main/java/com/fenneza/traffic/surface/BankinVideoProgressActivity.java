@@ -115,7 +115,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
         //清空后台流量数据
         PushManager.getInstance();
         //查询是否有初始化流量
-        TrafficSnapshot trafficSnapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot trafficSnapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
 
         // Without a saved snapshot the user is sent to ReviseActivity with "frombank" set, and
@@ -288,7 +288,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
             List items = result.items;
             if (items != null && items.size() > 0) {
                 // The list is cached per subscriber under subscriberId + "video_list".
-                ObjectFileCache.saveObject(this, items, PhoneIdentity.getSubscriberId2() + "video_list");
+                ObjectFileCache.saveObject(this, items, PhoneIdentity.getSubscriberId() + "video_list");
                 videoList = new ArrayList<DownloadItem>(items);
                 trafficManager.start(videoList, managerHandler, selectedTraffic, cachePath);
                 stopLabel.setClickable(true);

@@ -48,7 +48,7 @@ final class BindCallback implements StateListener {
             // deleted so the fetch below rebuilds it.
             int month = calendar.get(Calendar.MONTH) + 1;
             int year = calendar.get(Calendar.YEAR);
-            FmApplication.application.deleteFile((new StringBuilder(String.valueOf(year))).append("_").append(month).append("NEW_PUSH_LIST_KEY").append(PhoneIdentity.getSubscriberId2()).toString());
+            FmApplication.application.deleteFile((new StringBuilder(String.valueOf(year))).append("_").append(month).append("NEW_PUSH_LIST_KEY").append(PhoneIdentity.getSubscriberId()).toString());
             PushFetchTask fetchTask = new PushFetchTask();
             fetchTask.execute(0);
         }

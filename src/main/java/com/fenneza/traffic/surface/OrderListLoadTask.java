@@ -36,7 +36,7 @@ final class OrderListLoadTask extends BaseAsyncTask
 		// behind it.
 		String version = null;
 		Object cacheObject = ObjectFileCache.loadObject(activity,
-			"orderlist" + PhoneIdentity.getSubscriberId2());
+			"orderlist" + PhoneIdentity.getSubscriberId());
 		if (cacheObject != null)
 		{
 			version = AppPreferences.getVersion();
@@ -83,7 +83,7 @@ final class OrderListLoadTask extends BaseAsyncTask
 				{
 					activity.orders = (List<LogEntry>) ObjectFileCache
 							.loadObject(activity,
-									"orderlist" + PhoneIdentity.getSubscriberId2());
+									"orderlist" + PhoneIdentity.getSubscriberId());
 				}
 				else
 				{
@@ -93,7 +93,7 @@ final class OrderListLoadTask extends BaseAsyncTask
 					AppPreferences.saveVersion(orderListResponse.name);
 					ObjectFileCache.saveObject(activity,
 							activity.orders,
-							"orderlist" + PhoneIdentity.getSubscriberId2());
+							"orderlist" + PhoneIdentity.getSubscriberId());
 				}
 
 				if (activity.orders != null && activity.orders.size() > 0)

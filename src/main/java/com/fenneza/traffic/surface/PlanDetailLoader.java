@@ -34,17 +34,17 @@ final class PlanDetailLoader extends BaseAsyncTask {
 
     @Override
     public Object runInBackground() throws ServerErrorException {
-        activity.planId = Prefs.getLong(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone, 0L);
+        activity.planId = Prefs.getLong(PhoneIdentity.getSubscriberId() + "plan_request_time" + plan.phone, 0L);
         long now = System.currentTimeMillis();
         if (now - activity.planId < 24 * 60 * 60 * 1000L) {
             OrderDetail cached = (OrderDetail) ObjectFileCache.loadObject(activity,
-                    PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
+                    PhoneIdentity.getSubscriberId() + "planDetail" + plan.phone);
             if (cached == null) {
                 cached = RemoteApi.getBzDetail(plan.phone);
                 if (cached != null) {
                     ObjectFileCache.saveObject(activity, cached,
-                            PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                    Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone,
+                            PhoneIdentity.getSubscriberId() + "planDetail" + plan.phone);
+                    Prefs.put(PhoneIdentity.getSubscriberId() + "plan_request_time" + plan.phone,
                             Long.valueOf(now));
                 }
             }
@@ -53,8 +53,8 @@ final class PlanDetailLoader extends BaseAsyncTask {
             OrderDetail fresh = RemoteApi.getBzDetail(plan.phone);
             if (fresh != null) {
                 ObjectFileCache.saveObject(activity, fresh,
-                        PhoneIdentity.getSubscriberId2() + "planDetail" + plan.phone);
-                Prefs.put(PhoneIdentity.getSubscriberId2() + "plan_request_time" + plan.phone,
+                        PhoneIdentity.getSubscriberId() + "planDetail" + plan.phone);
+                Prefs.put(PhoneIdentity.getSubscriberId() + "plan_request_time" + plan.phone,
                         Long.valueOf(now));
             }
             return fresh;

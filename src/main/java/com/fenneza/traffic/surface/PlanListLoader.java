@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Loads the plan list for the current subscriber. Within a day of the last successful request it
  * reads the cached file; otherwise it asks the server. Every file name and preference key is
- * prefixed with getSubscriberId2(), so each SIM keeps its own list.
+ * prefixed with getSubscriberId(), so each SIM keeps its own list.
  */
 final class PlanListLoader extends BaseAsyncTask {
 	PlanListLoader(FlowShopActivity activity, Context context) {
@@ -34,7 +34,7 @@ final class PlanListLoader extends BaseAsyncTask {
 		// count from the start of the task.
 		long nowTime = System.currentTimeMillis();
 		// 缓存请求时间
-		long requestTime = Prefs.getLong(PhoneIdentity.getSubscriberId2()
+		long requestTime = Prefs.getLong(PhoneIdentity.getSubscriberId()
 				+ PREFS_PLAN_REQUEST_TIME, 0L);
 		// 标志为真时等待，最多5秒
 		while (FlowShopActivity.visibleFlag
@@ -55,20 +55,20 @@ final class PlanListLoader extends BaseAsyncTask {
 			if (items != null && items.size() > 0) {
 				// 业务列表文件
 				ObjectFileCache.saveObject(activity, items,
-						PhoneIdentity.getSubscriberId2() + PLAN_LIST_FILE_NAME);
-				Prefs.put(PhoneIdentity.getSubscriberId2()
+						PhoneIdentity.getSubscriberId() + PLAN_LIST_FILE_NAME);
+				Prefs.put(PhoneIdentity.getSubscriberId()
 						+ PREFS_PLAN_REQUEST_TIME, Long.valueOf(nowTime));
-				Prefs.put(PhoneIdentity.getSubscriberId2()
+				Prefs.put(PhoneIdentity.getSubscriberId()
 						+ PREFS_PLAN_INIT_REQUEST_TIME, Long.valueOf(nowTime));
 				// 业务列表版本信息
-				Prefs.put(PhoneIdentity.getSubscriberId2()
+				Prefs.put(PhoneIdentity.getSubscriberId()
 						+ PLAN_BUSINESSES_VERSION, result.keyword);
 			}
 		} else {
 			// Fresh path: the cached file is used as it is. A null or empty load falls back to one
 			// server request.
 			items = (List<DeliveryRequest>) ObjectFileCache.loadObject(activity,
-					PhoneIdentity.getSubscriberId2() + PLAN_LIST_FILE_NAME);
+					PhoneIdentity.getSubscriberId() + PLAN_LIST_FILE_NAME);
 			if (items == null || items.size() == 0) {
 				ChannelInitRequest query = new ChannelInitRequest("");
 				ListQueryResult result = RemoteApi.fmBzList(query);
@@ -76,14 +76,14 @@ final class PlanListLoader extends BaseAsyncTask {
 				if (items != null && items.size() > 0) {
 					// 业务列表文件
 					ObjectFileCache.saveObject(activity, items,
-							PhoneIdentity.getSubscriberId2()
+							PhoneIdentity.getSubscriberId()
 									+ PLAN_LIST_FILE_NAME);
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PREFS_PLAN_REQUEST_TIME, Long.valueOf(nowTime));
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PREFS_PLAN_INIT_REQUEST_TIME, Long.valueOf(nowTime));
 					// 业务列表版本信息
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PLAN_BUSINESSES_VERSION, result.keyword);
 				}
 			}

@@ -27,8 +27,8 @@ final class PlanSyncThread extends Thread {
         FlowShopActivity.visibleFlag = true;
         // Every preference and cache key starts with the subscriber id, so each SIM keeps its own
         // timestamps, version and plan list.
-        long lastRequestTime = Prefs.getLong(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_init_request_time").toString(), 0L);
-        String savedVersion = Prefs.getString(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_businesses_version").toString(), "");
+        long lastRequestTime = Prefs.getLong(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_init_request_time").toString(), 0L);
+        String savedVersion = Prefs.getString(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_businesses_version").toString(), "");
         long now = System.currentTimeMillis();
         // Refresh the plan list at most once every three hours
         if (now - lastRequestTime >= 10800000L) {
@@ -43,16 +43,16 @@ final class PlanSyncThread extends Thread {
                     // An unchanged version only refreshes both timestamps; the cached list stays
                     // as it is.
                     if (version.equals(savedVersion)) {
-                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_init_request_time").toString(), Long.valueOf(now));
-                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_request_time").toString(), Long.valueOf(now));
+                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_init_request_time").toString(), Long.valueOf(now));
+                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_request_time").toString(), Long.valueOf(now));
                     } else if (plans != null && plans.size() > 0) {
                         // A new version replaces the cached list before the version is stored. If
                         // the new version comes with an empty list, nothing is saved and the
                         // request repeats next run.
-                        ObjectFileCache.saveObject(this.activity, plans, new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("planList").toString());
-                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_init_request_time").toString(), Long.valueOf(now));
-                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_request_time").toString(), Long.valueOf(now));
-                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId2())).append("plan_businesses_version").toString(), version);
+                        ObjectFileCache.saveObject(this.activity, plans, new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("planList").toString());
+                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_init_request_time").toString(), Long.valueOf(now));
+                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_request_time").toString(), Long.valueOf(now));
+                        Prefs.put(new StringBuilder(String.valueOf(PhoneIdentity.getSubscriberId())).append("plan_businesses_version").toString(), version);
                     }
                 }
             } catch (ServerErrorException e) {

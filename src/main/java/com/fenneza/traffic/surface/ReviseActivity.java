@@ -109,7 +109,7 @@ public class ReviseActivity extends BaseHeaderActivity implements
 
 		// The snapshot takes plan values first, while the reporter takes free values first. Keep
 		// each argument order as it is.
-		TrafficSnapshot towrite = new TrafficSnapshot(PhoneIdentity.getSubscriberId2(), normalTotal, normalUsed, freeTotal, freeUsed);
+		TrafficSnapshot towrite = new TrafficSnapshot(PhoneIdentity.getSubscriberId(), normalTotal, normalUsed, freeTotal, freeUsed);
 		BuriedReporter.reportHandleSave(freeTotal, freeUsed, normalTotal,normalUsed);
 
 		AppPreferences.saveReviseTimeStamp(System.currentTimeMillis());
@@ -130,11 +130,11 @@ public class ReviseActivity extends BaseHeaderActivity implements
 		setTitle("手动设置流量");
 		PushManager pm = PushManager.getInstance();
 
-		final String subscribeId = PhoneIdentity.getSubscriberId2();
+		final String subscribeId = PhoneIdentity.getSubscriberId();
 		trafficInfo = AppPreferences.loadTrafficRecord(subscribeId);
 		// With no stored record, all four values start at zero, so every field shows 0.00.
 		if (trafficInfo == null) {
-			trafficInfo = new TrafficSnapshot(PhoneIdentity.getSubscriberId2(), 0L, 0L, 0L, 0L);
+			trafficInfo = new TrafficSnapshot(PhoneIdentity.getSubscriberId(), 0L, 0L, 0L, 0L);
 		}
 
 		Intent fromIntent = getIntent();

@@ -37,7 +37,7 @@ final class ShopListLoadTask extends AsyncRequest {
 		// 先取出缓存的列表名字
 		String shopType = AppPreferences.getShopType();
 		// 没有本地缓存的列表时，不带类型请求
-		Object cache = ObjectFileCache.loadObject(shopView.activity, "shoplist" + PhoneIdentity.getSubscriberId2());
+		Object cache = ObjectFileCache.loadObject(shopView.activity, "shoplist" + PhoneIdentity.getSubscriberId());
 		
 		// A server reply without items means the cached list is used. With no cache there is
 		// nothing to fall back on, so the request carries no type.
@@ -94,13 +94,13 @@ final class ShopListLoadTask extends AsyncRequest {
         if (result == null || result.code != 2000) return;
         if (result.items == null) {
         	// The result is null when no list was cached for this subscriber.
-        	shopView.shops = (List) ObjectFileCache.loadObject(shopView.activity, "shoplist" + PhoneIdentity.getSubscriberId2());
+        	shopView.shops = (List) ObjectFileCache.loadObject(shopView.activity, "shoplist" + PhoneIdentity.getSubscriberId());
         } else {
         	shopView.shops = result.items;
         	// The keyword becomes the type sent next time, and the list is cached under the
         	// subscriber's key.
         	AppPreferences.saveShopType(result.keyword);
-        	ObjectFileCache.saveObject(shopView.activity, shopView.shops, "shoplist" + PhoneIdentity.getSubscriberId2());
+        	ObjectFileCache.saveObject(shopView.activity, shopView.shops, "shoplist" + PhoneIdentity.getSubscriberId());
         }
         
         ActiveShopPagerView.buildShopPages(shopView);

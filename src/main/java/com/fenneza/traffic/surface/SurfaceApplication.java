@@ -63,7 +63,7 @@ public class SurfaceApplication extends Application {
 			// The launch callback is set before the no-plan check, whether or not a subscriber id
 			// exists.
 			ListenerRegistry.callback = new LaunchCallback(this);
-			if (!TextUtils.isEmpty(PhoneIdentity.getSubscriberId2())) {
+			if (!TextUtils.isEmpty(PhoneIdentity.getSubscriberId())) {
 				mgr = PushManager.getInstance();
 				// Because of short-circuiting, a notify slot is consumed only when there is no
 				// plan. It is still consumed when the launcher is not in the foreground and no tip

@@ -43,9 +43,9 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 		List items = null;
 		long newTime = System.currentTimeMillis();
 		// 缓存请求时间
-		long requestTime = Prefs.getLong(PhoneIdentity.getSubscriberId2()
+		long requestTime = Prefs.getLong(PhoneIdentity.getSubscriberId()
 				+ PREFS_PLAN_USUBSCRIBE_REQUEST_TIME, 0L);
-		String version = Prefs.getString(PhoneIdentity.getSubscriberId2()
+		String version = Prefs.getString(PhoneIdentity.getSubscriberId()
 				+ PLAN_UNSUBSCRIBE_REQUEST_TIME_VERSION, "");
 		// This uses the same one-day window as the plan list: 86,400,000 ms.
 		if (newTime - requestTime >= 24 * 3600 * 1000) {
@@ -55,11 +55,11 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 			// reloaded; only the request time is renewed. If that load yields null or an empty
 			// list, the server list is used instead.
 			if(version.equals(result.name)){
-				items = (List<MessageData>) ObjectFileCache.loadObject(activity,PhoneIdentity.getSubscriberId2()+ PLAN_UNSUBSCRIBE_FILE_NAME);
+				items = (List<MessageData>) ObjectFileCache.loadObject(activity,PhoneIdentity.getSubscriberId()+ PLAN_UNSUBSCRIBE_FILE_NAME);
 				if (items == null || items.size() == 0) {
 					items = result.list;
 				}
-				Prefs.put(PhoneIdentity.getSubscriberId2()
+				Prefs.put(PhoneIdentity.getSubscriberId()
 						+ PREFS_PLAN_USUBSCRIBE_REQUEST_TIME, Long.valueOf(newTime));
 			}else{
 				// If the version changed but the list is empty, nothing is stored, so the next run
@@ -68,11 +68,11 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 				if (items != null && items.size() > 0) {
 					// 业务列表文件
 					ObjectFileCache.saveObject(activity, items,
-							PhoneIdentity.getSubscriberId2()
+							PhoneIdentity.getSubscriberId()
 									+ PLAN_UNSUBSCRIBE_FILE_NAME);
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PREFS_PLAN_USUBSCRIBE_REQUEST_TIME, Long.valueOf(newTime));
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PLAN_UNSUBSCRIBE_REQUEST_TIME_VERSION, result.name);
 				}
 			}
@@ -80,7 +80,7 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 			// Within a day the cache is used, with one server fetch when the load is null or
 			// empty.
 			items = (List) ObjectFileCache.loadObject(activity,
-					PhoneIdentity.getSubscriberId2()
+					PhoneIdentity.getSubscriberId()
 							+ PLAN_UNSUBSCRIBE_FILE_NAME);
 			if (items == null || items.size() == 0) {
 				EmptyRequest localQueryData = new EmptyRequest();
@@ -88,11 +88,11 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 				items = result.list;
 				if (items != null && items.size() > 0) {
 					ObjectFileCache.saveObject(activity, items,
-							PhoneIdentity.getSubscriberId2()
+							PhoneIdentity.getSubscriberId()
 									+ PLAN_UNSUBSCRIBE_FILE_NAME);
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PREFS_PLAN_USUBSCRIBE_REQUEST_TIME, Long.valueOf(newTime));
-					Prefs.put(PhoneIdentity.getSubscriberId2()
+					Prefs.put(PhoneIdentity.getSubscriberId()
 							+ PLAN_UNSUBSCRIBE_REQUEST_TIME_VERSION, result.name);
 				}
 			}

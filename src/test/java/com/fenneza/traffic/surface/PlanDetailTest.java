@@ -30,7 +30,7 @@ public class PlanDetailTest extends AppTesting {
         ListView plans = (ListView) shop.pageViews.get(1).findViewById(R.id.flow_shop_listview);
         if (cached != null) {
             String plan = ((DeliveryRequest) plans.getAdapter().getItem(0)).phone;
-            ObjectFileCache.saveObject(app, cached, PhoneIdentity.getSubscriberId2() + "planDetail" + plan);
+            ObjectFileCache.saveObject(app, cached, PhoneIdentity.getSubscriberId() + "planDetail" + plan);
         }
         plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
         final FlowPlanDetailActivity detail = next(shop, FlowPlanDetailActivity.class);

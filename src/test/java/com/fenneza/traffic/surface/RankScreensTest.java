@@ -82,7 +82,7 @@ public class RankScreensTest extends AppTesting {
         record.downloadAfter = bytes;
         Set<TrafficRecord> records = new HashSet<TrafficRecord>();
         records.add(record);
-        TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId2());
+        TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId());
     }
 
     /** Moves the traffic saved today to the day of this month. */

@@ -9,7 +9,7 @@ import com.fenneza.lib.statistics.PhoneIdentity;
  */
 public class BaseRequest extends JsonModel {
 
-	public String imsi = PhoneIdentity.getSubscriberId2();
+	public String imsi = PhoneIdentity.getSubscriberId();
 
 	public String channelCode = AppPreferences.getChannelCode();
 

@@ -52,7 +52,7 @@ public final class PushFetchTask extends AsyncRequest {
 		String level = null;
 
 		TrafficSnapshot snap = AppPreferences
-				.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+				.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 		if (snap != null) {
 			flowMode = snap.getTxStartKb();
 			trafficDay = snap.getRxStartKb();

@@ -45,12 +45,12 @@ public abstract class CalibrateBase extends AsyncRequest {
         if (totalSart == -1) {
             // new snapshot
             snap = new TrafficSnapshot(
-                    PhoneIdentity.getSubscriberId2(), 0L,
+                    PhoneIdentity.getSubscriberId(), 0L,
                     totalEnd * 1024L, flowStart * 1024L,
                     flowEnd * 1024L);
         } else {
             snap = new TrafficSnapshot(
-                    PhoneIdentity.getSubscriberId2(), totalSart * 1024L,
+                    PhoneIdentity.getSubscriberId(), totalSart * 1024L,
                     totalEnd * 1024L, flowStart * 1024L,
                     flowEnd * 1024L);
         }

@@ -56,7 +56,7 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
 		// The window is one day before the given time. Example: after = 90,000,000 gives
 		// START_TIME > 3,600,000.
 		return "START_TIME > " + (after - DateUtils.DAY_IN_MILLIS) + " and IMSI=" +
-		       PhoneIdentity.getSubscriberId2() + " and LOCK_FLAG=0" + whereClause;
+		       PhoneIdentity.getSubscriberId() + " and LOCK_FLAG=0" + whereClause;
 	}
 
 	private static String[] buildRecordArgs(TrafficRecord record, String imsi) {
@@ -169,7 +169,7 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
 
 			String selection = ("START_TIME" + " >=" + currentDate.getTimeInMillis() + " and " +
 			                    "START_TIME" + " <" + nextDate.getTimeInMillis());
-			selection += " and " + "IMSI" + "=" + PhoneIdentity.getSubscriberId2();
+			selection += " and " + "IMSI" + "=" + PhoneIdentity.getSubscriberId();
 
 			// Rows come in START_TIME order, so each report's dailyRecords list is in time order.
 			cursor = db.query(tableName, columns, selection, null, null, null, "START_TIME" + " asc");
@@ -259,7 +259,7 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
 			// Equality matches only rows whose START_TIME is exactly this midnight, not any time
 			// during that day.
 			String selection = "START_TIME" + " = " + start.getTimeInMillis();
-			selection += " and " + "IMSI" + "=" + PhoneIdentity.getSubscriberId2();
+			selection += " and " + "IMSI" + "=" + PhoneIdentity.getSubscriberId();
 
 			cursor = db.query(table, columns, selection, null, null, null, "START_TIME" + " asc");
 			if (cursor.getCount() > 0) {

@@ -48,7 +48,7 @@ public final class TrafficStore2 {
 	public static void saveOrder(Record record) {
 		openDatabase();
 		final SQLiteDatabase db = openDatabase().getWritableDatabase();
-		TrafficDatabase.insertOrder(db, PhoneIdentity.getSubscriberId2(), record);
+		TrafficDatabase.insertOrder(db, PhoneIdentity.getSubscriberId(), record);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public final class TrafficMonitorThread extends Thread implements
 					String iSubscribeId = SimInfo.getDataSubscriberId();
 					String gSubscribeId = SimInfo.getResolvedSubscriberId();
 					if (TextUtils.isEmpty(gSubscribeId)) {
-						gSubscribeId = PhoneIdentity.getSubscriberId2();
+						gSubscribeId = PhoneIdentity.getSubscriberId();
 					}
 
 
@@ -136,7 +136,7 @@ public final class TrafficMonitorThread extends Thread implements
 
 				subscriberId = SimInfo.getResolvedSubscriberId();
 				if (TextUtils.isEmpty(subscriberId)) {
-					subscriberId = PhoneIdentity.getSubscriberId2();
+					subscriberId = PhoneIdentity.getSubscriberId();
 				}
 
 				dispatchTraffic(
@@ -152,7 +152,7 @@ public final class TrafficMonitorThread extends Thread implements
 				String gSubscribeId1 = SimInfo
 						.getResolvedSubscriberId();
 				if (TextUtils.isEmpty(gSubscribeId1)) {
-					gSubscribeId1 = PhoneIdentity.getSubscriberId2();
+					gSubscribeId1 = PhoneIdentity.getSubscriberId();
 				}
 
 

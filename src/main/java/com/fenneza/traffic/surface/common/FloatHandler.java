@@ -71,10 +71,10 @@ final class FloatHandler extends Handler implements ResultListener {
                         && (appSettingItemStatus == 1 || appSettingItemStatus == -1)) {
                     PushManager.getInstance();
                     if (AppPreferences.loadTrafficRecord(PhoneIdentity
-                            .getSubscriberId2()) != null) {
+                            .getSubscriberId()) != null) {
                         PushManager.getInstance();
                         if (AppPreferences.loadTrafficRecord(
-                                PhoneIdentity.getSubscriberId2())
+                                PhoneIdentity.getSubscriberId())
                                 .getRxStart() > 0) {
                             // Text is set only when the view is attached, so ticks while it is
                             // already showing leave the text as it is; MSG_UPDATE refreshes it.

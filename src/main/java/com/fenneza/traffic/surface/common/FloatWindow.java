@@ -147,7 +147,7 @@ public final class FloatWindow {
         PushManager.getInstance();
         // The record is dereferenced without a null check, so callers must make sure it exists.
         TrafficSnapshot local = AppPreferences.loadTrafficRecord(PhoneIdentity
-                .getSubscriberId2());
+                .getSubscriberId());
         Drawable drawable;
         // A positive balance shows the white style with the first prefix; zero or negative shows
         // the red style with the second.

@@ -98,7 +98,7 @@ public abstract class PagerViewInit extends ViewInit implements ViewPager.OnPage
                 null);
         PushManager.getInstance();
 
-        String subid = PhoneIdentity.getSubscriberId2();
+        String subid = PhoneIdentity.getSubscriberId();
         TrafficSnapshot record = AppPreferences.loadTrafficRecord(subid);
        
         // With no snapshot or no rx bytes there is one page in mode 0, and COMESEcycleView stays

@@ -95,7 +95,7 @@ public class PullViewInit extends ViewInit {
             return tip;
         }
         PushManager.getInstance();
-        TrafficSnapshot record = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot record = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
         // A rxStart of zero or less returns pull_text_5, which also keeps the division below from
         // dividing by zero.
         if (record == null || record.getRxStart() <= 0) {

@@ -40,7 +40,7 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int rtn;
 
@@ -228,7 +228,7 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int usage_percent;
 

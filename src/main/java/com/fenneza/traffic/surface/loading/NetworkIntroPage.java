@@ -33,7 +33,7 @@ public final class NetworkIntroPage extends LoadingClickListener {
 
         // With no subscriber id, only the no-SIM layout is shown. No window flags, startup task or
         // timer are set up, so nothing here calls onIntroFinished.
-        if (TextUtils.isEmpty(PhoneIdentity.getSubscriberId2())) {
+        if (TextUtils.isEmpty(PhoneIdentity.getSubscriberId())) {
             LayoutInflater flayout = activity.getLayoutInflater();
             flayout.inflate(R.layout.introduce_activity_nosim, activity.contentContainer);
         } else {

@@ -134,7 +134,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 					// onClick casts this tag back to ReportRecord2 for active_home_info_button.
 					view.actionButton.setTag(item);
 					PushManager.getInstance();
-					TrafficSnapshot setting = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+					TrafficSnapshot setting = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 					//未设置套餐时显示设置入口
 					if (setting == null || setting.getRxStart() == 0L) {
 						View settingView = page.findViewById(R.id.active_home_setting);

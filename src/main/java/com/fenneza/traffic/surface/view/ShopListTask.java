@@ -28,7 +28,7 @@ final class ShopListTask extends AsyncRequest {
     public final Object doInBackground(int what, Handler hand, Object obj) throws ServerErrorException {
         String versionCode = AppPreferences.getRechargeBzesVersion();
         // Without a cached list, request the full list instead of a version diff
-        if (ObjectFileCache.loadObject(this.owner.activity, "shoplist" + PhoneIdentity.getSubscriberId2()) == null) {
+        if (ObjectFileCache.loadObject(this.owner.activity, "shoplist" + PhoneIdentity.getSubscriberId()) == null) {
             versionCode = null;
         }
         return RemoteApi.rechargeBzList(new PreferenceRequest(versionCode));
@@ -46,13 +46,13 @@ final class ShopListTask extends AsyncRequest {
             if (extItems == null) {
                 // No items in the response means the last saved list is reused. This is null if
                 // nothing was ever saved.
-                list = (List) ObjectFileCache.loadObject(this.owner.activity, "shoplist_back_" + PhoneIdentity.getSubscriberId2());
+                list = (List) ObjectFileCache.loadObject(this.owner.activity, "shoplist_back_" + PhoneIdentity.getSubscriberId());
             } else {
                 list = extItems;
                 // The shop type and the fallback copy are saved only when the response carries
                 // items.
                 AppPreferences.saveShopType(items.name);
-                ObjectFileCache.saveObject(this.owner.activity, extItems, "shoplist_back_" + PhoneIdentity.getSubscriberId2());
+                ObjectFileCache.saveObject(this.owner.activity, extItems, "shoplist_back_" + PhoneIdentity.getSubscriberId());
             }
             BuyFlowVerticalView.showItems(this.owner, list);
         }

@@ -147,7 +147,7 @@ public class TrafficCycleView extends View {
      */
     public final void initialize() {
         PushManager.getInstance();
-        String str = PhoneIdentity.getSubscriberId2();
+        String str = PhoneIdentity.getSubscriberId();
         TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(str);
         if (snapshot != null) {
             long rx = 0;
