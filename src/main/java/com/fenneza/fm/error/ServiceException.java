@@ -28,7 +28,7 @@ public class ServiceException extends Exception {
 	 * 
 	 * @param context
 	 */
-	public boolean show2(Context context) {
+	public boolean show(Context context) {
 		// The base class displays nothing, so it reports the message as not shown.
 		return false;
 	}

@@ -13,7 +13,7 @@ public final class ToastException extends ServiceException {
 	 * Reports the message as shown even when message is null and no toast appears.
 	 */
 	@Override
-	public final boolean show2(Context context) {
+	public final boolean show(Context context) {
 
 		if (message != null) {
 			Toast.makeText(context, this.message, Toast.LENGTH_LONG).show();

@@ -111,7 +111,7 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 					// stay before SocketException.
 					if ((localException instanceof ToastException))
 					{
-						isError = ((ToastException)localException).show2(localActivity);
+						isError = ((ToastException)localException).show(localActivity);
 					}
 					else if ((localException instanceof UnknownHostException))
 					{
@@ -139,7 +139,7 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 					}
 					else if ((localException instanceof ServiceException))
 					{
-						isError = ((ServiceException)localException).show2(localActivity);
+						isError = ((ServiceException)localException).show(localActivity);
 					}
 					else
 					{
