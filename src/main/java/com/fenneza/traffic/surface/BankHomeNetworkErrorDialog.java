@@ -37,7 +37,7 @@ final class BankHomeNetworkErrorDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancel2(ConfirmDialog cd) {
+    public void onCancel(ConfirmDialog cd) {
         loader.activity.finish();
     }
 

@@ -54,7 +54,7 @@ final class BankInFinishDialog extends ConfirmDialog {
      * Cancel only closes the dialog and leaves the process screen open.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dismiss();
     }
 }

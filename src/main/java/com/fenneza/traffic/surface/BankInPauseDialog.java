@@ -48,7 +48,7 @@ final class BankInPauseDialog extends ConfirmDialog {
      * Cancel only closes the dialog; nothing on the activity is called.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dismiss();
     }
 }

@@ -53,7 +53,7 @@ final class BankOutConfirmDialog extends ConfirmDialog {
      * Choosing again re-enables the confirm button.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dialog.dismiss();
         activity.confirmButton.setEnabled(true);
     }

@@ -42,7 +42,7 @@ final class BankOutSettingsDialog extends ConfirmDialog {
      * Cancel also finishes the screen, since the withdrawal cannot go ahead without the status.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dialog.dismiss();
         this.callback.activity.finish();
 

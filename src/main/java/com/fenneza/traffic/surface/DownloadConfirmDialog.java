@@ -49,7 +49,7 @@ final class DownloadConfirmDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		dialog.dismiss();
 	}
 }

@@ -45,7 +45,7 @@ final class DownloadRetryDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		dialog.dismiss();
 	}
 }

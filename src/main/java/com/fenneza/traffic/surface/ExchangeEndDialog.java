@@ -40,7 +40,7 @@ final class ExchangeEndDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		ExchangeEndDialog.this.cancel();
 	}
 

@@ -41,7 +41,7 @@ final class ExchangeEndedDialog extends ConfirmDialog
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog dialog)
+    public final void onCancel(ConfirmDialog dialog)
     {
         // cancel, unlike dismiss, also runs any cancel listener set on the dialog.
         cancel();

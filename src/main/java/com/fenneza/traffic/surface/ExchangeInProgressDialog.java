@@ -36,7 +36,7 @@ final class ExchangeInProgressDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		ExchangeInProgressDialog.this.cancel();
 	}
 

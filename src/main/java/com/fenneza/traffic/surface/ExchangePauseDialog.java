@@ -34,7 +34,7 @@ final class ExchangePauseDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		ExchangePauseDialog.this.dismiss();
 	}
 

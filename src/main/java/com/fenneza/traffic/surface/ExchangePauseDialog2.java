@@ -37,7 +37,7 @@ final class ExchangePauseDialog2 extends ConfirmDialog
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog dialog)
+    public final void onCancel(ConfirmDialog dialog)
     {
         dismiss();
     }

@@ -30,7 +30,7 @@ final class InsufficientBalanceDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void onCancel2(final ConfirmDialog dialog) {
+	public final void onCancel(final ConfirmDialog dialog) {
 		owner.finish();
 	}
 

@@ -38,7 +38,7 @@ final class MobileDataDisabledDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancel2(ConfirmDialog cd) {
+    public void onCancel(ConfirmDialog cd) {
         // Either button enables the root view again. This dialog never finishes the screen.
         loader.activity.contentView.setEnabled(true);
         cd.dismiss();

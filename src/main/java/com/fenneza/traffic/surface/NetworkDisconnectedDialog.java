@@ -46,7 +46,7 @@ final class NetworkDisconnectedDialog extends ConfirmDialog {
 	 *            ConfirmDialog
 	 */
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Both buttons re-enable confirm, so the user can retry after either choice.
 		owner.owner.activity.confirmButton.setEnabled(true);
 		dialog.dismiss();

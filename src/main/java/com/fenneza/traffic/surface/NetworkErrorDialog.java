@@ -58,7 +58,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Cancel ends the exchange activity, not just the dialog.
 		task.activity.finish();
 	}

@@ -56,7 +56,7 @@ final class NetworkErrorDialog2 extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		task.activity.finish();
 	}

@@ -23,7 +23,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Cancelling finishes the host activity behind the task, closing the page.
 		activity.activity.finish();
 	}

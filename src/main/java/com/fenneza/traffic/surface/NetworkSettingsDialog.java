@@ -20,7 +20,7 @@ final class NetworkSettingsDialog extends ConfirmDialog {
 	 * 取消按钮
 	 */
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Cancelling leaves the screen: the owning activity is finished, not just the dialog.
 		dialog.dismiss();
 		owner.activity.finish();

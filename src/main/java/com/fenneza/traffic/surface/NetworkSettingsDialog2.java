@@ -42,7 +42,7 @@ final class NetworkSettingsDialog2 extends ConfirmDialog {
      * Cancel also finishes the screen, since the deposit cannot go ahead without the status.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dialog.dismiss();
         this.callback.activity.finish();
 

@@ -60,7 +60,7 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog2)
+	public void onCancel(ConfirmDialog dialog2)
 	{
 		task.bankOutActivity.activity.confirmButton.setEnabled(true);
 		dialog2.dismiss();

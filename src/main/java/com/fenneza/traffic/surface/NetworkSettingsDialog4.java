@@ -45,7 +45,7 @@ final class NetworkSettingsDialog4 extends ConfirmDialog
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog dialog)
+    public final void onCancel(ConfirmDialog dialog)
     {
         dialog.dismiss();
         // Declining also finishes the activity, leaving the exchange screen.

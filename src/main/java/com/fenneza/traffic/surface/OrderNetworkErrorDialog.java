@@ -33,7 +33,7 @@ final class OrderNetworkErrorDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancel2(ConfirmDialog cd) {
+    public void onCancel(ConfirmDialog cd) {
         loader.activity.finish();
     }
 

@@ -68,7 +68,7 @@ final class ReviseSmsDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog dialog) {
+    public final void onCancel(ConfirmDialog dialog) {
         dialog.cancel();
         // Declining is reported to the task as error 2018 instead of just closing.
         ServerErrorException exception = new ServerErrorException(2018);

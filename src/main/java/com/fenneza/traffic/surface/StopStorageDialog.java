@@ -34,7 +34,7 @@ final class StopStorageDialog extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		this.dismiss();
 	}

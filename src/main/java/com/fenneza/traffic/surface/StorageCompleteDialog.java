@@ -39,7 +39,7 @@ final class StorageCompleteDialog extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		cancel();
 	}

@@ -35,7 +35,7 @@ final class StorageInProgressDialog extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		cancel();
 	}

@@ -19,7 +19,7 @@ final class TransferConfirmDialog extends ConfirmDialog {
 	 *            传入取消的Dialog
 	 */
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		dialog.dismiss();
 		// Re-enables the confirm button so the user can pick another amount.
 		activity.confirmButton.setEnabled(true);

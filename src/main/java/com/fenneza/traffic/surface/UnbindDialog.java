@@ -39,7 +39,7 @@ final class UnbindDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog dialog) {
+    public final void onCancel(ConfirmDialog dialog) {
         // The timer may not exist yet, so it is checked for null before cancelling.
         if (this.activity.codeTimer != null) {
             this.activity.codeTimer.cancel();

@@ -227,7 +227,7 @@ public class RankScreensTest extends AppTesting {
     public void declinedCalibrationSmsShowsFailure() throws Exception {
         final MoreActivity more = calibrate();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.onCancel2(dialog);
+        dialog.onCancel(dialog);
         waitFor(() -> "校准失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, more.reviseRow.getVisibility());
         assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

@@ -43,7 +43,7 @@ final class CalibrationErrorDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(final ConfirmDialog dialog) {
+	public void onCancel(final ConfirmDialog dialog) {
 		cancel();
 	}
 	

@@ -55,7 +55,7 @@ final class FlowAlertDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(final ConfirmDialog dialog) {
+	public void onCancel(final ConfirmDialog dialog) {
 		dialog.cancel();
 	}
 

@@ -63,7 +63,7 @@ final class OrderConfirmPopup extends ConfirmDialog{
 		}
 		
 		@Override
-		public final void onCancel2(ConfirmDialog dlg) {
+		public final void onCancel(ConfirmDialog dlg) {
 			dlg.cancel();
 		}
 

@@ -82,14 +82,14 @@ final class OrderSuccessDialog extends ConfirmDialog {
     }
 
     @Override
-    public final void onCancel2(ConfirmDialog paramInputDialog) {
+    public final void onCancel(ConfirmDialog paramInputDialog) {
 
     }
 
     @Override
     public final void onConfirm(ConfirmDialog paramInputDialog) {
 
-        // Confirming only closes the dialog; onCancel2 does nothing.
+        // Confirming only closes the dialog; onCancel does nothing.
         paramInputDialog.cancel();
 
     }

@@ -60,7 +60,7 @@ final class ActiveListNetworkDialog extends ConfirmDialog {
    }
 
    @Override
-   public final void onCancel2(ConfirmDialog dialog) {
+   public final void onCancel(ConfirmDialog dialog) {
       // Cancelling finishes the whole activity, not just the dialog.
       this.owner.pagerView.activity.finish();
    }

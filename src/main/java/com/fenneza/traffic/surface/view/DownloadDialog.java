@@ -50,7 +50,7 @@ final class DownloadDialog extends ConfirmDialog {
 	 * Cancelling only closes the dialog and starts nothing.
 	 */
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		dialog.dismiss();
 	}
 }

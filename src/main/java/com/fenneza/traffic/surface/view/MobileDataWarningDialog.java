@@ -47,7 +47,7 @@ final class MobileDataWarningDialog extends ConfirmDialog {
 		owner.owner.showLimitDialog();
 	}
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		dialog.dismiss();
 	}
 }

@@ -60,7 +60,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		// Cancelling closes the whole activity, not only the dialog.
 		owner.view.activity.finish();
 	}

@@ -61,7 +61,7 @@ final class NetworkErrorDialog2 extends ConfirmDialog {
    }
 
    @Override
-   public final void onCancel2(ConfirmDialog dialog) {
+   public final void onCancel(ConfirmDialog dialog) {
       // Cancelling finishes the whole owning activity, not just the dialog.
       this.owner.view.activity.finish();
    }

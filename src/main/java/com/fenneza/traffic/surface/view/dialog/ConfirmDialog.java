@@ -62,7 +62,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 	/**
 	 * 取消动作
 	 */
-	public abstract void onCancel2(ConfirmDialog dialog);
+	public abstract void onCancel(ConfirmDialog dialog);
 
 	/**
 	 * Overrides must return a LinearLayout and must set okButton. cancelButton may be left null.
@@ -108,7 +108,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 				onConfirm(this);
 				break;
 			case 3837: 
-				onCancel2(this);
+				onCancel(this);
 				break;
 			default:
 				break;

@@ -56,7 +56,7 @@ public final class ConfirmPromptDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		dialog.cancel();
 		if (!showResult) {
 			System.exit(0);

@@ -156,7 +156,7 @@ public abstract class PhoneVerifyDialog extends ConfirmDialog implements DialogI
 	}
 
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		// cancel() still closes the dialog, because not being cancelable only blocks the back key
 		// and outside touch.
 		dialog.cancel();

@@ -75,7 +75,7 @@ public final class UpdateProgressDialog extends ConfirmDialog implements
 	}
 
 	@Override
-	public void onCancel2(final ConfirmDialog dialog) {
+	public void onCancel(final ConfirmDialog dialog) {
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public final class UpdatePromptDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void onCancel2(ConfirmDialog dialog) {
+	public final void onCancel(ConfirmDialog dialog) {
 		dialog.cancel();
 		BuriedReporter.reportWithFlag(new BuriedUpdateBean(2), 1);
 		if (!forceUpdate) {

@@ -79,7 +79,7 @@ public abstract class VerifyCodeDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void onCancel2(final ConfirmDialog dialog) {
+	public final void onCancel(final ConfirmDialog dialog) {
 		this.cancel();
 	}
 }
