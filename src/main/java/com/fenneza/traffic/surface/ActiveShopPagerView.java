@@ -320,7 +320,7 @@ public class ActiveShopPagerView extends ViewInit implements
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onExchangePause() {
 
 	}
 

@@ -21,7 +21,7 @@ final class VideoExchangeProcessListener implements ExchangeListener
     }
 
     @Override
-    public final void onPause2() {}
+    public final void onExchangePause() {}
 
     @Override
     public final void onFinish(ExchangeInfo info)

@@ -90,7 +90,7 @@ public final class VideoDownloadTask implements BankProgressListener, ExchangeLi
 	}
 	
 	@Override
-    public final void onPause2() 
+    public final void onExchangePause() 
     {
         
     }

@@ -420,7 +420,7 @@ public class ActivePagerView extends ViewInit implements OnPageChangeListener,
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onExchangePause() {
 	}
 
 }

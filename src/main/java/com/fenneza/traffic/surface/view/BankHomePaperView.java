@@ -61,7 +61,7 @@ public class BankHomePaperView extends ViewInit implements OnClickListener, Exch
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onExchangePause() {
 	}
 
 }

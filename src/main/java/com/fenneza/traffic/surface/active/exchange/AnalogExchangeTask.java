@@ -17,7 +17,7 @@ public final class AnalogExchangeTask implements Runnable, ExchangeListener {
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onExchangePause() {
 	}
 
 	@Override

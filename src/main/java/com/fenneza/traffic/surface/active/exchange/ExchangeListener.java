@@ -5,7 +5,7 @@ public interface ExchangeListener {
 	/**
 	 * 暂停
 	 */
-	public void onPause2();
+	public void onExchangePause();
 
 	/**
 	 * 交换过程回调

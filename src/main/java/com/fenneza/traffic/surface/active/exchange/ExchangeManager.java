@@ -71,7 +71,7 @@ public final class ExchangeManager {
 		for (String key : listeners.keySet()) {
 			ExchangeListener listener = listeners.get(key);
 			if (listener != null) {
-				listener.onPause2();
+				listener.onExchangePause();
 			}
 		}
 	}

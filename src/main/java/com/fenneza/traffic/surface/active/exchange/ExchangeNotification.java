@@ -57,7 +57,7 @@ public class ExchangeNotification extends Notification implements
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onExchangePause() {
 		// do nothing
 	}
 
