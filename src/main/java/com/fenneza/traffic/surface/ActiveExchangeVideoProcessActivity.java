@@ -93,7 +93,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          this.completeTrafficValue2.setText("已兑换" + this.rewardText + "微币");
          this.exchangeProcessingView.setVisibility(8);
          this.exchangeCompleteView.setVisibility(0);
-         this.videoView.stopPlay2();
+         this.videoView.stopPlay();
          return;
       default:
          return;
@@ -134,7 +134,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       switch(msg.what) {
       case 3:
          if(this.videoView != null) {
-            this.videoView.startPlay2();
+            this.videoView.startPlay();
             return;
          }
          break;
@@ -150,13 +150,13 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          break;
       case 5:
          if(this.videoView != null) {
-            this.videoView.updateVideoCache2();
+            this.videoView.updateVideoCache();
             return;
          }
          break;
       case 6:
          if(this.videoView != null) {
-            this.videoView.updateVideoState2();
+            this.videoView.updateVideoState();
             return;
          }
          break;
@@ -166,7 +166,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
             String localPath = data.getString("local_preview_path");
             // The preview is only reported when the bundle holds a non-empty "local_preview_path".
             if(localPath != null && !"".equals(localPath)) {
-               this.videoView.notifyPreviewReady2(localPath);
+               this.videoView.notifyPreviewReady(localPath);
                return;
             }
          }

@@ -345,7 +345,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
             // 开始播放视频
             case 3:
                 if (videoView != null) {
-                    videoView.startPlay2();
+                    videoView.startPlay();
                 }
                 break;
             // 设置视频列表
@@ -361,13 +361,13 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
             // 更新当前视频缓存进度
             case 5:
                 if (videoView != null) {
-                    videoView.updateVideoCache2();
+                    videoView.updateVideoCache();
                 }
                 break;
             // 更新视频播放
             case 6:
                 if (videoView != null) {
-                    videoView.updateVideoState2();
+                    videoView.updateVideoState();
                 }
                 break;
             // 本地预览已就绪
@@ -377,7 +377,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                     // The path comes from the bundle key "local_preview_path". A missing or empty
                     // path is ignored.
                     if(trackId != null && !"".equals(trackId)){
-                        videoView.notifyPreviewReady2(trackId);
+                        videoView.notifyPreviewReady(trackId);
                     }
                 }
                 break;
@@ -431,7 +431,7 @@ public class BankinVideoProgressActivity extends BaseHeaderActivity {
                 completeValue2.setText("已存入" + title.toString());
                 processingView.setVisibility(View.GONE);
                 completeView.setVisibility(View.VISIBLE);
-                videoView.stopPlay2();
+                videoView.stopPlay();
                 break;
         }
     }

@@ -43,7 +43,7 @@ final class ExchangePauseDialog extends ConfirmDialog {
 		// 结束兑换
 		if (activity.exchangeController != null) {
 			activity.exchangeController.stop();
-			activity.videoView.stopPlay2();
+			activity.videoView.stopPlay();
 		}
 		dismiss();
 	}

@@ -85,7 +85,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	final Handler handler = new VideoPlaybackHandler(this);
 
 	/**
-	 * Static and overwritten by each instance's init. stopPlay2 clears this directory.
+	 * Static and overwritten by each instance's init. stopPlay clears this directory.
 	 */
 	static String previewCacheDir;
 
@@ -159,7 +159,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		}
 	}
 
-	boolean isNeedCache2(double paramDouble) {
+	boolean isNeedCache(double paramDouble) {
 		boolean bool = false;
 		if (paramDouble < 0.0D)
 			return false;
@@ -285,7 +285,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		this.soundIcon.invalidate();
 	}
 
-	public final void notifyPreviewReady2(String paramString) {
+	public final void notifyPreviewReady(String paramString) {
 		if ((paramString == null) || ("".equals(paramString))) {
 			return;
 		}
@@ -367,8 +367,8 @@ public class TrafficVideoView extends RelativeLayout implements
 		hideLoading();
 	}
 
-	public final void startPlay2() {
-		// No-op while playing or after stopPlay2. Only resumePlay, reading the saved flag, can
+	public final void startPlay() {
+		// No-op while playing or after stopPlay. Only resumePlay, reading the saved flag, can
 		// clear the manual stop.
 		if ((videoView.isPlaying()) || (mIsManualStoped))
 			return;
@@ -381,7 +381,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		handler.sendEmptyMessage(TrafficVideoView.MSG_VIDEO_START_PLAY);
 	}
 
-	public final void stopPlay2() {
+	public final void stopPlay() {
 		if (isD) {
 			Log.d("TrafficVideoView", "7-0 * stopPlay() >>>>>>>>>");
 		}
@@ -403,7 +403,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		this.videoView.pause();
 	}
 
-	public final void updateVideoCache2() {
+	public final void updateVideoCache() {
 		if (isD) {
 			Log.d("TrafficVideoView", "9-0 * updateVideoCache()  >>>>>>>>>");
 		}
@@ -420,7 +420,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		handler.sendEmptyMessage(TrafficVideoView.MSG_VIDEO_CACHE_UPDATE);
 	}
 
-	public final void updateVideoState2() {
+	public final void updateVideoState() {
 		// State updates are only requested while on the first video.
 		if (this.playIndex == 0) {
 			if (isD) {
@@ -492,7 +492,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		}
 		this.mIsManualStoped = AppPreferences.isManualStopped();
 
-		// A negative index is not reset here. ensureIndexValid in isNeedToContinue2 resets it.
+		// A negative index is not reset here. ensureIndexValid in isNeedToContinue resets it.
 		if ((this.playIndex > 0) && (this.playIndex >= this.localVideos.size())) {
 			this.playIndex = 0;
 			this.playPosition = 0;
@@ -508,13 +508,13 @@ public class TrafficVideoView extends RelativeLayout implements
 		// Example: position 45000 of 90000 ms passes 50.0. Playback starts at once only with
 		// enough data buffered ahead.
 		if ((!this.mIsManualStoped)
-				&& (isNeedToContinue2(100.0D * this.playPosition
+				&& (isNeedToContinue(100.0D * this.playPosition
 						/ (1.0D * this.playDuration)))) {
 			if (isD) {
 				Log.d("TrafficVideoView",
 						"17-2 * startPlayFromPause() >>>>>>>>> startPlay");
 			}
-			startPlay2();
+			startPlay();
 			// This branch returns before restorePlayInfo, so the saved URL and preview are not
 			// reloaded.
 			return;
@@ -557,7 +557,7 @@ public class TrafficVideoView extends RelativeLayout implements
 
 		String previewUrl = AppPreferences.getCurrentPriviewUrl();
 		if (previewUrl != null) {
-			notifyPreviewReady2(previewUrl);
+			notifyPreviewReady(previewUrl);
 		}
 	}
 
@@ -566,7 +566,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	 * from the percentage. Example: total 10,000,000 at 50% gives 5,000,000. A file of 7,100,000
 	 * bytes leaves 2,100,000, so the result is true.
 	 */
-	boolean isNeedToContinue2(double playingPercent) {
+	boolean isNeedToContinue(double playingPercent) {
 		if (playingPercent < 0)
 			return false;
 		if (!ensureIndexValid())
@@ -591,7 +591,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	/**
-	 * Sets the directory whose files stopPlay2 and the end of the playlist clear.
+	 * Sets the directory whose files stopPlay and the end of the playlist clear.
 	 */
 	public final void setPreviewCacheDir(String dir) {
 		previewCacheDir = dir;

@@ -37,10 +37,10 @@ final class VideoPlaybackHandler extends Handler {
 
             double playPercent = this.videoView.getPlayingPercent();
             double cachePercent = this.videoView.getCachePercent();
-            // Pauses only when the cache is below 100 percent and isNeedCache2 says playback is
+            // Pauses only when the cache is below 100 percent and isNeedCache says playback is
             // too close to it. Setting waitingForUpdate sends later polls to the else branch,
             // which asks message 2 to resume.
-            if(cachePercent < 100.0D && this.videoView.isNeedCache2(playPercent)) {
+            if(cachePercent < 100.0D && this.videoView.isNeedCache(playPercent)) {
                if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-1 MSG_VIDEO_STATE_UPDATE >>>>  需要缓冲");
                }
@@ -151,9 +151,9 @@ final class VideoPlaybackHandler extends Handler {
             }
          } else if(!this.videoView.videoView.isPlaying() && !this.videoView.mIsManualStoped && !this.videoView.paused) {
             double playPercent = this.videoView.getPlayingPercent();
-            // Resumes only while still waiting and when isNeedToContinue2 accepts the current play
+            // Resumes only while still waiting and when isNeedToContinue accepts the current play
             // percent.
-            if(this.videoView.waitingForUpdate && this.videoView.isNeedToContinue2(playPercent)) {
+            if(this.videoView.waitingForUpdate && this.videoView.isNeedToContinue(playPercent)) {
                if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-7 MSG_CACHE_VIDEO_UPDATE >>>>  需要继续播放");
                }
