@@ -88,6 +88,6 @@ public class SurfaceApplication extends Application {
 		NetworkState.enabled = true;
 
 		FloatWindow.scheduleRefresh();
-		BackgroundSyncThread.start2();
+		BackgroundSyncThread.startSync();
 	}
 }

@@ -30,7 +30,7 @@ public final class BackgroundSyncThread extends Thread {
     /**
      * Each call starts a new thread, so calling it twice runs two independent loops.
      */
-    public static void start2() {
+    public static void startSync() {
         final BackgroundSyncThread t = new BackgroundSyncThread();
         t.start();
     }
