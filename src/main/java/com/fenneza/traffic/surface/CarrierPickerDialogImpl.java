@@ -12,15 +12,15 @@ import java.util.List;
  * CarrierDismissListener.
  */
 final class CarrierPickerDialogImpl extends ProvinceSelectDialog {
-	final AreaActivity activity4;
+	final AreaActivity areaActivity;
 	CarrierPickerDialogImpl(AreaActivity activity, Context context,
 			List<Area> items, Area current) {
 		super(context, items, current);
-		activity4 = activity;
+		areaActivity = activity;
 	}
 
 	@Override
 	public void onProvinceSelected(Area area) {
-		activity4.operator = area;
+		areaActivity.operator = area;
 	}
 }

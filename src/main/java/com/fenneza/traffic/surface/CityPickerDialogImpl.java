@@ -11,15 +11,15 @@ import java.util.List;
  * Only records the picked city. CityDismissListener shows its name once the dialog closes.
  */
 final class CityPickerDialogImpl extends CitySelectDialog {
-	final AreaActivity activity3;
+	final AreaActivity areaActivity;
 	CityPickerDialogImpl(AreaActivity activity, Context context,
 			List<Area> items, Area current) {
 		super(context, items, current);
-		activity3 = activity;
+		areaActivity = activity;
 	}
 
 	@Override
 	public void onCitySelected(Area area) {
-		activity3.city = area;
+		areaActivity.city = area;
 	}
 }

@@ -21,7 +21,7 @@ import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
 public class FlowPlanDetailActivity extends BaseHeaderActivity {
 
-    private LayoutInflater inflater2;
+    private LayoutInflater layoutInflater;
     private LinearLayout rootLayout;
 
     ////订购详情页面是否已不可见
@@ -76,7 +76,7 @@ public class FlowPlanDetailActivity extends BaseHeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflater2 = LayoutInflater.from(this);
+        layoutInflater = LayoutInflater.from(this);
         setupHeader(false);
         setTitle("套餐详情");
 
@@ -87,7 +87,7 @@ public class FlowPlanDetailActivity extends BaseHeaderActivity {
 
         BuriedReporter.reportShopStart(2, isPush ? 1 : 2);
 
-        View view = inflater2.inflate(R.layout.flow_plan_detail_activity, null);
+        View view = layoutInflater.inflate(R.layout.flow_plan_detail_activity, null);
         planContent = view.findViewById(R.id.plan_content);
         loadingView = view.findViewById(R.id.data_loading);
         noDataView = view.findViewById(R.id.plan_nodata);

@@ -17,11 +17,11 @@ final class MobileUsageComparator implements Comparator {
 	}
 
 	public final int compare(Object o1, Object o2){
-		DailyTrafficReport action1=(DailyTrafficReport)o1;
-		DailyTrafficReport action2=(DailyTrafficReport)o2;
-		Float action1Float = Float.parseFloat(action1.carrier);
-		Float action2Float = Float.parseFloat(action2.carrier);
+		DailyTrafficReport report1=(DailyTrafficReport)o1;
+		DailyTrafficReport report2=(DailyTrafficReport)o2;
+		Float carrier1 = Float.parseFloat(report1.carrier);
+		Float carrier2 = Float.parseFloat(report2.carrier);
 		// Values are compared as floats, so 1.230 vs 1.234 orders 1.234 first.
-		return Float.compare(action2Float, action1Float);
+		return Float.compare(carrier2, carrier1);
 	}
 }

@@ -26,10 +26,10 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	}
 
 	@Override
-	public void onConfirm(ConfirmDialog dialog2)
+	public void onConfirm(ConfirmDialog dialog)
 	{
 		task.bankOutActivity.activity.confirmButton.setEnabled(true);
-		dialog2.dismiss();
+		dialog.dismiss();
 
 		// Fallback chain: the generic settings action first, then the explicit
 		// com.android.settings component if that throws. If both throw, only a toast asks the user
@@ -60,10 +60,10 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel(ConfirmDialog dialog2)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		task.bankOutActivity.activity.confirmButton.setEnabled(true);
-		dialog2.dismiss();
+		dialog.dismiss();
 	}
 
 	@Override

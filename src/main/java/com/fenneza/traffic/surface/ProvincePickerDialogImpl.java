@@ -12,15 +12,15 @@ import java.util.List;
  * closes.
  */
 final class ProvincePickerDialogImpl extends ProvinceSelectDialog2 {
-	final AreaActivity activity2;
+	final AreaActivity areaActivity;
 	ProvincePickerDialogImpl(AreaActivity activity, Context context,
 			List<Area> items, Area current) {
 		super(context, items, current);
-		activity2 = activity;
+		areaActivity = activity;
 	}
 
 	@Override
 	public void onProvinceSelected(Area area) {
-		activity2.province = area;
+		areaActivity.province = area;
 	}
 }

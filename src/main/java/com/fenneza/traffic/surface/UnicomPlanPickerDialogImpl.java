@@ -11,15 +11,15 @@ import java.util.List;
  * Reuses the province picker for brands. The choice goes to brand and is shown on dismiss.
  */
 final class UnicomPlanPickerDialogImpl extends ProvinceSelectDialog {
-	final AreaActivity activity5;
+	final AreaActivity areaActivity;
 	UnicomPlanPickerDialogImpl(AreaActivity activity, Context context,
 			List<Area> items, Area current) {
 		super(context, items, current);
-		activity5 = activity;
+		areaActivity = activity;
 	}
 
 	@Override
 	public void onProvinceSelected(Area area) {
-		activity5.brand = area;
+		areaActivity.brand = area;
 	}
 }

@@ -27,9 +27,9 @@ final class UnsubscribeListAdapter extends BaseAdapter{
 	private List<MessageData> items;
 	final FlowUnsubscribeActivity activity;
 
-	public UnsubscribeListAdapter(FlowUnsubscribeActivity activity2, Context context) {
+	public UnsubscribeListAdapter(FlowUnsubscribeActivity activity, Context context) {
 		checkedStates = new HashMap();
-		activity = activity2;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
 	

@@ -11,16 +11,16 @@ import java.util.Comparator;
 final class WifiUsageComparator implements Comparator {
 	final FlowRankDateActivity activity;
 
-	WifiUsageComparator(FlowRankDateActivity paramFlowRankDateActivity) {
-		activity = paramFlowRankDateActivity;
+	WifiUsageComparator(FlowRankDateActivity activity) {
+		this.activity = activity;
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2) {
-		DailyTrafficReport action1 = (DailyTrafficReport) paramObject1;
-		DailyTrafficReport action2 = (DailyTrafficReport) paramObject2;
-		float a1 = Float.parseFloat(action1.note);
-		float a2 = Float.parseFloat(action2.note);
+	public final int compare(Object o1, Object o2) {
+		DailyTrafficReport report1 = (DailyTrafficReport) o1;
+		DailyTrafficReport report2 = (DailyTrafficReport) o2;
+		float wifi1 = Float.parseFloat(report1.note);
+		float wifi2 = Float.parseFloat(report2.note);
 		// Values are compared directly, so any difference orders them: 1.230 sorts after 1.234.
-		return Float.compare(a2, a1);
+		return Float.compare(wifi2, wifi1);
 	}
 }

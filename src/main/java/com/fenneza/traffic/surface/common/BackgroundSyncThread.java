@@ -46,10 +46,10 @@ public final class BackgroundSyncThread extends Thread {
         } catch (ServerErrorException e) {
         }
         // 同步大家乐
-        final ReportQuery q1 = new ReportQuery();
-        q1.name = AppPreferences.getJokeVersion();
+        final ReportQuery query = new ReportQuery();
+        query.name = AppPreferences.getJokeVersion();
         try {
-            JokeResponse jr = RemoteApi.jokes(q1);
+            JokeResponse jr = RemoteApi.jokes(query);
             // List and version are saved together only on code 2000 with a non-empty list, so the
             // stored version keeps matching the stored list.
             if (jr.code == 2000) {

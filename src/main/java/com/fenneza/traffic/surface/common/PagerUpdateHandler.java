@@ -23,8 +23,8 @@ final class PagerUpdateHandler extends Handler {
 			owner.cycleView.startCalibration();
 		}
 
-		if (null != owner.COMESEcycleView) {
-			owner.COMESEcycleView.startCalibration();
+		if (null != owner.nightCycleView) {
+			owner.nightCycleView.startCalibration();
 		}
 	}
 

@@ -50,7 +50,7 @@ public abstract class PagerViewInit extends ViewInit implements ViewPager.OnPage
     ImageView imageViewRight;
 
     TrafficCycleView cycleView;
-    TrafficCycleView COMESEcycleView;
+    TrafficCycleView nightCycleView;
 
     /**
      * 构造器。
@@ -101,7 +101,7 @@ public abstract class PagerViewInit extends ViewInit implements ViewPager.OnPage
         String subid = PhoneIdentity.getSubscriberId();
         TrafficSnapshot record = AppPreferences.loadTrafficRecord(subid);
        
-        // With no snapshot or no rx bytes there is one page in mode 0, and COMESEcycleView stays
+        // With no snapshot or no rx bytes there is one page in mode 0, and nightCycleView stays
         // null. Otherwise both inflations of the same layout are used, in modes 1 and 2.
         if (record == null || (!record.hasRxBytes())) {
             cycleView = (TrafficCycleView) layout.findViewById(R.id.traffic_pager_cycle);
@@ -111,10 +111,10 @@ public abstract class PagerViewInit extends ViewInit implements ViewPager.OnPage
         } else {
             cycleView = (TrafficCycleView) layout.findViewById(R.id.traffic_pager_cycle);
             cycleView.setOnClickListener(this);
-            COMESEcycleView = (TrafficCycleView) layout2.findViewById(R.id.traffic_pager_cycle);
-            COMESEcycleView.setOnClickListener(this);
+            nightCycleView = (TrafficCycleView) layout2.findViewById(R.id.traffic_pager_cycle);
+            nightCycleView.setOnClickListener(this);
             cycleView.setMode(1);
-            COMESEcycleView.setMode(2);
+            nightCycleView.setMode(2);
             views.add(layout);
             views.add(layout2);
         }

@@ -44,8 +44,8 @@ final class NetworkErrorDialog extends ConfirmDialog {
 		try {
 			Intent intent = new Intent("android.settings.SETTINGS");
 			owner.view.activity.startActivity(intent);
-		} catch (Exception ex2) {
-			ex2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			try {
 				Intent intent = new Intent("/");
 				ComponentName comp = new ComponentName("com.android.settings",

@@ -95,9 +95,9 @@ public class PanicBuyActiveView extends LinearLayout implements
 	 * queues its image, keeping the request as the icon's tag.
 	 */
 	public PanicBuyActiveView(BaseActivity activity,
-			ReportRecord2 panicBuyInfo2) {
+			ReportRecord2 panicBuyInfo) {
 		super(activity);
-		this.panicBuyInfo = panicBuyInfo2;
+		this.panicBuyInfo = panicBuyInfo;
 		this.activity = activity;
 
 		dispatcher = new DownloadController(this.activity);

@@ -39,8 +39,8 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		this.setCancelable(false);
 	}
 
-	private ConfirmDialog(Context cpntext, byte b) {
-		super(cpntext, R.style.Dialog_Tip);
+	private ConfirmDialog(Context context, byte b) {
+		super(context, R.style.Dialog_Tip);
 	}
 	
 	/**
@@ -139,8 +139,8 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		buttonLayout = new LinearLayout(getContext());
 		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 		buttonLayout.setPadding(DimensionUtil.dip.toPx(12F), 0, DimensionUtil.dip.toPx(12F), 0);
-		LinearLayout.LayoutParams linearlayout2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		linearlayout2.setMargins(
+		LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonsParams.setMargins(
 				DimensionUtil.dip.toPx(18.0F), DimensionUtil.dip.toPx(12.0F), DimensionUtil.dip.toPx(18.0F), DimensionUtil.dip.toPx(12.0F));
 		rootLayout.addView(titleView);
 		rootLayout.addView(image);
@@ -148,7 +148,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		
 		if (showButtons()) {
 			LinearLayout buttonsLayout = (LinearLayout) createButtons();
-			rootLayout.addView(buttonsLayout, linearlayout2);
+			rootLayout.addView(buttonsLayout, buttonsParams);
 		}
 		// Fixed width of 285dp; the height wraps the content.
 		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(285.0F), ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -11,13 +11,13 @@ public final class ConfirmPromptDialog extends ConfirmDialog {
 
 	boolean forceExit;
 	boolean showResult;
-	AppInfo info2;
+	AppInfo appInfo;
 
 	public ConfirmPromptDialog(Context context, boolean showResult, boolean forceExit, AppInfo info) {
 		super(context);
 		this.forceExit = forceExit;
 		this.showResult = showResult;
-		info2 = info;
+		appInfo = info;
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public final class ConfirmPromptDialog extends ConfirmDialog {
 	@Override
 	public final void onConfirm(ConfirmDialog dialog) {
 		if (forceExit) {
-			new UpdateProgressDialog(getContext(), showResult, info2).show();
+			new UpdateProgressDialog(getContext(), showResult, appInfo).show();
 			cancel();
 		} else {
-			FileHashUtil.installApk(MP_Application.context, info2.filePath);
+			FileHashUtil.installApk(MP_Application.context, appInfo.filePath);
 		}
 	}
 
