@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.TimeZone;
 
-/** Core jobs 1-3: the statistics service and its thread, the receivers, the operator's SMS reply. */
+/** The statistics service and its thread, the receivers, the operator's SMS reply. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends AppTesting {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ActiveRoutes;
 
 
-/** Job 2: the exchange screen takes its bounds from the server; its error and finished states. */
+/** The exchange screen takes its bounds from the server; its error and finished states. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveExchangeTest extends ActiveTesting {
 

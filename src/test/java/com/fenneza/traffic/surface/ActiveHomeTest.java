@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 1: the activity home lists the server's activities; each entry opens its screen. */
+/** The activity home lists the server's activities; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveHomeTest extends ActiveTesting {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 
-/** Job 3: the videos of the exchange are downloaded into the cache folder until the amount is spent. */
+/** The videos of the exchange are downloaded into the cache folder until the amount is spent. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveVideoExchangeTest extends ActiveTesting {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: an app downloaded from the bank's obtain screen, installed and started earns its gift once. */
+/** An app downloaded from the bank's obtain screen, installed and started earns its gift once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadRewardTest extends AppTesting {
 

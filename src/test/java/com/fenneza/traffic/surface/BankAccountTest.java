@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BankRoutes;
 
-/** Issue 5's jobs: the traffic bank, deposit, withdraw, give, obtain, strategy, account and registration. */
+/** The traffic bank, deposit, withdraw, give, obtain, strategy, account and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class BankAccountTest extends AppTesting {
 

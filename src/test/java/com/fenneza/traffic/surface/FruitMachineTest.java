@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ActiveRoutes;
 import stubserver.BankRoutes;
 
-/** Job 6: a spin asks the server, the reels stop on its result and the prize is shown. */
+/** A spin asks the server, the reels stop on its result and the prize is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class FruitMachineTest extends ActiveTesting {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 
-/** Job 5: the panic buy on the activity home takes its stock and times from the server. */
+/** The panic buy on the activity home takes its stock and times from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicBuyTest extends ActiveTesting {
 

@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 
-/** Issue 8's jobs: usage rank, SMS calibration, area, feedback, the small screens, the traffic notice. */
+/** Usage rank, SMS calibration, area, feedback, the small screens, the traffic notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RankScreensTest extends AppTesting {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Core job 5: the user's actions are kept on the phone and go up to the server in batches. */
+/** The user's actions are kept on the phone and go up to the server in batches. */
 @RunWith(RobolectricTestRunner.class)
 public class BuriedReporterTest extends AppTesting {
 

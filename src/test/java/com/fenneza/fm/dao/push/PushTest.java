@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Core job 4: the plan and area kept, the push for the plan's state and the app's config from the server. */
+/** The plan and area kept, the push for the plan's state and the app's config from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTesting {
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimerTask;
 
-/** Core job 3: a calibration asks the server for the mode, applies its count, or tells the listener why not. */
+/** A calibration asks the server for the mode, applies its count, or tells the listener why not. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrateTest extends AppTesting {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Core job 6: the server gives the phone its session. */
+/** The server gives the phone its session. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionQueryTest extends AppTesting {
 

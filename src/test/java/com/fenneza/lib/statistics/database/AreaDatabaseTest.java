@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Core job 7: the provinces and cities that the app ships. */
+/** The provinces and cities that the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaDatabaseTest extends AppTesting {
 
