@@ -487,7 +487,7 @@ public final class AppPreferences {
 
 	public static void clearSecChannelCode() {
 		Prefs.put(PhoneIdentity.getSubscriberId() + "secChannelCode",
-				(String) null);
+				null);
 	}
 
 	public static boolean isShortcutCreated() {
@@ -747,7 +747,7 @@ public final class AppPreferences {
 	public static void resetBankIn() {
 		Prefs.put("bank_in_quantity_R"
 				+ PhoneIdentity.getSubscriberId(), 0L);
-		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId(), (String) null);
+		Prefs.put("bank_in_id_" + PhoneIdentity.getSubscriberId(), null);
 	}
 
 	public static void saveFeedbackList(String feedbackList) {

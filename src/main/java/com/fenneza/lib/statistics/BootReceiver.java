@@ -43,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
 				NetworkState.init(StatisticsContext.getApplication());//校正当前卡网络状态
 				if (NetworkState.networkType != 0) {//获取本地保存的未上行的埋点数据
 					// The cast picks the BuriedBean overload of uploadData.
-					BuriedReporter.uploadData((BuriedBean) null, 2);
+					BuriedReporter.uploadData(null, 2);
 				}
 			} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {// 卸载应用
 				// App updates arrive with EXTRA_REPLACING set, so only real uninstalls are queued.

@@ -60,8 +60,8 @@ final class SmsTrafficObserver extends com.fenneza.fm.common.sms.SmsObserver {
 					SmsUsageResult usageResult = new SmsUsageResult();
 					Iterator<String> it = map.keySet().iterator();
 					while (it.hasNext()) {
-						String key = (String) it.next();
-						Integer value = (Integer) map.get(key);
+						String key = it.next();
+						Integer value = map.get(key);
 						try {
 							// Each parsed key is written into the SmsUsageResult field of the same
 							// name. Keys without a matching field are skipped.

@@ -45,7 +45,7 @@ final class AccountRecordAdapter extends BaseAdapter
     @Override
     public final View getView(int position, View view, ViewGroup parent)
     {
-        FileInfo record = (FileInfo)this.activity.records.get(position);
+        FileInfo record = this.activity.records.get(position);
         AccountRecordViewHolder holder;
         if (view == null)
         {

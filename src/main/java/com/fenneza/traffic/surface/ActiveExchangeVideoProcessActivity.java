@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -197,7 +196,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
 
    @Override
    public final View createContentView() {
-      return this.inflater.inflate(R.layout.active_layout_exchange_video_process, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.active_layout_exchange_video_process, null);
    }
 
    @Override

@@ -3,7 +3,6 @@ package com.fenneza.traffic.surface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fenneza.fm.model.TrafficSnapshot;
@@ -26,7 +25,7 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
 
    @Override
    public final View createContentView() {
-      this.rootView = this.inflater.inflate(R.layout.active_layout_home_main, (ViewGroup)null);
+      this.rootView = this.inflater.inflate(R.layout.active_layout_home_main, null);
 
       View loadingLayout = this.rootView.findViewById(R.id.active_home_loading_content);
       View imgLayout = this.rootView.findViewById(R.id.active_home_img_container);

@@ -2,7 +2,6 @@ package com.fenneza.traffic.surface;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 
@@ -12,7 +11,7 @@ import com.fenneza.traffic.surface.common.BaseHeaderActivity;
 public class ActiveRuleActivity extends BaseHeaderActivity {
    @Override
    public final View createContentView() {
-      return this.inflater.inflate(R.layout.active_layout_exchange_rule, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.active_layout_exchange_rule, null);
    }
 
    @Override

@@ -55,7 +55,7 @@ final class AppUsageAdapter2 extends BaseAdapter {
         // Row views are recycled: the holder is built once per inflated row and kept in its tag.
         if (convertView == null) {
             holder = new AppUsageViewHolder(this);
-            convertView = this.inflater.inflate(R.layout.notify_pop_list_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.notify_pop_list_item, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.flow_app_icon);
             holder.name = (TextView) convertView.findViewById(R.id.flow_app_name);
             holder.value = (TextView) convertView.findViewById(R.id.flow_app_value);

@@ -149,8 +149,8 @@ final class DataLoadThread extends Thread {
 
 		calender = Calendar.getInstance();
 		for (int i = 0; i < itemCount; i++) {
-			activity.chartValues[i] = ((DailyTraffic) activity.flowDetails.get(i)).ratio;
-			calender.setTimeInMillis(((DailyTraffic) activity.flowDetails.get(i)).date);
+			activity.chartValues[i] = activity.flowDetails.get(i).ratio;
+			calender.setTimeInMillis(activity.flowDetails.get(i).date);
 			activity.chartDays[i] = calender.get(5);
 			// This method only raises maxTraffic and never lowers it.
 			if (activity.chartValues[i] > activity.maxTraffic) {

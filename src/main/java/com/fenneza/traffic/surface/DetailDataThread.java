@@ -49,7 +49,7 @@ final class DetailDataThread extends Thread {
 			long startTime = activity.filteredRecords.get(0).date;
 			long itemQuantity = startTime;
 			long lastTime = activity.filteredRecords.size() > 0 ? 
-					((DailyTraffic) activity.filteredRecords.get(activity.filteredRecords.size() - 1)).date : System.currentTimeMillis();
+					activity.filteredRecords.get(activity.filteredRecords.size() - 1).date : System.currentTimeMillis();
 
 			String formatted;
 			int size = activity.filteredRecords.size();
@@ -160,8 +160,8 @@ final class DetailDataThread extends Thread {
 
 		Calendar calender = Calendar.getInstance();
 		for (int i = 0; i < size; i++) {
-			activity.chartValues[i] = ((DailyTraffic) activity.chartRecords.get(i)).ratio;
-			calender.setTimeInMillis(((DailyTraffic) activity.chartRecords.get(i)).date);
+			activity.chartValues[i] = activity.chartRecords.get(i).ratio;
+			calender.setTimeInMillis(activity.chartRecords.get(i).date);
 			activity.chartDays[i] = calender.get(5);
 			// The strict > keeps maxIndex on the first largest entry. maxValue is only ever raised
 			// here.

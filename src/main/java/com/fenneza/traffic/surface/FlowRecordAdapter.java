@@ -47,7 +47,7 @@ final class FlowRecordAdapter extends BaseAdapter
     @Override
     public final View getView(int position, View view, ViewGroup parent)
     {
-        FileInfo record = (FileInfo)this.activity.records.get(position);
+        FileInfo record = this.activity.records.get(position);
         FlowRecordViewHolder holder;
         // A fresh row is inflated once and its child views are cached in a holder via setTag;
         // recycled rows reuse that holder.

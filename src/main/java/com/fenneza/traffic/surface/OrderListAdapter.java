@@ -51,7 +51,7 @@ final class OrderListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		LogEntry entry = (LogEntry) activity.orders.get(position);
+		LogEntry entry = activity.orders.get(position);
 
 		OrderItemViewHolder holder;
 		// The holder keeps the five TextViews in the row's tag so recycled rows skip findViewById.

@@ -79,7 +79,7 @@ final class ReviseResultListener implements ResultListener {
             if (smsInfo.sections != null && smsInfo.sections.size() > 0) {
                 ShareLink link;
                 for (Iterator<ShareLink> iterator = smsInfo.sections.iterator(); iterator.hasNext(); SmsSender.sendSms(link.text, link.url, requestId)) {
-                    link = (ShareLink) iterator.next();
+                    link = iterator.next();
                 }
             }
         }

@@ -56,7 +56,7 @@ final class ReviseSmsDialog extends ConfirmDialog {
         if (this.smsInfo.sections != null && this.smsInfo.sections.size() > 0) {
             ShareLink link;
             for (Iterator<ShareLink> iterator = this.smsInfo.sections.iterator(); iterator.hasNext(); SmsSender.sendSms(link.text, link.url, requestId)) {
-                link = (ShareLink) iterator.next();
+                link = iterator.next();
             }
         }
 

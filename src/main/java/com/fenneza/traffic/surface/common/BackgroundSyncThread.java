@@ -1,7 +1,6 @@
 package com.fenneza.traffic.surface.common;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.dao.buried.BuriedBean;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.dao.remote.payload.JokeResponse;
@@ -128,7 +127,7 @@ public final class BackgroundSyncThread extends Thread {
             }
         }
         // 上报用户行为
-        BuriedReporter.uploadData((BuriedBean) null, 2);
+        BuriedReporter.uploadData(null, 2);
     }
 
     @Override

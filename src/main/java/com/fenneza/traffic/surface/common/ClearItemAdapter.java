@@ -44,7 +44,7 @@ final class ClearItemAdapter
         // Relies on the base view containing wheel_item_icon and wheel_item_name.
         paramView = super.getView(paramInt, paramView, paramViewGroup);
 
-        ((ImageView)paramView.findViewById(R.id.wheel_item_icon)).setImageDrawable(((AppTrafficItem)this.items.get(paramInt)).icon);
+        ((ImageView)paramView.findViewById(R.id.wheel_item_icon)).setImageDrawable(this.items.get(paramInt).icon);
 
         ((TextView)paramView.findViewById(R.id.wheel_item_name)).setTypeface(TrafficResources.getTypeface());
 
@@ -54,6 +54,6 @@ final class ClearItemAdapter
     @Override
     protected final CharSequence getItemText(int paramInt)
     {
-        return ((AppTrafficItem)this.items.get(paramInt)).getFormattedSize();
+        return this.items.get(paramInt).getFormattedSize();
     }
 }

@@ -35,9 +35,9 @@ final class FollowTask extends BaseAsyncTask {
       // isFollowing sends status 1, otherwise status 2. activeId must be non-null because it is
       // unboxed here.
       if(this.isFollowing) {
-         result = RemoteApi.updateActivityStatus(new ScheduleRequest(this.activeId.intValue(), (byte)1, 0, (String)null, 0));
+         result = RemoteApi.updateActivityStatus(new ScheduleRequest(this.activeId.intValue(), (byte)1, 0, null, 0));
       } else {
-         result = RemoteApi.updateActivityStatus(new ScheduleRequest(this.activeId.intValue(), (byte)2, 0, (String)null, 0));
+         result = RemoteApi.updateActivityStatus(new ScheduleRequest(this.activeId.intValue(), (byte)2, 0, null, 0));
       }
 
       return result;

@@ -97,7 +97,7 @@ final class VideoPlaybackHandler extends Handler {
                return;
             }
 
-            String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+            String localUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
             if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-4 MSG_CACHE_VIDEO_READY >>>>>>>>>>>>>>>>>>>>>>>>>>>>>> mCurrentPlayIndex").append(this.videoView.playIndex).append("   ******  mLoacalUrls.size = ");
                int size = this.videoView.localVideos.size();
@@ -133,7 +133,7 @@ final class VideoPlaybackHandler extends Handler {
 
          // The URL is looked up before the branch checks, so the index must be valid even when
          // nothing ends up restarting.
-         String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+         String localUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
          // In retry mode the file is reloaded and playback jumps 2000 ms past the saved position.
          // For example, 15000 becomes 17000, and that value is stored back in playPosition.
          if(this.videoView.retrying && !this.videoView.waitingForUpdate && !this.videoView.mIsManualStoped && !this.videoView.paused) {
@@ -181,7 +181,7 @@ final class VideoPlaybackHandler extends Handler {
          }
 
          if(this.videoView.ensureIndexValid()) {
-            String errorUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+            String errorUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
             this.videoView.videoView.setVideoPath(errorUrl);
             this.videoView.videoView.start();
             this.videoView.onPlaybackRestarted();
