@@ -18,7 +18,6 @@ public class AboutActivity extends BaseHeaderActivity {
 	public final View createContentView() {
 		// Inflated without a parent, so layout params on the root of R.layout.about are not
 		// applied.
-		View rootLayout = inflater.inflate(R.layout.about, null);
-		return rootLayout;
+		return inflater.inflate(R.layout.about, null);
 	}
 }

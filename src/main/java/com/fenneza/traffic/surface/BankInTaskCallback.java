@@ -33,8 +33,7 @@ final class BankInTaskCallback extends AsyncRequest {
         // Same status call as BankOutTaskCallback; only the request byte differs (3 here, 6
         // there).
         TextRequest params = new TextRequest((byte) 3, "");
-        Object result = RemoteApi.bankOperationStatus(params);
-        return result;
+        return RemoteApi.bankOperationStatus(params);
     }
 
     /**
@@ -53,8 +52,7 @@ final class BankInTaskCallback extends AsyncRequest {
                 // user has left.
                 if (!activity.stopped) {
                     //弹出窗口，提示打开网络
-                    NetworkSettingsDialog2 dialog2 = new NetworkSettingsDialog2(this, activity, title, "主人，移动数据网络断开了，没有数据网络无法存入哦，需要去检查网络设置吗");
-                    dialog2.show();
+                    new NetworkSettingsDialog2(this, activity, title, "主人，移动数据网络断开了，没有数据网络无法存入哦，需要去检查网络设置吗").show();
                 }
                 break;
         }

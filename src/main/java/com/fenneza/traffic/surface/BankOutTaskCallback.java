@@ -27,8 +27,7 @@ final class BankOutTaskCallback extends AsyncRequest {
     @Override
     public Object doInBackground(int token, Handler serviceHandle, Object arg) throws ServerErrorException {
         TextRequest params = new TextRequest((byte) 6, "");
-        Object result = RemoteApi.bankOperationStatus(params);
-        return result;
+        return RemoteApi.bankOperationStatus(params);
     }
 
     /**

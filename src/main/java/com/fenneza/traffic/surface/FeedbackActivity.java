@@ -41,8 +41,7 @@ public class FeedbackActivity extends BaseHeaderActivity {
 
 	@Override
 	public final View createContentView() {
-		View view = inflater.inflate(R.layout.layout_feedback, null);
-		return view;
+		return inflater.inflate(R.layout.layout_feedback, null);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class ReviseActivity extends BaseHeaderActivity implements
 
 	@Override
 	public View createContentView() {
-		View contentView = inflater.inflate(R.layout.revise_layout_main, null);
-		return contentView;
+		return inflater.inflate(R.layout.revise_layout_main, null);
 	}
 
 	private void showValue(EditText editText, long value) {

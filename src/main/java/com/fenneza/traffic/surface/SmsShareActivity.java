@@ -20,8 +20,7 @@ public class SmsShareActivity extends BaseHeaderActivity {
 
 	@Override
 	public View createContentView() {
-		View view = inflater.inflate(R.layout.share_layout_sms, null);
-		return view;
+		return inflater.inflate(R.layout.share_layout_sms, null);
 	}
 
 	@Override

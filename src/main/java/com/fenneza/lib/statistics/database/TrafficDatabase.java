@@ -472,9 +472,7 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
 		values.put("secVerifyMode", Byte.valueOf(order.product.secVerifyMode));
 		values.put("bzSubscript", order.product.bzSubscript);
 
-		final long l1 = db.insert("order_tab", null, values);
-
-		return l1 != -1L;
+		return db.insert("order_tab", null, values) != -1L;
 	}
 
 	protected static List<TrafficEntry> queryUnuploadedTraffic(SQLiteDatabase db) {

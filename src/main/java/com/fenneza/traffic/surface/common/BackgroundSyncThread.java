@@ -30,8 +30,7 @@ public final class BackgroundSyncThread extends Thread {
      * Each call starts a new thread, so calling it twice runs two independent loops.
      */
     public static void startSync() {
-        final BackgroundSyncThread t = new BackgroundSyncThread();
-        t.start();
+        new BackgroundSyncThread().start();
     }
 
     /**

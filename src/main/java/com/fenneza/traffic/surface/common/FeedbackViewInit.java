@@ -194,8 +194,7 @@ public abstract class FeedbackViewInit extends ViewInit implements
     private static byte[] bitmapToBytes(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
     @Override

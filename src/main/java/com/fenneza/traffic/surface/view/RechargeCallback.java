@@ -28,8 +28,7 @@ final class RechargeCallback extends AsyncRequest {
 	@Override
 	public final Object doInBackground(int i, Handler handler, Object ext) throws ServerErrorException {
 		ClientSession session = new ClientSession(phoneNumber);
-		Object response = RemoteApi.queryRechargeInfo(session);
-		return response;
+		return RemoteApi.queryRechargeInfo(session);
 	}
 
 	@Override

@@ -97,8 +97,7 @@ public class TrafficCycleView extends View {
     private static int arcAngle(double radius, double progress) {
         final double diff = radius - progress;
         final double t = Math.asin(diff / radius);
-        final int angle = (int) Math.round(90 - t * (180 / Math.PI));
-        return angle;
+        return (int) Math.round(90 - t * (180 / Math.PI));
     }
 
     private static int measureText(Paint paint, String str) {
