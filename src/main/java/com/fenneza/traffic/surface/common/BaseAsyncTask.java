@@ -29,9 +29,9 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 	private Exception exception = null;
 	private Context context;
 
-	public BaseAsyncTask(Context paramContext)
+	public BaseAsyncTask(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 
 		this.disabledViews = null;
 
@@ -43,15 +43,15 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 
 	public abstract Result runInBackground() throws ServerErrorException, InterruptedException;
 
-	public void onResult(boolean paramBoolean, Result paramResult)
+	public void onResult(boolean success, Result result)
 	{
 	}
 
-	public void onFinished(boolean paramBoolean)
+	public void onFinished(boolean success)
 	{
 	}
 
-	public void onError(Exception paramException)
+	public void onError(Exception e)
 	{
 	}
 
@@ -60,24 +60,24 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 	 * rethrown. A task already cancelled skips runInBackground.
 	 */
 	@Override
-	protected final Result doInBackground(Object[] paramArrayOfObject)
+	protected final Result doInBackground(Object[] params)
 	{
-        Result localObject = null;
+        Result result = null;
 		try
 		{
 			if (!isCancelled())
-				localObject =  runInBackground();
+				result =  runInBackground();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			this.exception = localException;
-            localObject = null;
+			this.exception = e;
+            result = null;
 		}
-		return localObject;
+		return result;
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object[] paramArrayOfObject)
+	protected final void onProgressUpdate(Object[] params)
 	{
 	}
 
@@ -91,55 +91,55 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 		super.onCancelled();
 		if (this.disabledViews != null)
 		{
-			View[] arrayOfView1 = this.disabledViews;
-			int k = arrayOfView1.length;
+			View[] views = this.disabledViews;
+			int k = views.length;
 			for (int m = 0; m < k; m++)
-				arrayOfView1[m].setEnabled(true);
+				views[m].setEnabled(true);
 		}
 		try
 		{
 			if (this.exception != null)
 			{
-				Context localActivity = this.context;
-				Exception localException = this.exception;
+				Context context = this.context;
+				Exception error = this.exception;
 				boolean isError = false;
-				if (localException != null)
+				if (error != null)
 				{
-					Log.w("ExceptionManager", "ExceptionManager", localException);
+					Log.w("ExceptionManager", "ExceptionManager", error);
 					// Order matters: HttpHostConnectException is a SocketException and
 					// SocketTimeoutException is an InterruptedIOException, so these checks must
 					// stay before SocketException.
-					if ((localException instanceof ToastException))
+					if ((error instanceof ToastException))
 					{
-						isError = ((ToastException)localException).show(localActivity);
+						isError = ((ToastException)error).show(context);
 					}
-					else if ((localException instanceof UnknownHostException))
+					else if ((error instanceof UnknownHostException))
 					{
-						Toast.makeText(localActivity, "请求出错,域名无法解析", 1).show();
+						Toast.makeText(context, "请求出错,域名无法解析", 1).show();
 
 						isError = true;
 					}
-					else if ((localException instanceof InterruptedIOException))
+					else if ((error instanceof InterruptedIOException))
 					{
-						Toast.makeText(localActivity, "服务器连接超时，请检查网络设置", 1).show();
+						Toast.makeText(context, "服务器连接超时，请检查网络设置", 1).show();
 
 						isError = true;
 					}
-					else if ((localException instanceof HttpHostConnectException))
+					else if ((error instanceof HttpHostConnectException))
 					{
-						HttpHostConnectException localHttpHostConnectException = (HttpHostConnectException)localException;
-						Toast.makeText(localActivity, "服务器连接出错:" + localHttpHostConnectException.getHost().getHostName(), 1).show();
+						HttpHostConnectException hostException = (HttpHostConnectException)error;
+						Toast.makeText(context, "服务器连接出错:" + hostException.getHost().getHostName(), 1).show();
 
 						isError = true;
 					}
-					else if ((localException instanceof SocketException))
+					else if ((error instanceof SocketException))
 					{
-						Toast.makeText(localActivity, "网络数据传输出错", 1).show();
+						Toast.makeText(context, "网络数据传输出错", 1).show();
 						isError = true;
 					}
-					else if ((localException instanceof ServiceException))
+					else if ((error instanceof ServiceException))
 					{
-						isError = ((ServiceException)localException).show(localActivity);
+						isError = ((ServiceException)error).show(context);
 					}
 					else
 					{
@@ -160,9 +160,9 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 				onFinished(true);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -171,29 +171,29 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 	 * and onFinished is not called.
 	 */
 	@Override
-	protected final void onPostExecute(Result paramResult)
+	protected final void onPostExecute(Result result)
 	{
 		if (this.disabledViews != null)
 		{
-			View[] arrayOfView = this.disabledViews;
-			int j = arrayOfView.length;
+			View[] views = this.disabledViews;
+			int j = views.length;
 			for (int k = 0; k < j; k++)
-				arrayOfView[k].setEnabled(true);
+				views[k].setEnabled(true);
 		}
 		try
 		{
 			if (this.exception != null)
 			{
-				onResult(false, paramResult);
+				onResult(false, result);
 				onError(this.exception);
 				return;
 			}
-			onResult(true, paramResult);
+			onResult(true, result);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -205,16 +205,16 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 		{
 			if (this.disabledViews != null)
 			{
-				View[] arrayOfView = this.disabledViews;
-				int i = arrayOfView.length;
+				View[] views = this.disabledViews;
+				int i = views.length;
 				for (int j = 0; j < i; j++)
-					arrayOfView[j].setEnabled(false);
+					views[j].setEnabled(false);
 			}
 			onStart();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -14,26 +14,26 @@ public final class ToastUtil
 	 */
 	private static Toast toast;
 
-	public static void showResToast(int paramInt)
+	public static void showResToast(int resId)
 	{
-		showToast(FmApplication.application.getResources().getString(paramInt));
+		showToast(FmApplication.application.getResources().getString(resId));
 	}
 
-	public static void showToast(String paramString)
+	public static void showToast(String text)
 	{
 		// Null or empty text shows nothing.
-		if (!TextUtils.isEmpty(paramString))
+		if (!TextUtils.isEmpty(text))
 		{
 			// Created once with the application context; duration 1 is Toast.LENGTH_LONG.
 			if (toast == null)
-				toast = Toast.makeText(FmApplication.application, paramString, 1);
-			toast.setText(paramString);
+				toast = Toast.makeText(FmApplication.application, text, 1);
+			toast.setText(text);
 			toast.show();
 		}
 	}
 
-	public static void showFormattedToast(Object... paramArrayOfObject)
+	public static void showFormattedToast(Object... args)
 	{
-		showToast(FmApplication.application.getResources().getString(R.string.active_home_panic_buy_tips_common, paramArrayOfObject));
+		showToast(FmApplication.application.getResources().getString(R.string.active_home_panic_buy_tips_common, args));
 	}
 }
