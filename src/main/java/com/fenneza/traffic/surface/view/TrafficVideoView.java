@@ -95,15 +95,15 @@ public class TrafficVideoView extends RelativeLayout implements
 		init(context);
 	}
 
-	public TrafficVideoView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public TrafficVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		localVideos = new ArrayList<DownloadItem>();
 		init(context);
 	}
 
 	@SuppressWarnings("deprecation")
-	private void init(Context paramContext) {
-		this.context = paramContext;
+	private void init(Context context) {
+		this.context = context;
 		// With a null context, no child views or listeners are set up.
 		if (this.context == null) {
 			return;
@@ -121,13 +121,13 @@ public class TrafficVideoView extends RelativeLayout implements
 
 		// Captured before any muting so that the first setSoundOn restores the user's volume.
 		this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		View localView = this.layoutInflater.inflate(R.layout.traffic_video_view, null);
+		View content = this.layoutInflater.inflate(R.layout.traffic_video_view, null);
 
-		this.videoView = (VideoView) localView.findViewById(R.id.video_view);
-		this.soundIcon = (ImageView) localView.findViewById(R.id.sound_icon);
-		this.previewView = (ImageView) localView
+		this.videoView = (VideoView) content.findViewById(R.id.video_view);
+		this.soundIcon = (ImageView) content.findViewById(R.id.sound_icon);
+		this.previewView = (ImageView) content
 				.findViewById(R.id.video_preview_view);
-		this.loadingView = (ImageView) localView
+		this.loadingView = (ImageView) content
 				.findViewById(R.id.video_loading_view);
 
 		this.loadingAnimation = AnimationUtils.loadAnimation(this.context,
@@ -140,7 +140,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		this.videoView.setOnErrorListener(this);
 		this.soundIcon.setOnClickListener(this);
 		this.previewView.setOnClickListener(this);
-		addView(localView, new RelativeLayout.LayoutParams(-1, -1));
+		addView(content, new RelativeLayout.LayoutParams(-1, -1));
 	}
 
 	/**
@@ -159,20 +159,20 @@ public class TrafficVideoView extends RelativeLayout implements
 		}
 	}
 
-	boolean isNeedCache(double paramDouble) {
+	boolean isNeedCache(double playPercent) {
 		boolean bool = false;
-		if (paramDouble < 0.0D)
+		if (playPercent < 0.0D)
 			return false;
 		if (!ensureIndexValid())
 			return false;
 		DownloadItem item = this.localVideos.get(this.playIndex);
-		File localFile = new File(item.getUrl());
+		File videoFile = new File(item.getUrl());
 		double totalSize = item.getSize();
-		if ((!localFile.exists()) || (totalSize < 0.0D))
+		if ((!videoFile.exists()) || (totalSize < 0.0D))
 			return false;
-		long cacheSize = localFile.length();
+		long cacheSize = videoFile.length();
 		try {
-			FileInputStream input = new FileInputStream(localFile);
+			FileInputStream input = new FileInputStream(videoFile);
 			try {
 				cacheSize = input.available();
 			} finally {
@@ -181,13 +181,13 @@ public class TrafficVideoView extends RelativeLayout implements
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		long playingSize = (long) (totalSize * paramDouble / 100.0D);
+		long playingSize = (long) (totalSize * playPercent / 100.0D);
 		if (isD) {
 			Log.d("TrafficVideoView",
 					"3-0 isNeedCache() >>>> cacheSize = " + cacheSize
 							+ "  ** playingSize = " + playingSize
 							+ "  **  totalSize = " + totalSize
-							+ "  ** playingPercent = " + paramDouble);
+							+ "  ** playingPercent = " + playPercent);
 		}
 		if (cacheSize - playingSize < 500L * 1024L)
 			bool = true;
@@ -234,11 +234,11 @@ public class TrafficVideoView extends RelativeLayout implements
 		if (!ensureIndexValid())
 			return 0.0D;
 		DownloadItem item = this.localVideos.get(this.playIndex);
-		File localFile = new File(item.getUrl());
+		File videoFile = new File(item.getUrl());
 		double totalSize = item.getSize();
-		if (!localFile.exists())
+		if (!videoFile.exists())
 			return 0.0D;
-		return localFile.length() * 100L / (1.0D * totalSize);
+		return videoFile.length() * 100L / (1.0D * totalSize);
 	}
 
 	/**
@@ -285,8 +285,8 @@ public class TrafficVideoView extends RelativeLayout implements
 		this.soundIcon.invalidate();
 	}
 
-	public final void notifyPreviewReady(String paramString) {
-		if ((paramString == null) || ("".equals(paramString))) {
+	public final void notifyPreviewReady(String previewFile) {
+		if ((previewFile == null) || ("".equals(previewFile))) {
 			return;
 		}
 		if (isD) {
@@ -295,16 +295,16 @@ public class TrafficVideoView extends RelativeLayout implements
 
 		// Stored even if the file is missing or there is no view, so savePlayState still persists
 		// the path.
-		previewPath = paramString;
-		if ((paramString == null) || ("".equals(paramString))
-				|| (!(new File(paramString).exists())) || (previewView == null))
+		previewPath = previewFile;
+		if ((previewFile == null) || ("".equals(previewFile))
+				|| (!(new File(previewFile).exists())) || (previewView == null))
 			return;
 
-		Bitmap bitmap = loadBitmap(paramString);
+		Bitmap bitmap = loadBitmap(previewFile);
 		if (bitmap != null) {
-			BitmapDrawable localBitmapDrawable = new BitmapDrawable(
+			BitmapDrawable preview = new BitmapDrawable(
 					context.getResources(), bitmap);
-			previewView.setBackgroundDrawable(localBitmapDrawable);
+			previewView.setBackgroundDrawable(preview);
 		}
 		previewView.invalidate();
 	}
@@ -572,11 +572,11 @@ public class TrafficVideoView extends RelativeLayout implements
 		if (!ensureIndexValid())
 			return false;
 		DownloadItem item = this.localVideos.get(this.playIndex);
-		File localFile = new File(item.getUrl());
+		File videoFile = new File(item.getUrl());
 		double totalSize = item.getSize();
-		if ((!localFile.exists()) || (totalSize < 0))
+		if ((!videoFile.exists()) || (totalSize < 0))
 			return false;
-		long cacheSize = localFile.length();
+		long cacheSize = videoFile.length();
 		long playingSize = (long) (totalSize * playingPercent / 100.0);
 		if (isD) {
 			Log.d("TrafficVideoView", "4-0 isNeedToContinue() >>>> cacheSize = "
@@ -613,8 +613,8 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int id = paramView.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch (id) {
 		case R.id.video_view:
 		case R.id.video_preview_view:
@@ -645,7 +645,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		TrafficVideoView.errorCount = 0;
 		if (isD) {
 			Log.d("TrafficVideoView",
@@ -686,14 +686,14 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-                           int paramInt2) {
+	public boolean onError(MediaPlayer mp, int what,
+                           int extra) {
 		this.retrying = true;
 		TrafficVideoView.errorCount += 1;
 
 		if (isD) {
-			Log.d("TrafficVideoView", "14-0 * onError >>>> what = " + paramInt1
-					+ " ***  extra = " + paramInt2 + "   *** mCurrentPlayingPosition = "
+			Log.d("TrafficVideoView", "14-0 * onError >>>> what = " + what
+					+ " ***  extra = " + extra + "   *** mCurrentPlayingPosition = "
 					+ this.playPosition);
 		}
 		this.handler.sendEmptyMessage(TrafficVideoView.MSG_VIDEO_CACHE_UPDATE);
@@ -703,8 +703,8 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
-		if (paramMediaPlayer != null) {
+	public void onPrepared(MediaPlayer mp) {
+		if (mp != null) {
 			if (isD) {
 				Log.d("TrafficVideoView",
 						"12-0 * onPrepared >>>> mCurrentPlayingPosition = "
@@ -714,22 +714,22 @@ public class TrafficVideoView extends RelativeLayout implements
 			// Seeks to the saved position before starting so playback continues where it stopped.
 			// A manually stopped player stays prepared but idle.
 			if (!this.mIsManualStoped) {
-				paramMediaPlayer.seekTo(this.playPosition);
-				paramMediaPlayer.start();
+				mp.seekTo(this.playPosition);
+				mp.start();
 				if (isD) {
 					Log.d("TrafficVideoView",
 							"12-1 * onPrepared <<<<<<<<< mp.getDuration() = "
-									+ paramMediaPlayer.getDuration()
+									+ mp.getDuration()
 									+ "  ***** mp.getCurrentPosition() = "
-									+ paramMediaPlayer.getCurrentPosition());
+									+ mp.getCurrentPosition());
 				}
 			}
 		}
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		switch (paramView.getId()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (v.getId()) {
 		// Runs for every touch event type. Returning false lets the event continue to other
 		// handlers.
 		case R.id.video_view:
