@@ -22,13 +22,13 @@ final class ClearItemAdapter
 
     final WheelInit owner;
 
-    protected ClearItemAdapter(WheelInit paramClearActivity, Context paramContext, List paramList)
+    protected ClearItemAdapter(WheelInit wheelInit, Context context, List items)
     {
-        super(paramContext);
-        this.owner = paramClearActivity;
+        super(context);
+        this.owner = wheelInit;
         // init() runs before items is set, so it must not read items.
         init();
-        this.items = paramList;
+        this.items = items;
     }
 
     @Override
@@ -39,21 +39,21 @@ final class ClearItemAdapter
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         // Relies on the base view containing wheel_item_icon and wheel_item_name.
-        paramView = super.getView(paramInt, paramView, paramViewGroup);
+        convertView = super.getView(position, convertView, parent);
 
-        ((ImageView)paramView.findViewById(R.id.wheel_item_icon)).setImageDrawable(this.items.get(paramInt).icon);
+        ((ImageView)convertView.findViewById(R.id.wheel_item_icon)).setImageDrawable(this.items.get(position).icon);
 
-        ((TextView)paramView.findViewById(R.id.wheel_item_name)).setTypeface(TrafficResources.getTypeface());
+        ((TextView)convertView.findViewById(R.id.wheel_item_name)).setTypeface(TrafficResources.getTypeface());
 
-        return paramView;
+        return convertView;
     }
 
     @Override
-    protected final CharSequence getItemText(int paramInt)
+    protected final CharSequence getItemText(int position)
     {
-        return this.items.get(paramInt).getFormattedSize();
+        return this.items.get(position).getFormattedSize();
     }
 }

@@ -21,14 +21,14 @@ final class ClearListTask
 
     final WheelInit owner;
 
-    ClearListTask(WheelInit paramClearActivity) {
-        this.owner = paramClearActivity;
+    ClearListTask(WheelInit wheelInit) {
+        this.owner = wheelInit;
     }
 
     @Override
-    public final Object doInBackground(int requestCode, Handler paramHandler, Object paramObject) {
+    public final Object doInBackground(int requestCode, Handler handler, Object param) {
 
-        List<AppTrafficItem> localList;
+        List<AppTrafficItem> items;
 
         // Collects only when AppPreferences.isClearTimeExpired() is true and connectedType is not
         // 0; otherwise the result is null.
@@ -37,20 +37,20 @@ final class ClearListTask
             // The old list is emptied before the new one is fetched.
             if (this.owner.appList != null) this.owner.appList.clear();
 
-            localList = this.owner.getRunningApps();
+            items = this.owner.getRunningApps();
 
         } else {
 
-            localList = null;
+            items = null;
 
         }
 
 
-        return localList;
+        return items;
     }
 
     @Override
-    public final void onCancelled(int paramInt) {
+    public final void onCancelled(int requestCode) {
 
         // UI work is skipped once owner.context is null.
         if (this.owner.activity != null) {
@@ -81,11 +81,11 @@ final class ClearListTask
     }
 
     @Override
-    public final void onSuccess(int paramInt, Object paramObject) {
+    public final void onSuccess(int requestCode, Object result) {
 
         if (this.owner.activity != null) {
 
-            List<AppTrafficItem> latestRunningApps = (List<AppTrafficItem>) paramObject;
+            List<AppTrafficItem> latestRunningApps = (List<AppTrafficItem>) result;
 
 
             this.owner.setBackgroundAlpha(255);
@@ -136,28 +136,28 @@ final class ClearListTask
 
             if (latestRunningApps != null) {
 
-                for (AppTrafficItem localAppTraffic : latestRunningApps) {
+                for (AppTrafficItem item : latestRunningApps) {
 
-                    totalUsage += localAppTraffic.getUsage();
+                    totalUsage += item.getUsage();
 
                 }
 
             }
 
 
-            FormattedSize localFormattedBytes = TrafficFormatter.formatBytesIncludingKb(totalUsage);
+            FormattedSize totalSize = TrafficFormatter.formatBytesIncludingKb(totalUsage);
 
 
-            this.owner.slidingCycleText.setText("清理可节省" + localFormattedBytes.value + localFormattedBytes.unit);
+            this.owner.slidingCycleText.setText("清理可节省" + totalSize.value + totalSize.unit);
 
             this.owner.slidingCycleText.setTypeface(TrafficResources.getTypeface());
 
 
             this.owner.trafficBeanView.setVisibility(View.VISIBLE);
 
-            this.owner.clearedNum.setText(localFormattedBytes.value);
+            this.owner.clearedNum.setText(totalSize.value);
 
-            this.owner.clearedUnit.setText(localFormattedBytes.unit);
+            this.owner.clearedUnit.setText(totalSize.unit);
 
             this.owner.clearedText.setText("本次清理预计为你节省");
 
