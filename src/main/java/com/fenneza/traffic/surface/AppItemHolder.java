@@ -14,7 +14,7 @@ final class AppItemHolder {
 	TextView nameView;
 	TextView valueView;
 
-	AppItemHolder(final AppUsageAdapter paramAppUsageAdapter) {
-		adapter = paramAppUsageAdapter;
+	AppItemHolder(final AppUsageAdapter usageAdapter) {
+		adapter = usageAdapter;
 	}
 }

@@ -31,13 +31,13 @@ public final class AppUsageAdapter extends BaseAdapter {
 	private List<DailyTrafficReport> items;
 	private int valueType = 0;
 
-	public AppUsageAdapter(final FlowRankDateActivity flowRankDateActivity, final List paramList, final Context paramContext, final int paramInt) {
+	public AppUsageAdapter(final FlowRankDateActivity flowRankDateActivity, final List list, final Context context, final int type) {
 		activity = flowRankDateActivity;
-		packageManager = paramContext.getPackageManager();
-		inflater = LayoutInflater.from(paramContext);
+		packageManager = context.getPackageManager();
+		inflater = LayoutInflater.from(context);
 		// The list is held by reference, not copied.
-		items = paramList;
-		valueType = paramInt;
+		items = list;
+		valueType = type;
 	}
 
 	
@@ -46,41 +46,41 @@ public final class AppUsageAdapter extends BaseAdapter {
 		return this.items != null || this.items != null ? this.items.size() : 0;
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns null when the list is null.
 		return (this.items != null || this.items != null)
 				&& (this.items != null || this.items != null) ? (DailyTrafficReport) this.items
-				.get(paramInt) : null;
+				.get(position) : null;
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		AppItemHolder holder = null;
 		// A new row inflates the layout and keeps an AppItemHolder in its tag. A recycled row
 		// reuses that holder.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new AppItemHolder(this);
-			paramView = this.inflater.inflate(R.layout.flow_rank_app_info, null);
-			holder.icon = ((ImageView) paramView
+			convertView = this.inflater.inflate(R.layout.flow_rank_app_info, null);
+			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.flow_app_icon));
-			holder.nameView = ((TextView) paramView
+			holder.nameView = ((TextView) convertView
 					.findViewById(R.id.flow_app_name));
-			holder.valueView = ((TextView) paramView
+			holder.valueView = ((TextView) convertView
 					.findViewById(R.id.flow_app_value));
 			holder.valueView.setTypeface(TrafficResources.getTypeface());
-			holder.netState = ((ImageView) paramView
+			holder.netState = ((ImageView) convertView
 					.findViewById(R.id.flow_app_net_state));
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (AppItemHolder) paramView.getTag();
+			holder = (AppItemHolder) convertView.getTag();
 		}
 
 		DailyTrafficReport report = (DailyTrafficReport) this.items
-				.get(paramInt);
+				.get(position);
 
 		ApplicationInfo info = null;
 		try {
@@ -136,6 +136,6 @@ public final class AppUsageAdapter extends BaseAdapter {
 		// The value is always shown with " M" appended.
 		holder.valueView.setText(value + " M");
 
-		return paramView;
+		return convertView;
 	}
 }
