@@ -22,9 +22,9 @@ import java.util.List;
 final class DataLoadThread extends Thread {
 	final FlowRankActivity activity;
 
-	DataLoadThread(final FlowRankActivity paramActivity) {
+	DataLoadThread(final FlowRankActivity rankActivity) {
 		super();
-		activity = paramActivity;
+		activity = rankActivity;
 	}
 
 	public final void run() {

@@ -17,14 +17,14 @@ final class DayOfMonthComparator implements Comparator {
 	
 	Calendar calendar;
 
-	DayOfMonthComparator(final DataLoadThread paramDataLoadThread) {
-		owner = paramDataLoadThread;
+	DayOfMonthComparator(final DataLoadThread loader) {
+		owner = loader;
 		calendar = Calendar.getInstance();
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2) {
-		DailyTraffic node1 = (DailyTraffic) paramObject1;
-		DailyTraffic node2 = (DailyTraffic) paramObject2;
+	public final int compare(Object o1, Object o2) {
+		DailyTraffic node1 = (DailyTraffic) o1;
+		DailyTraffic node2 = (DailyTraffic) o2;
 		
 		calendar.setTimeInMillis(node1.date);
 		day1 = calendar.get(Calendar.DAY_OF_MONTH);

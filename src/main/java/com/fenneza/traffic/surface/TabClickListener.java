@@ -16,8 +16,8 @@ final class TabClickListener implements View.OnClickListener {
 	 * The clicked view's tag must hold a DeliveryRequest, or the cast throws. It is passed on with
 	 * 2 as the second argument.
 	 */
-	public final void onClick(View paramView) {
-		DeliveryRequest request = (DeliveryRequest) paramView.getTag();
+	public final void onClick(View v) {
+		DeliveryRequest request = (DeliveryRequest) v.getTag();
 		activity.processOrder(request, 2);
 	}
 }
