@@ -9,13 +9,13 @@ import android.os.Message;
  */
 final class DateUiHandler extends Handler {
 	final FlowRankDateActivity activity;
-	DateUiHandler(final FlowRankDateActivity paramActivity, final Looper paramLooper) {
-		super(paramLooper);
-		activity = paramActivity;
+	DateUiHandler(final FlowRankDateActivity dateActivity, final Looper looper) {
+		super(looper);
+		activity = dateActivity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 10001:
 			FlowRankDateActivity.showRankLists(activity);
 			break;

@@ -9,13 +9,13 @@ import com.fenneza.traffic.surface.common.DimensionUtil;
 final class DetailHandler extends Handler {
 	final FlowRankDetailActivity activity;
 
-	DetailHandler(final FlowRankDetailActivity paramActivity, final Looper paramLooper) {
-		super(paramLooper);
-		activity = paramActivity;
+	DetailHandler(final FlowRankDetailActivity detailActivity, final Looper looper) {
+		super(looper);
+		activity = detailActivity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		// 10001 builds the chart from chartDays and chartValues. It is added to chartContainer at
 		// full width (-1) and 278dp high.
 		case 10001:
@@ -33,7 +33,7 @@ final class DetailHandler extends Handler {
 		case 10005:
 			// 10005 with arg1 1 means network enabled; any other arg1 means blocked. Both set
 			// FlowRankActivity.needsRefresh.
-			if (paramMessage.arg1 == 1) {
+			if (msg.arg1 == 1) {
 				activity.netToggleButton.setSelected(false);
 				activity.netToggleButton.setText("禁止联网");
 				FlowRankActivity.needsRefresh = true;

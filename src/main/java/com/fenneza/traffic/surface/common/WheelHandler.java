@@ -16,15 +16,15 @@ final class WheelHandler extends Handler {
     /**
      * Touches views, so the looper must be the main one.
      */
-    WheelHandler(WheelInit paramWheelInit, Looper paramLooper) {
-        super(paramLooper);
-        this.owner = paramWheelInit;
+    WheelHandler(WheelInit wheelInit, Looper looper) {
+        super(looper);
+        this.owner = wheelInit;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             case 2:
                 this.owner.slidingCycleView.stopWaiting();
