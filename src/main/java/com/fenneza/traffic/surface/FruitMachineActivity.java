@@ -924,38 +924,38 @@ public class FruitMachineActivity extends BaseHeaderActivity implements Animatio
 	  * 动画结束后隐藏金币
 	  */
 	 @Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Every set is created with this activity as its listener. Each coin is hidden when its
 		// own set ends, so it does not stay visible at its starting spot.
-		if(paramAnimation.equals(goldAnimSet1)){
+		if(animation.equals(goldAnimSet1)){
 			goldImage1.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet2)){
+		} else if(animation.equals(goldAnimSet2)){
 			goldImage2.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet3)){
+		} else if(animation.equals(goldAnimSet3)){
 			goldImage3.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet4)){
+		} else if(animation.equals(goldAnimSet4)){
 			goldImage4.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet5)){
+		} else if(animation.equals(goldAnimSet5)){
 			goldImage5.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet6)){
+		} else if(animation.equals(goldAnimSet6)){
 			goldImage6.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet7)){
+		} else if(animation.equals(goldAnimSet7)){
 			goldImage7.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet8)){
+		} else if(animation.equals(goldAnimSet8)){
 			goldImage8.setVisibility(View.INVISIBLE);
-		} else if(paramAnimation.equals(goldAnimSet9)){
+		} else if(animation.equals(goldAnimSet9)){
 			goldImage9.setVisibility(View.INVISIBLE);
 		}
 
 	}
 	 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 	

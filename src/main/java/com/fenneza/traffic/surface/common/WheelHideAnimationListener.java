@@ -12,12 +12,12 @@ final class WheelHideAnimationListener
 
     final WheelInit owner;
 
-    WheelHideAnimationListener(WheelInit paramWheelInit) {
-        this.owner = paramWheelInit;
+    WheelHideAnimationListener(WheelInit wheelInit) {
+        this.owner = wheelInit;
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
 
         this.owner.slidingCycleView.setVisibility(View.INVISIBLE);
@@ -25,12 +25,12 @@ final class WheelHideAnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

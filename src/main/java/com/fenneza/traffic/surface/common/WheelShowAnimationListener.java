@@ -10,12 +10,12 @@ final class WheelShowAnimationListener
 
     final WheelInit owner;
 
-    WheelShowAnimationListener(WheelInit paramWheelInit) {
-        this.owner = paramWheelInit;
+    WheelShowAnimationListener(WheelInit wheelInit) {
+        this.owner = wheelInit;
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
 
         this.owner.clearResultView.startAnimation(this.owner.slideOutAnim);
@@ -25,12 +25,12 @@ final class WheelShowAnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }
