@@ -95,17 +95,17 @@ final class NotifyThread extends Thread {
 					}
 					this.service.notification.defaults = Notification.DEFAULT_SOUND;
 					this.service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					Intent localIntent = new Intent();
-					localIntent.setAction("notify_traffic_action");
-					localIntent.putExtra("appList",
+					Intent intent = new Intent();
+					intent.setAction("notify_traffic_action");
+					intent.putExtra("appList",
 							(ArrayList<UsageRecord>) resultData);
-					localIntent.putExtra("lockFlow", showStr);
-					localIntent.putExtra("lockFlowLong", nextShowIn);// 静默流量大小
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("lockFlow", showStr);
+					intent.putExtra("lockFlowLong", nextShowIn);// 静默流量大小
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
 					// replaces its extras each time.
 					PendingIntent contentIntent = PendingIntent.getBroadcast(
-							FmApplication.application, 0, localIntent,
+							FmApplication.application, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					// Applied on both paths, so tapping the notification sends the
 					// notify_traffic_action broadcast.

@@ -171,9 +171,9 @@ public final class TrafficDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Upgrade only creates tables that are missing. Existing tables and rows are kept unchanged.
 	 */
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
-		onCreate(paramSQLiteDatabase);
+	public final void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
+		onCreate(db);
 	}
 
 	/**
