@@ -49,8 +49,8 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 				+ PLAN_UNSUBSCRIBE_REQUEST_TIME_VERSION, "");
 		// This uses the same one-day window as the plan list: 86,400,000 ms.
 		if (newTime - requestTime >= 24 * 3600 * 1000) {
-			EmptyRequest localQueryData = new EmptyRequest();
-			ReferralList result = RemoteApi.fetchUnsubscribeList(localQueryData);
+			EmptyRequest request = new EmptyRequest();
+			ReferralList result = RemoteApi.fetchUnsubscribeList(request);
 			// If the version is unchanged, the server list is discarded and the cached file
 			// reloaded; only the request time is renewed. If that load yields null or an empty
 			// list, the server list is used instead.
@@ -83,8 +83,8 @@ final class UnsubscribeListLoader extends BaseAsyncTask {
 					PhoneIdentity.getSubscriberId()
 							+ PLAN_UNSUBSCRIBE_FILE_NAME);
 			if (items == null || items.size() == 0) {
-				EmptyRequest localQueryData = new EmptyRequest();
-				ReferralList result = RemoteApi.fetchUnsubscribeList(localQueryData);
+				EmptyRequest request = new EmptyRequest();
+				ReferralList result = RemoteApi.fetchUnsubscribeList(request);
 				items = result.list;
 				if (items != null && items.size() > 0) {
 					ObjectFileCache.saveObject(activity, items,

@@ -40,7 +40,7 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
+        TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int rtn;
 
@@ -48,11 +48,11 @@ public final class TrafficFormatter
         long totalTx;
         long totalRx;
 
-        if ((localTraffic != null) && (localTraffic.getRxStart() > 0L)) {
+        if ((snapshot != null) && (snapshot.getRxStart() > 0L)) {
 
             // getRxStart is taken as the total and getTxStart as the amount used.
-            totalTx = localTraffic.getRxStart();
-            totalRx = localTraffic.getTxStart();
+            totalTx = snapshot.getRxStart();
+            totalRx = snapshot.getTxStart();
 
 
             if (totalTx < totalRx)
@@ -228,14 +228,14 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
+        TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int usage_percent;
 
-        if ((localTraffic != null) && (localTraffic.getRxStart() > 0L)) {
+        if ((snapshot != null) && (snapshot.getRxStart() > 0L)) {
 
 
-            usage_percent = (int) (localTraffic.getTxStart() * 100L / localTraffic.getRxStart());
+            usage_percent = (int) (snapshot.getTxStart() * 100L / snapshot.getRxStart());
 
         } else {
 
