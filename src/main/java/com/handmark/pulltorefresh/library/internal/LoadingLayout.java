@@ -41,12 +41,12 @@ public abstract class LoadingLayout extends FrameLayout {
     // 枚举 switch 的映射表
     private static int[] getOrientationOrdinals() {
         if (orientationOrdinals == null) {
-            int[] arrayOfInt = new int[Orientation.values().length];
+            int[] ordinals = new int[Orientation.values().length];
             try {
-                arrayOfInt[Orientation.VERTICAL.ordinal()] = 1;
-            } catch (NoSuchFieldError localNoSuchFieldError2) {
+                ordinals[Orientation.VERTICAL.ordinal()] = 1;
+            } catch (NoSuchFieldError ignored) {
             }
-            orientationOrdinals = arrayOfInt;
+            orientationOrdinals = ordinals;
         }
         return orientationOrdinals;
     }
@@ -54,16 +54,16 @@ public abstract class LoadingLayout extends FrameLayout {
     // 枚举 switch 的映射表
     private static int[] getModeOrdinals() {
         if (modeOrdinals == null) {
-            int[] arrayOfInt = new int[Mode.values().length];
+            int[] ordinals = new int[Mode.values().length];
             try {
-                arrayOfInt[Mode.DISABLED.ordinal()] = 1;
-            } catch (NoSuchFieldError localNoSuchFieldError2) {
+                ordinals[Mode.DISABLED.ordinal()] = 1;
+            } catch (NoSuchFieldError ignored) {
             }
             try {
-                arrayOfInt[Mode.PULL_FROM_START.ordinal()] = 2;
-            } catch (NoSuchFieldError localNoSuchFieldError3) {
+                ordinals[Mode.PULL_FROM_START.ordinal()] = 2;
+            } catch (NoSuchFieldError ignored) {
             }
-            modeOrdinals = arrayOfInt;
+            modeOrdinals = ordinals;
         }
         return modeOrdinals;
     }
@@ -212,7 +212,7 @@ public abstract class LoadingLayout extends FrameLayout {
         }
     }
 
-    protected abstract void onPullProgress(float paramFloat);
+    protected abstract void onPullProgress(float scale);
 
     /**
      * The cast relies on the drawable set in the constructor still being in imageView; replacing
