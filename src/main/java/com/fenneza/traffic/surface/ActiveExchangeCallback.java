@@ -2,6 +2,7 @@ package com.fenneza.traffic.surface;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import com.fenneza.fm.common.AppPreferences;
 import com.fenneza.fm.dao.payload.BatteryStatus;
@@ -114,11 +115,10 @@ final class ActiveExchangeCallback extends AsyncRequest
                 {
                     this.activity.selectedCount = 0;
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.activity.findViewById(R.id.active_exchange_arrow_count).setVisibility(8);
-                this.activity.amountText.setVisibility(0);
+                this.activity.findViewById(R.id.active_exchange_arrow_count).setVisibility(View.GONE);
+                this.activity.amountText.setVisibility(View.VISIBLE);
                 this.activity.amountText.setText(this.activity.selectedCount + "");
-                this.activity.unitText.setVisibility(0);
+                this.activity.unitText.setVisibility(View.VISIBLE);
                 // The exchange button is enabled only here. The left arrow is disabled when the
                 // selection already equals scaleFactor.
                 if ((this.activity.maxCount > 0) && (this.activity.selectedCount >= this.activity.scaleFactor))

@@ -72,8 +72,8 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       this.rewardText = TrafficFormatter.twoDecimalFormat.format(value);
       switch(msg.what) {
       case 0:
-         this.exchangeCompleteView.setVisibility(8);
-         this.exchangeProcessingView.setVisibility(0);
+         this.exchangeCompleteView.setVisibility(View.GONE);
+         this.exchangeProcessingView.setVisibility(View.VISIBLE);
          this.alreadyExchangeText.setText(this.getResources().getString(R.string.active_exchange_already2, new Object[]{formattedSize.toString()}));
          this.exchangingView.updateProgress(value, this.estimatedPrice, this.rewardText, this.estimatedPriceText);
          return;
@@ -90,8 +90,8 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       case 2:
          this.completeTrafficValue1.setText("成功兑换" + this.getResources().getString(R.string.active_exchange_already2, new Object[]{formattedSize.toString()}));
          this.completeTrafficValue2.setText("已兑换" + this.rewardText + "微币");
-         this.exchangeProcessingView.setVisibility(8);
-         this.exchangeCompleteView.setVisibility(0);
+         this.exchangeProcessingView.setVisibility(View.GONE);
+         this.exchangeCompleteView.setVisibility(View.VISIBLE);
          this.videoView.stopPlay();
          return;
       default:

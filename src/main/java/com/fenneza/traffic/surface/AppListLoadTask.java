@@ -154,8 +154,7 @@ final class AppListLoadTask extends AsyncRequest {
 						app.mpText.setTextColor(ColorPalette.darkGreen);
 						app.appNameText.setText(app.currentTask.appName);
 						app.appNameText.setTextColor(ColorPalette.charcoal);
-						// 8 is View.GONE.
-						app.endIcon.setVisibility(8);
+						app.endIcon.setVisibility(View.GONE);
 					} else {
 						if (BankDownLoadApp.giftBalance.get() <= 0) {
 							app.mpButton.setVisibility(View.GONE);
@@ -174,12 +173,12 @@ final class AppListLoadTask extends AsyncRequest {
 							app.appNameText.setVisibility(View.GONE);
 							app.progressBar.setVisibility(View.VISIBLE);
 							app.progressBar.setProgress(app.currentTask.getProgress());
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						case 0:
 							app.appNameText.setText("等待中...");
 							app.appNameText.setTextColor(ColorPalette.mediumGray);
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						case 1:
 							app.appNameText.setText(app.currentTask.appName);
@@ -189,17 +188,17 @@ final class AppListLoadTask extends AsyncRequest {
 							app.progressBar.setVisibility(View.VISIBLE);
 							app.progressBar.setProgress(app.currentTask.getProgress());
 							app.pauseButton.setVisibility(View.VISIBLE);
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						case 3:
 							app.appNameText.setVisibility(View.VISIBLE);
 							app.appNameText.setText("下载失败");
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						case 4:
 							app.appNameText.setTextColor(ColorPalette.skyBlue);
 							app.appNameText.setText("点击安装");
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						case 6:
 							if (app.currentTask.status == 1) {
@@ -222,7 +221,7 @@ final class AppListLoadTask extends AsyncRequest {
 								app.mpText.setTextColor(ColorPalette.navy);
 							}
 							app.appNameText.setText(app.currentTask.appName);
-							app.endIcon.setVisibility(8);
+							app.endIcon.setVisibility(View.GONE);
 							break;
 						default:
 							break;

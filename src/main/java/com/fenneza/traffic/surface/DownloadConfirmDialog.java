@@ -39,7 +39,7 @@ final class DownloadConfirmDialog extends ConfirmDialog {
 		// only closes the dialog.
 		dialog.dismiss();
 
-		app.endIcon.setVisibility(8);
+		app.endIcon.setVisibility(View.GONE);
 		DownloadStarter.start(app.context, app.currentTask);
 	}
 

@@ -2,6 +2,7 @@ package com.fenneza.traffic.surface.view;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenneza.fm.common.DateUtils;
@@ -81,15 +82,15 @@ final class PanicBuyInfoCallback extends AsyncRequest {
             } else if (flow.encoding == 3) {
                 PanicBuyActiveView.stopCountdown(this.view);
                 PanicBuyActiveView.stopRefresh(this.view);
-                this.view.timeView.setVisibility(8);
-                this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
+                this.view.timeView.setVisibility(View.GONE);
+                this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(View.VISIBLE);
                 this.view.buyButton.setEnabled(true);
                 this.view.buyButton.setText(R.string.active_home_panic_buy_pay);
             } else if (flow.encoding == 4) {
                 PanicBuyActiveView.stopCountdown(this.view);
                 PanicBuyActiveView.stopRefresh(this.view);
-                this.view.timeView.setVisibility(8);
-                this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
+                this.view.timeView.setVisibility(View.GONE);
+                this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(View.VISIBLE);
                 this.view.buyButton.setEnabled(true);
             } else if (flow.encoding == 5) {
                 this.view.timeView.setText(this.view.activity.getString(R.string.active_home_panic_buy_end));
@@ -110,8 +111,8 @@ final class PanicBuyInfoCallback extends AsyncRequest {
 	private void updateCountdown(TrafficStats2 flow) {
         if (flow.checksum <= 0L) {
             PanicBuyActiveView.stopRefresh(this.view);
-            this.view.timeView.setVisibility(8);
-            this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(0);
+            this.view.timeView.setVisibility(View.GONE);
+            this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(View.VISIBLE);
             return;
         }
         this.view.timeView.setTextSize(1,

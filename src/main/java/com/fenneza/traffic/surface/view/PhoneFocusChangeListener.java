@@ -22,8 +22,8 @@ final class PhoneFocusChangeListener implements View.OnFocusChangeListener {
             this.owner.historyAdapter.notifyDataSetChanged();
             phoneInput.showDropDown();
             if (this.owner.phoneInput.getText().toString().length() > 0) {
-                this.owner.contactsButton.setVisibility(4);
-                this.owner.clearButton.setVisibility(0);
+                this.owner.contactsButton.setVisibility(View.INVISIBLE);
+                this.owner.clearButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -33,13 +33,13 @@ final class PhoneFocusChangeListener implements View.OnFocusChangeListener {
         // shows no warning.
         if (text.replaceAll(" ", "").length() > 0 && text.replaceAll(" ", "").length() != 11) {
             this.owner.bannerTip.setText("手机号码不合法");
-            this.owner.bannerTip.setVisibility(0);
+            this.owner.bannerTip.setVisibility(View.VISIBLE);
         }
         // On losing focus with text present, the contacts button comes back in place of the clear
         // button.
         if (text.length() > 0) {
-            this.owner.clearButton.setVisibility(4);
-            this.owner.contactsButton.setVisibility(0);
+            this.owner.clearButton.setVisibility(View.INVISIBLE);
+            this.owner.contactsButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -261,7 +261,7 @@ public class TrafficVideoView extends RelativeLayout implements
 			this.loadingView.clearAnimation();
 		}
 		if (this.loadingView != null)
-			this.loadingView.setVisibility(8);
+			this.loadingView.setVisibility(View.GONE);
 	}
 
 	@SuppressLint("NewApi")
@@ -335,7 +335,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		previewView.invalidate();
 		if (loading) {
 			if ((this.loadingAnimation != null) && (this.loadingView != null)) {
-				this.loadingView.setVisibility(0);
+				this.loadingView.setVisibility(View.VISIBLE);
 				this.loadingView.clearAnimation();
 				this.loadingView.startAnimation(this.loadingAnimation);
 			}
@@ -363,7 +363,7 @@ public class TrafficVideoView extends RelativeLayout implements
 	}
 
 	public final void hidePreview() {
-		this.previewView.setVisibility(8);
+		this.previewView.setVisibility(View.GONE);
 		hideLoading();
 	}
 

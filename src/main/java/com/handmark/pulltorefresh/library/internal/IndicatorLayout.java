@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Hidden with GONE (8) when hideAnimation ends, shown with VISIBLE (0) when showAnimation ends;
+ * Hidden with GONE when hideAnimation ends, shown with VISIBLE when showAnimation ends;
  * the animation is cleared after either.
  */
 @SuppressLint("ViewConstructor")
@@ -14,9 +14,9 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
 
     public void onAnimationEnd(Animation animation) {
         if (animation == this.hideAnimation) {
-            setVisibility(8);
+            setVisibility(GONE);
         } else if (animation == this.showAnimation) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
         }
         clearAnimation();
     }
@@ -28,7 +28,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
      * Visible at start so a hide animation can be seen before the view goes GONE.
      */
     public void onAnimationStart(Animation animation) {
-        setVisibility(0);
+        setVisibility(VISIBLE);
     }
 
     private Animation showAnimation;
