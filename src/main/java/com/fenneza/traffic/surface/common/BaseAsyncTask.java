@@ -115,26 +115,26 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<Object, Object, Re
 					}
 					else if ((error instanceof UnknownHostException))
 					{
-						Toast.makeText(context, "请求出错,域名无法解析", 1).show();
+						Toast.makeText(context, "请求出错,域名无法解析", Toast.LENGTH_LONG).show();
 
 						isError = true;
 					}
 					else if ((error instanceof InterruptedIOException))
 					{
-						Toast.makeText(context, "服务器连接超时，请检查网络设置", 1).show();
+						Toast.makeText(context, "服务器连接超时，请检查网络设置", Toast.LENGTH_LONG).show();
 
 						isError = true;
 					}
 					else if ((error instanceof HttpHostConnectException))
 					{
 						HttpHostConnectException hostException = (HttpHostConnectException)error;
-						Toast.makeText(context, "服务器连接出错:" + hostException.getHost().getHostName(), 1).show();
+						Toast.makeText(context, "服务器连接出错:" + hostException.getHost().getHostName(), Toast.LENGTH_LONG).show();
 
 						isError = true;
 					}
 					else if ((error instanceof SocketException))
 					{
-						Toast.makeText(context, "网络数据传输出错", 1).show();
+						Toast.makeText(context, "网络数据传输出错", Toast.LENGTH_LONG).show();
 						isError = true;
 					}
 					else if ((error instanceof ServiceException))

@@ -24,9 +24,9 @@ public final class ToastUtil
 		// Null or empty text shows nothing.
 		if (!TextUtils.isEmpty(text))
 		{
-			// Created once with the application context; duration 1 is Toast.LENGTH_LONG.
+			// Created once with the application context.
 			if (toast == null)
-				toast = Toast.makeText(FmApplication.application, text, 1);
+				toast = Toast.makeText(FmApplication.application, text, Toast.LENGTH_LONG);
 			toast.setText(text);
 			toast.show();
 		}
