@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
 
 import com.fenneza.traffic.surface.common.DimensionUtil;
 
@@ -25,7 +26,7 @@ final class DetailHandler extends Handler {
 			activity.detailView.setBackgroundResource(R.drawable.flow_chart_detail_bg);
 			activity.detailView.setOnClickListener(activity);
 
-			activity.chartContainer.addView(activity.detailView, -1,
+			activity.chartContainer.addView(activity.detailView, ViewGroup.LayoutParams.MATCH_PARENT,
 					DimensionUtil.dip.toPx(278.0F));
 
 			activity.detailView.setMaxValue(activity.chartMaxValue);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -69,7 +70,7 @@ final class RankHandler extends Handler {
                 activity.chartView.setId(activity.popupViewId);
                 activity.chartView.setBackgroundResource(R.drawable.flow_chart_sum_bg);
                 activity.chartView.setOnClickListener(activity);
-                activity.chartContainer.addView(activity.chartView, -1, -1);
+                activity.chartContainer.addView(activity.chartView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activity.showValuePopup(activity.rangeStart, 0.0);
                 activity.chartView.setPopupWindow(activity.popupWindow);
                 activity.uiHandler.sendEmptyMessageDelayed(10002, 500L);

@@ -125,8 +125,7 @@ public abstract class BaseFragment extends Fragment implements Refreshable {
       View child = this.createContentView();
       if(child != null) {
          RelativeLayout contentLayout = this.contentView;
-         // -1 is MATCH_PARENT, so the child fills the content area in both directions.
-         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
          contentLayout.addView(child, params);
       }
 

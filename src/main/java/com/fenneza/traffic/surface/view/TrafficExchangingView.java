@@ -36,8 +36,7 @@ public class TrafficExchangingView extends RelativeLayout {
 				progressBar.setMax(100);
 				valueText = (TextView) view
 						.findViewById(R.id.progress_value);
-				// -1 is MATCH_PARENT, so the inflated layout fills this view.
-				addView(view, new RelativeLayout.LayoutParams(-1, -1));
+				addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class TrafficVideoView extends RelativeLayout implements
 		this.videoView.setOnErrorListener(this);
 		this.soundIcon.setOnClickListener(this);
 		this.previewView.setOnClickListener(this);
-		addView(content, new RelativeLayout.LayoutParams(-1, -1));
+		addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

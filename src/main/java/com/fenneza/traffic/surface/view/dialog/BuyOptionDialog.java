@@ -61,27 +61,27 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentLayout.setGravity(17);
         this.contentLayout.setOrientation(1);
         // Colour "#00ffffff" has zero alpha, so only the banner, divider and pane are visible.
         this.contentLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
         this.bannerView = new ImageView(getContext());
-        this.bannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.bannerView.setBackgroundResource(R.drawable.isget);
         ImageView divider = new ImageView(getContext());
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(1.0f)));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(1.0f)));
         divider.setBackgroundColor(ColorPalette.steelBlue);
         RelativeLayout contentPane = new RelativeLayout(getContext());
         contentPane.setBackgroundColor(ColorPalette.white);
         contentPane.setPadding(DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f), DimensionUtil.dip.toPx(20.0f));
-        LinearLayout.LayoutParams paneParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams paneParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paneParams.setMargins(DimensionUtil.dip.toPx(18.0f), 0, DimensionUtil.dip.toPx(18.0f), 0);
         this.contentLayout.addView(this.bannerView);
         this.contentLayout.addView(divider);
         this.contentLayout.addView(contentPane, paneParams);
         // The dialog width is fixed at 300dp, and the height wraps the content.
-        setContentView(this.contentLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(300.0f), -2));
+        setContentView(this.contentLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(300.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
         // Must run after the layout is built. The result must be non-null with a title, because
         // title is read next.
         this.content = buildContent();
@@ -90,14 +90,14 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         tip.setText(this.content.title);
         // Id 4001 is the anchor for the button row, which rule 3 (BELOW) places under this text.
         tip.setId(4001);
-        tip.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        tip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tip.setTextColor(Color.parseColor("#FF5A27"));
         // Unit 1 is COMPLEX_UNIT_DIP, so 12 is in dp rather than sp.
         tip.setTextSize(1, 12.0f);
         contentPane.addView(tip);
         LinearLayout buttonPane = new LinearLayout(getContext());
         buttonPane.setOrientation(0);
-        RelativeLayout.LayoutParams buttonPaneLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams buttonPaneLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonPaneLayout.topMargin = DimensionUtil.dip.toPx(14.0f);
         buttonPaneLayout.addRule(3, 4001);
         // Rule 14 is CENTER_HORIZONTAL, and -1 is TRUE.
@@ -121,7 +121,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         // will not display at 48dp.
         alipayDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         alipayText.setCompoundDrawables(null, alipayDrawable, null, null);
-        RelativeLayout.LayoutParams alipayTextLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams alipayTextLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         alipayTextLayout.addRule(14, -1);
         alipayButton.addView(alipayText, alipayTextLayout);
         RelativeLayout wechatButton = new RelativeLayout(getContext());
@@ -142,7 +142,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         Drawable wechatDrawable = alipayText.getResources().getDrawable(R.drawable.wxbuyclickbtn);
         wechatDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         wechatText.setCompoundDrawables(null, wechatDrawable, null, null);
-        RelativeLayout.LayoutParams wechatTextLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams wechatTextLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         wechatTextLayout.addRule(14, -1);
         wechatButton.addView(wechatText, wechatTextLayout);
     }

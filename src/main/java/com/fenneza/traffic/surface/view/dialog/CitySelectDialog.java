@@ -101,15 +101,15 @@ public abstract class CitySelectDialog extends Dialog implements android.view.Vi
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(ColorPalette.white);
 		titleView = new TextView(getContext());
-		titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimensionUtil.dip.toPx(32.0F)));
+		titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(32.0F)));
 		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(16.0F);
 		ImageView image = new ImageView(getContext());
-		image.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(1.0F)));
+		image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(1.0F)));
 		image.setBackgroundColor(ColorPalette.steelBlue);
 		listLayout = new LinearLayout(getContext());
-		listLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		listLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		rootLayout.addView(titleView);
 		rootLayout.addView(image);
 		rootLayout.addView(listLayout);

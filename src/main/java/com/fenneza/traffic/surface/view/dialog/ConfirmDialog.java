@@ -69,10 +69,10 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 	 */
 	public View createButtons() {
 		LinearLayout layout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params1.weight = 1.0F;
 		params1.rightMargin = DimensionUtil.dip.toPx(9.0F);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params2.weight = 1.0F;
 		params2.leftMargin = DimensionUtil.dip.toPx(9.0F);
 		cancelButton = new Button(getContext());
@@ -125,19 +125,19 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(ColorPalette.white);
 		titleView = new TextView(getContext());
-		titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimensionUtil.dip.toPx(32.0F)));
+		titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(32.0F)));
 		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(16.0F);
 		ImageView image = new ImageView(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(1.0F));
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(1.0F));
 		params1.bottomMargin = DimensionUtil.dip.toPx(12F);
 		image.setLayoutParams(params1);
 		image.setBackgroundColor(ColorPalette.steelBlue);
 		// Despite its name, buttonLayout holds the dialog's content view. The buttons go in a
 		// separate row below it.
 		buttonLayout = new LinearLayout(getContext());
-		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonLayout.setPadding(DimensionUtil.dip.toPx(12F), 0, DimensionUtil.dip.toPx(12F), 0);
 		LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		buttonsParams.setMargins(
@@ -179,13 +179,13 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		// A non-empty message replaces the custom content, and createContentView is then never
 		// called. With neither, the (empty) message is shown.
 		if (TextUtils.isEmpty(info.message) && (contentView = createContentView()) != null) {
-			contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			TextView messageView = new TextView(getContext());
 			contentView = messageView;
 			messageView.setTextColor(ColorPalette.darkGray);
 			messageView.setText(info.message);
-			messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (leftAlign) {
 				messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			} else {

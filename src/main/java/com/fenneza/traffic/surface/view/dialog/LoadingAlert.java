@@ -21,7 +21,7 @@ public class LoadingAlert extends FrameLayout {
         LinearLayout expander = new LinearLayout(activity);
         // -2 is WRAP_CONTENT, and gravity 17 is CENTER, which places the box in the middle of this
         // frame.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         expander.setLayoutParams(params);
         expander.setPadding(DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f));
@@ -45,8 +45,7 @@ public class LoadingAlert extends FrameLayout {
         this.messageView.setText("正在加载...");
         expander.addView(this.messageView);
         addView(expander);
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         parentLayout.gravity = 17;
         activity.addContentView(this, parentLayout);
     }

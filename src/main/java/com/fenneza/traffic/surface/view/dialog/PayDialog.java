@@ -78,31 +78,31 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		rootLayout = new LinearLayout(getContext());
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		rootLayout.setGravity(Gravity.CENTER);
 		rootLayout.setOrientation(1);
 		rootLayout.setBackgroundColor(ColorPalette.white);
 		titleView = new TextView(getContext());
-		titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimensionUtil.dip.toPx(38.0F)));
+		titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(38.0F)));
 		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(22.0F);
 		ImageView imageview = new ImageView(getContext());
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(2.0F));
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(2.0F));
 		layoutparams.bottomMargin = DimensionUtil.dip.toPx(12F);
 		imageview.setLayoutParams(layoutparams);
 		imageview.setBackgroundColor(ColorPalette.steelBlue);
 		buttonContainer = new RelativeLayout(getContext());
-		buttonContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		buttonContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonContainer.setGravity(Gravity.CENTER);
 		buttonContainer.setPadding(0, DimensionUtil.dip.toPx(12F), 0, DimensionUtil.dip.toPx(32F));
-		new android.widget.LinearLayout.LayoutParams(-1, -2).setMargins(DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F), DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F));
+		new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F), DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F));
 		rootLayout.addView(titleView);
 		rootLayout.addView(imageview);
 		rootLayout.addView(buttonContainer);
 		// The dialog is 350dp wide. The two 130dp tiles plus the 24dp gap take 284dp, centred by
 		// buttonContainer.
-		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(350F), -2));
+		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(350F), ViewGroup.LayoutParams.WRAP_CONTENT));
 		// getInfo runs after the content view is set. Its title is read at once, so it must not
 		// return null.
 		info = getInfo();
@@ -124,7 +124,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		alipayButton.setTag(Integer.valueOf(3183));
 		alipayButton.setId(11);
 		alipayButton.setBackgroundResource(R.drawable.albuyclickbtn);
-		RelativeLayout.LayoutParams relativelayout2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativelayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativelayout2.addRule(10);
 		relativelayout2.addRule(14, -1);
 		alipayLayout.addView(alipayButton, relativelayout2);
@@ -132,7 +132,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		alipayLabel.setTextSize(14F);
 		alipayLabel.setText("支付宝支付");
 		alipayLabel.setTextColor(ColorPalette.mediumGray);
-		RelativeLayout.LayoutParams relativelayout3 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativelayout3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 3 is BELOW, which puts the label under id 11, the Alipay button.
 		relativelayout3.addRule(3, 11);
 		relativelayout3.addRule(14, -1);
@@ -153,14 +153,14 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		wxButton.setOnClickListener(this);
 		wxButton.setTag(Integer.valueOf(3182));
 		wxButton.setBackgroundResource(R.drawable.wxbuyclickbtn);
-		RelativeLayout.LayoutParams relativelayout5 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativelayout5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativelayout5.addRule(14, -1);
 		wxLayout.addView(wxButton, relativelayout5);
 		wxLabel = new TextView(getContext());
 		wxLabel.setTextSize(14F);
 		wxLabel.setTextColor(ColorPalette.mediumGray);
 		wxLabel.setText("微信支付");
-		RelativeLayout.LayoutParams relativelayout6 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativelayout6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativelayout6.addRule(3, 13);
 		relativelayout6.addRule(14, -1);
 		wxLayout.addView(wxLabel, relativelayout6);

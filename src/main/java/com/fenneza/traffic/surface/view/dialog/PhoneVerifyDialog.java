@@ -137,9 +137,9 @@ public abstract class PhoneVerifyDialog extends ConfirmDialog implements DialogI
 		hintView.setVisibility(View.GONE);
 		hintView.setTextSize(12.0F);
 		hintView.setTextColor(Color.parseColor("#ce2828"));
-		layout.addView(phoneEdit, new ViewGroup.LayoutParams(-1, -2));
+		layout.addView(phoneEdit, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.addView(verifyButton, params);
-		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		((LinearLayout.LayoutParams) lp).bottomMargin = DimensionUtil.dip.toPx(12.0F);
 		container.addView(layout, lp);
 		codeEdit = new EditText(getContext());
@@ -147,8 +147,8 @@ public abstract class PhoneVerifyDialog extends ConfirmDialog implements DialogI
 		codeEdit.setTextSize(16.0F);
 		codeEdit.setGravity(Gravity.CENTER_VERTICAL);
 		codeEdit.setBackgroundColor(ColorPalette.lightGray);
-		container.addView(codeEdit, new ViewGroup.LayoutParams(-1, -2));
-		lp = new LinearLayout.LayoutParams(-1, -2);
+		container.addView(codeEdit, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		((LinearLayout.LayoutParams) lp).leftMargin = DimensionUtil.dip.toPx(3F);
 		container.addView(hintView, lp);
 		codeEdit.setHint("短信中的验证码");
