@@ -99,9 +99,8 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         buttonPane.setOrientation(0);
         RelativeLayout.LayoutParams buttonPaneLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonPaneLayout.topMargin = DimensionUtil.dip.toPx(14.0f);
-        buttonPaneLayout.addRule(3, 4001);
-        // Rule 14 is CENTER_HORIZONTAL, and -1 is TRUE.
-        buttonPaneLayout.addRule(14, -1);
+        buttonPaneLayout.addRule(RelativeLayout.BELOW, 4001);
+        buttonPaneLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         contentPane.addView(buttonPane, buttonPaneLayout);
         RelativeLayout alipayButton = new RelativeLayout(getContext());
         alipayButton.setBackgroundResource(R.drawable.selector_dialog_buy);
@@ -122,7 +121,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         alipayDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         alipayText.setCompoundDrawables(null, alipayDrawable, null, null);
         RelativeLayout.LayoutParams alipayTextLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        alipayTextLayout.addRule(14, -1);
+        alipayTextLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         alipayButton.addView(alipayText, alipayTextLayout);
         RelativeLayout wechatButton = new RelativeLayout(getContext());
         wechatButton.setBackgroundResource(R.drawable.selector_dialog_buy);
@@ -143,7 +142,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         wechatDrawable.setBounds(0, 0, DimensionUtil.dip.toPx(48.0f), DimensionUtil.dip.toPx(48.0f));
         wechatText.setCompoundDrawables(null, wechatDrawable, null, null);
         RelativeLayout.LayoutParams wechatTextLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        wechatTextLayout.addRule(14, -1);
+        wechatTextLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         wechatButton.addView(wechatText, wechatTextLayout);
     }
 }

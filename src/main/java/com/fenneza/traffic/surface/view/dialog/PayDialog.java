@@ -116,8 +116,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		// below each button. Changing an id means changing the rule that refers to it.
 		alipayLayout.setId(1);
 		RelativeLayout.LayoutParams relativelayout1 = new RelativeLayout.LayoutParams(DimensionUtil.dip.toPx(130F), DimensionUtil.dip.toPx(130F));
-		// Rule 10 is ALIGN_PARENT_TOP. Rule 14 with -1 centres the view horizontally.
-		relativelayout1.addRule(10);
+		relativelayout1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		buttonContainer.addView(alipayLayout, relativelayout1);
 		alipayButton = new ImageButton(getContext());
 		alipayButton.setOnClickListener(this);
@@ -125,17 +124,16 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		alipayButton.setId(11);
 		alipayButton.setBackgroundResource(R.drawable.albuyclickbtn);
 		RelativeLayout.LayoutParams relativelayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relativelayout2.addRule(10);
-		relativelayout2.addRule(14, -1);
+		relativelayout2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		relativelayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		alipayLayout.addView(alipayButton, relativelayout2);
 		alipayLabel = new TextView(getContext());
 		alipayLabel.setTextSize(14F);
 		alipayLabel.setText("支付宝支付");
 		alipayLabel.setTextColor(ColorPalette.mediumGray);
 		RelativeLayout.LayoutParams relativelayout3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Rule 3 is BELOW, which puts the label under id 11, the Alipay button.
-		relativelayout3.addRule(3, 11);
-		relativelayout3.addRule(14, -1);
+		relativelayout3.addRule(RelativeLayout.BELOW, 11);
+		relativelayout3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		alipayLayout.addView(alipayLabel, relativelayout3);
 		wxLayout = new RelativeLayout(getContext());
 		wxLayout.setBackgroundResource(R.drawable.selector_dialog_buy);
@@ -144,8 +142,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		wxLayout.setGravity(17);
 		wxLayout.setId(2);
 		RelativeLayout.LayoutParams relativelayout4 = new RelativeLayout.LayoutParams(DimensionUtil.dip.toPx(130F), DimensionUtil.dip.toPx(130F));
-		// Rule 1 is RIGHT_OF, so this tile sits to the right of id 1, the Alipay tile.
-		relativelayout4.addRule(1, 1);
+		relativelayout4.addRule(RelativeLayout.RIGHT_OF, 1);
 		relativelayout4.setMargins(DimensionUtil.dip.toPx(24F), 0, 0, 0);
 		buttonContainer.addView(wxLayout, relativelayout4);
 		wxButton = new ImageButton(getContext());
@@ -154,15 +151,15 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		wxButton.setTag(Integer.valueOf(3182));
 		wxButton.setBackgroundResource(R.drawable.wxbuyclickbtn);
 		RelativeLayout.LayoutParams relativelayout5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relativelayout5.addRule(14, -1);
+		relativelayout5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		wxLayout.addView(wxButton, relativelayout5);
 		wxLabel = new TextView(getContext());
 		wxLabel.setTextSize(14F);
 		wxLabel.setTextColor(ColorPalette.mediumGray);
 		wxLabel.setText("微信支付");
 		RelativeLayout.LayoutParams relativelayout6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relativelayout6.addRule(3, 13);
-		relativelayout6.addRule(14, -1);
+		relativelayout6.addRule(RelativeLayout.BELOW, 13);
+		relativelayout6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		wxLayout.addView(wxLabel, relativelayout6);
 	}
 
