@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         super.onCreate(savedInstanceState);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.contentLayout.setGravity(17);
+        this.contentLayout.setGravity(Gravity.CENTER);
         this.contentLayout.setOrientation(1);
         // Colour "#00ffffff" has zero alpha, so only the banner, divider and pane are visible.
         this.contentLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -108,7 +109,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         // This tag must match the 3183 case in onClick. Changing one without the other breaks the
         // Alipay button.
         alipayButton.setTag(Integer.valueOf(3183));
-        alipayButton.setGravity(17);
+        alipayButton.setGravity(Gravity.CENTER);
         alipayButton.setId(1);
         buttonPane.addView(alipayButton, new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(92.0f), DimensionUtil.dip.toPx(92.0f)));
         TextView alipayText = new TextView(getContext());
@@ -128,7 +129,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         wechatButton.setOnClickListener(this);
         // This tag must match the 3182 case in onClick.
         wechatButton.setTag(Integer.valueOf(3182));
-        wechatButton.setGravity(17);
+        wechatButton.setGravity(Gravity.CENTER);
         wechatButton.setId(2);
         LinearLayout.LayoutParams wechatParams = new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(92.0f), DimensionUtil.dip.toPx(92.0f));
         // The 16dp left margin is the only gap between the two 92dp buttons.

@@ -2,6 +2,7 @@ package com.fenneza.traffic.surface.view.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,13 +20,11 @@ public class LoadingAlert extends FrameLayout {
     public LoadingAlert(Activity activity) {
         super(activity);
         LinearLayout expander = new LinearLayout(activity);
-        // -2 is WRAP_CONTENT, and gravity 17 is CENTER, which places the box in the middle of this
-        // frame.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         expander.setLayoutParams(params);
         expander.setPadding(DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f));
-        expander.setGravity(17);
+        expander.setGravity(Gravity.CENTER);
         expander.setBackgroundColor(0);
         expander.setOrientation(0);
         // Orientation 0 lays the spinner and text side by side, and the 10dp padding surrounds
@@ -35,9 +34,8 @@ public class LoadingAlert extends FrameLayout {
         spinner.setProgressDrawable(new ColorDrawable(-16777216));
         LinearLayout.LayoutParams spinnerLayout = new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(25.0f), DimensionUtil.dip.toPx(25.0f));
         spinnerLayout.setMargins(0, 0, DimensionUtil.dip.toPx(5.0f), 0);
-        // 21 is CENTER_VERTICAL | RIGHT (16 | 5). The 5dp right margin separates the spinner from
-        // the text.
-        spinnerLayout.gravity = 21;
+        // The 5dp right margin separates the spinner from the text.
+        spinnerLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         spinner.setLayoutParams(spinnerLayout);
         expander.addView(spinner);
         this.messageView = new TextView(activity);
@@ -46,7 +44,7 @@ public class LoadingAlert extends FrameLayout {
         expander.addView(this.messageView);
         addView(expander);
         LinearLayout.LayoutParams parentLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        parentLayout.gravity = 17;
+        parentLayout.gravity = Gravity.CENTER;
         activity.addContentView(this, parentLayout);
     }
 

@@ -111,7 +111,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		alipayLayout.setBackgroundResource(R.drawable.selector_dialog_buy);
 		alipayLayout.setOnClickListener(this);
 		alipayLayout.setTag(Integer.valueOf(3183));
-		alipayLayout.setGravity(17);
+		alipayLayout.setGravity(Gravity.CENTER);
 		// Id 1 anchors the WeChat tile's right-of rule. Ids 11 and 13 anchor the labels placed
 		// below each button. Changing an id means changing the rule that refers to it.
 		alipayLayout.setId(1);
@@ -139,7 +139,7 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		wxLayout.setBackgroundResource(R.drawable.selector_dialog_buy);
 		wxLayout.setOnClickListener(this);
 		wxLayout.setTag(Integer.valueOf(3182));
-		wxLayout.setGravity(17);
+		wxLayout.setGravity(Gravity.CENTER);
 		wxLayout.setId(2);
 		RelativeLayout.LayoutParams relativelayout4 = new RelativeLayout.LayoutParams(DimensionUtil.dip.toPx(130F), DimensionUtil.dip.toPx(130F));
 		relativelayout4.addRule(RelativeLayout.RIGHT_OF, 1);
