@@ -64,7 +64,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentLayout.setGravity(Gravity.CENTER);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Colour "#00ffffff" has zero alpha, so only the banner, divider and pane are visible.
         this.contentLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
         this.bannerView = new ImageView(getContext());
@@ -97,7 +97,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         tip.setTextSize(1, 12.0f);
         contentPane.addView(tip);
         LinearLayout buttonPane = new LinearLayout(getContext());
-        buttonPane.setOrientation(0);
+        buttonPane.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams buttonPaneLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonPaneLayout.topMargin = DimensionUtil.dip.toPx(14.0f);
         buttonPaneLayout.addRule(RelativeLayout.BELOW, 4001);

@@ -26,8 +26,8 @@ public class LoadingAlert extends FrameLayout {
         expander.setPadding(DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f));
         expander.setGravity(Gravity.CENTER);
         expander.setBackgroundColor(0);
-        expander.setOrientation(0);
-        // Orientation 0 lays the spinner and text side by side, and the 10dp padding surrounds
+        expander.setOrientation(LinearLayout.HORIZONTAL);
+        // HORIZONTAL lays the spinner and text side by side, and the 10dp padding surrounds
         // both.
         ProgressBar spinner = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
         // -16777216 is 0xFF000000, opaque black, the same colour as the message text.
