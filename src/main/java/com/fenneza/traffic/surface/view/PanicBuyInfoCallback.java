@@ -2,6 +2,7 @@ package com.fenneza.traffic.surface.view;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ final class PanicBuyInfoCallback extends AsyncRequest {
             this.view.rootView.findViewById(R.id.active_home_panic_buy_tips).setVisibility(View.VISIBLE);
             return;
         }
-        this.view.timeView.setTextSize(1,
+        this.view.timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         18.0f);
         this.view.timeView.setTextColor(Color.parseColor("#FF5A27"));
         // For example, 65000 gives 65 one-second ticks before message 5 reloads the pager.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         tip.setId(4001);
         tip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tip.setTextColor(Color.parseColor("#FF5A27"));
-        // Unit 1 is COMPLEX_UNIT_DIP, so 12 is in dp rather than sp.
-        tip.setTextSize(1, 12.0f);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         contentPane.addView(tip);
         LinearLayout buttonPane = new LinearLayout(getContext());
         buttonPane.setOrientation(LinearLayout.HORIZONTAL);
@@ -113,7 +113,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         alipayButton.setId(1);
         buttonPane.addView(alipayButton, new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(92.0f), DimensionUtil.dip.toPx(92.0f)));
         TextView alipayText = new TextView(getContext());
-        alipayText.setTextSize(1, 12.0f);
+        alipayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         alipayText.setText("支付宝支付");
         alipayText.setTextColor(ColorPalette.mediumGray);
         Drawable alipayDrawable = alipayText.getResources().getDrawable(R.drawable.albuyclickbtn);
@@ -136,7 +136,7 @@ public abstract class BuyOptionDialog extends Dialog implements android.view.Vie
         wechatParams.setMargins(DimensionUtil.dip.toPx(16.0f), 0, 0, 0);
         buttonPane.addView(wechatButton, wechatParams);
         TextView wechatText = new TextView(getContext());
-        wechatText.setTextSize(1, 12.0f);
+        wechatText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         wechatText.setTextColor(ColorPalette.mediumGray);
         wechatText.setText("微信支付");
         Drawable wechatDrawable = alipayText.getResources().getDrawable(R.drawable.wxbuyclickbtn);
