@@ -1,6 +1,7 @@
 package com.fenneza.traffic.surface.view.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -25,13 +26,12 @@ public class LoadingAlert extends FrameLayout {
         expander.setLayoutParams(params);
         expander.setPadding(DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f), DimensionUtil.dip.toPx(10.0f));
         expander.setGravity(Gravity.CENTER);
-        expander.setBackgroundColor(0);
+        expander.setBackgroundColor(Color.TRANSPARENT);
         expander.setOrientation(LinearLayout.HORIZONTAL);
         // HORIZONTAL lays the spinner and text side by side, and the 10dp padding surrounds
         // both.
         ProgressBar spinner = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
-        // -16777216 is 0xFF000000, opaque black, the same colour as the message text.
-        spinner.setProgressDrawable(new ColorDrawable(-16777216));
+        spinner.setProgressDrawable(new ColorDrawable(Color.BLACK));
         LinearLayout.LayoutParams spinnerLayout = new LinearLayout.LayoutParams(DimensionUtil.dip.toPx(25.0f), DimensionUtil.dip.toPx(25.0f));
         spinnerLayout.setMargins(0, 0, DimensionUtil.dip.toPx(5.0f), 0);
         // The 5dp right margin separates the spinner from the text.
@@ -39,7 +39,7 @@ public class LoadingAlert extends FrameLayout {
         spinner.setLayoutParams(spinnerLayout);
         expander.addView(spinner);
         this.messageView = new TextView(activity);
-        this.messageView.setTextColor(-16777216);
+        this.messageView.setTextColor(Color.BLACK);
         this.messageView.setText("正在加载...");
         expander.addView(this.messageView);
         addView(expander);
