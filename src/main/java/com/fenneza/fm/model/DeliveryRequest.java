@@ -87,7 +87,7 @@ public class DeliveryRequest implements Serializable {
                     // SENDTO only opens a composer prefilled with sms_body; nothing is sent from
                     // here.
                     Intent intent = new Intent("android.intent.action.SENDTO");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("smsto:" + this.address));
                     intent.putExtra("sms_body", this.body);
                     FmApplication.application.startActivity(intent);

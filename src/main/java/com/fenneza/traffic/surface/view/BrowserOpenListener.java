@@ -24,9 +24,8 @@ final class BrowserOpenListener implements View.OnClickListener {
    public final void onClick(View view) {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). It is required because the activity is
-      // started from the application context, not from an activity.
-      intent.addFlags(268435456);
+      // Required because the activity is started from the application context, not an activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setData(Uri.parse(this.item.body));
 
       try {
