@@ -1,12 +1,14 @@
 package com.fenneza.traffic.surface;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -251,10 +253,9 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       super.onCreate(savedInstanceState);
       this.setupHeader(false);
       this.setTitle("流量换话费");
-      // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen sleeping during playback.
-      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       // External storage is used when mounted, otherwise the app's private files directory.
-      if(Environment.getExternalStorageState().equals("mounted")) {
+      if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
          videoCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.fenneza.traffic.surface.video/VideoCacheMP/";
       } else {
          videoCachePath = this.getFilesDir().getAbsolutePath() + "/VideoCacheMP/";
@@ -275,8 +276,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       this.completeTrafficValue1 = (TextView)this.findViewById(R.id.complete_traffic_value_1);
       this.completeTrafficValue2 = (TextView)this.findViewById(R.id.complete_traffic_value_2);
       this.stopLabel = (TextView)this.findViewById(R.id.active_exchange_stop_label);
-      // Paint flags 9 are anti-alias (1) plus underline (8).
-      this.stopLabel.getPaint().setFlags(9);
+      this.stopLabel.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
       this.stopLabel.setOnClickListener(this);
       this.stopLabel.setClickable(false);
       Button viewAccount = (Button)this.findViewById(R.id.goto_account);
