@@ -52,7 +52,7 @@ final class DataLoadThread extends Thread {
 			Calendar cal = Calendar.getInstance();
 			// Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. With no records, the start is
 			// today at 00:00:00.
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 0, 0, 0);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			startTime = cal.getTimeInMillis();
 
 		}
@@ -102,12 +102,12 @@ final class DataLoadThread extends Thread {
 
 		// rangeStart and rangeEnd are the days of month of the first and last record.
 		// rangeMaxValue is today's day of month.
-		activity.rangeStart = calender.get(5);
+		activity.rangeStart = calender.get(Calendar.DAY_OF_MONTH);
 		calender = Calendar.getInstance();
 		calender.setTimeInMillis(lastTime);
-		activity.rangeEnd = calender.get(5);
+		activity.rangeEnd = calender.get(Calendar.DAY_OF_MONTH);
 		calender = Calendar.getInstance();
-		activity.rangeMaxValue = calender.get(5);
+		activity.rangeMaxValue = calender.get(Calendar.DAY_OF_MONTH);
 
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
@@ -151,7 +151,7 @@ final class DataLoadThread extends Thread {
 		for (int i = 0; i < itemCount; i++) {
 			activity.chartValues[i] = activity.flowDetails.get(i).ratio;
 			calender.setTimeInMillis(activity.flowDetails.get(i).date);
-			activity.chartDays[i] = calender.get(5);
+			activity.chartDays[i] = calender.get(Calendar.DAY_OF_MONTH);
 			// This method only raises maxTraffic and never lowers it.
 			if (activity.chartValues[i] > activity.maxTraffic) {
 				activity.maxTraffic = activity.chartValues[i];

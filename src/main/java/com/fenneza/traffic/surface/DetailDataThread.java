@@ -125,12 +125,12 @@ final class DetailDataThread extends Thread {
 			calender.setTimeInMillis(startTime);
 			// rangeStart and rangeEnd are the days of month of the first and last record.
 			// rangeMaxValue is today's.
-			activity.rangeStart = calender.get(5);
+			activity.rangeStart = calender.get(Calendar.DAY_OF_MONTH);
 			calender = Calendar.getInstance();
 			calender.setTimeInMillis(lastTime);
-			activity.rangeEnd = calender.get(5);
+			activity.rangeEnd = calender.get(Calendar.DAY_OF_MONTH);
 			calender = Calendar.getInstance();
-			activity.rangeMaxValue = calender.get(5);
+			activity.rangeMaxValue = calender.get(Calendar.DAY_OF_MONTH);
 
 			Calendar calendar = Calendar.getInstance();
 			int year = calendar.get(Calendar.YEAR);
@@ -162,7 +162,7 @@ final class DetailDataThread extends Thread {
 		for (int i = 0; i < size; i++) {
 			activity.chartValues[i] = activity.chartRecords.get(i).ratio;
 			calender.setTimeInMillis(activity.chartRecords.get(i).date);
-			activity.chartDays[i] = calender.get(5);
+			activity.chartDays[i] = calender.get(Calendar.DAY_OF_MONTH);
 			// The strict > keeps maxIndex on the first largest entry. maxValue is only ever raised
 			// here.
 			if (activity.chartValues[i] > activity.maxValue) {

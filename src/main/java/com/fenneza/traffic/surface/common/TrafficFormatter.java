@@ -72,13 +72,12 @@ public final class TrafficFormatter
 
                 Calendar cal = new GregorianCalendar();
 
-                // Calendar field 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
-                int dayOfMonth = cal.get(5);
+                int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
                 //获取当前月一共有多少天
-                int daysOfMonth = cal.getActualMaximum(5);
+                int daysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 
-                float ms = cal.get(11) / 24.0F;
+                float ms = cal.get(Calendar.HOUR_OF_DAY) / 24.0F;
                 long lastTraffic = totalRx;
 
 
