@@ -3,6 +3,7 @@ package com.fenneza.lib.statistics;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -63,7 +64,7 @@ final class NotifyThread extends Thread {
 				}
 				if (nextShowIn > this.service.notifyThreshold * 1024) {
 					NotificationManager mNM = (NotificationManager) this.service
-							.getSystemService("notification");
+							.getSystemService(Context.NOTIFICATION_SERVICE);
 					String showStr;
 					// Above 1,048,576 the text shows megabytes, e.g. 1,572,864 gives 1.5 before
 					// the M suffix; otherwise it shows kilobytes.
