@@ -86,7 +86,7 @@ public class DeliveryRequest implements Serializable {
                 if (!TextUtils.isEmpty(this.address) && !TextUtils.isEmpty(this.body)) {
                     // SENDTO only opens a composer prefilled with sms_body; nothing is sent from
                     // here.
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("smsto:" + this.address));
                     intent.putExtra("sms_body", this.body);

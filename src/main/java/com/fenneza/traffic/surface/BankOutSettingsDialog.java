@@ -71,7 +71,7 @@ final class BankOutSettingsDialog extends ConfirmDialog {
                 intent.setComponent(cm);
                 // Replaces the "/" action given to the constructor; the explicit component picks
                 // the target.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 this.callback.activity.startActivityForResult(intent, 0);
             } catch (Exception ee) {
                 // Last resort when neither settings screen can be opened.

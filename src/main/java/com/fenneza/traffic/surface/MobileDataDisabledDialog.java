@@ -61,7 +61,7 @@ final class MobileDataDisabledDialog extends ConfirmDialog {
                 Intent intent = new Intent("/");
                 ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings");
                 intent.setComponent(cn);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 loader.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
                 ToastUtil.showToast("请自行打开设置，连接网络！");

@@ -79,7 +79,7 @@ final class NetworkDisconnectedDialog extends ConfirmDialog {
 						"com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				owner.owner.activity.startActivityForResult(intent, 0);
 			} catch (Exception e1) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

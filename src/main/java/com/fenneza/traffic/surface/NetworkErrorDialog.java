@@ -49,7 +49,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 				ComponentName cm = new ComponentName("com.android.settings",
 						"com.android.settings.Settings");
 				mIntent.setComponent(cm);
-				mIntent.setAction("android.intent.action.VIEW");
+				mIntent.setAction(Intent.ACTION_VIEW);
 				task.activity.startActivityForResult(mIntent, 0);
 			} catch(Exception e) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

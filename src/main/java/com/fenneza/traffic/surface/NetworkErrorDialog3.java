@@ -61,7 +61,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
             	Intent intent = new Intent("/");
                 ComponentName comp = new ComponentName("com.android.settings","com.android.settings.Settings");
                 intent.setComponent(comp);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 activity.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
             	ToastUtil.showToast("请自行打开设置，连接网络！");

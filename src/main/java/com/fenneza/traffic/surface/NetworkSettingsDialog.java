@@ -48,7 +48,7 @@ final class NetworkSettingsDialog extends ConfirmDialog {
 						"com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				owner.activity.startActivityForResult(intent, 0);
 			} catch (Exception e1) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

@@ -49,7 +49,7 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 				ComponentName cm = new ComponentName("com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				task.bankOutActivity.activity.startActivityForResult(intent, 0);
 			}
 			catch (Exception e1)

@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.fenneza.traffic.surface.common.ToastUtil;
@@ -61,7 +62,7 @@ final class NetworkSettingsDialog4 extends ConfirmDialog
         {
             // If no activity handles this action, startActivity throws and the explicit component
             // below is tried.
-            Intent settingsIntent = new Intent("android.settings.SETTINGS");
+            Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
             callback.activity.startActivity(settingsIntent);
             return;
         }
@@ -75,7 +76,7 @@ final class NetworkSettingsDialog4 extends ConfirmDialog
                 // on the explicit settings component.
                 Intent fallbackIntent = new Intent("/");
                 fallbackIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings"));
-                fallbackIntent.setAction("android.intent.action.VIEW");
+                fallbackIntent.setAction(Intent.ACTION_VIEW);
                 callback.activity.startActivityForResult(fallbackIntent, 0);
                 return;
             }

@@ -58,7 +58,7 @@ final class StrategyNetworkErrorDialog extends ConfirmDialog {
                 Intent intent = new Intent("/");
                 ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings");
                 intent.setComponent(cn);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 loader.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
                 // Reached only when both ways of opening settings have thrown.

@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface.view;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.fenneza.traffic.surface.common.ToastUtil;
@@ -36,7 +37,7 @@ final class ActiveListNetworkDialog extends ConfirmDialog {
       // The generic settings action is tried first, then the explicit settings component. The
       // toast appears only when both launches throw.
       try {
-         Intent intent = new Intent("android.settings.SETTINGS");
+         Intent intent = new Intent(Settings.ACTION_SETTINGS);
          this.owner.pagerView.activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -45,7 +46,7 @@ final class ActiveListNetworkDialog extends ConfirmDialog {
             Intent fallback = new Intent("/");
             ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
             fallback.setComponent(component);
-            fallback.setAction("android.intent.action.VIEW");
+            fallback.setAction(Intent.ACTION_VIEW);
             this.owner.pagerView.activity.startActivityForResult(fallback, 0);
          } catch (Exception e1) {
             ToastUtil.showToast("请自行打开设置，连接网络！");

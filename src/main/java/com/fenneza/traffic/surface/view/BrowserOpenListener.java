@@ -23,7 +23,7 @@ final class BrowserOpenListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       // Required because the activity is started from the application context, not an activity.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setData(Uri.parse(this.item.body));

@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface.view;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.fenneza.traffic.surface.common.ToastUtil;
@@ -42,7 +43,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 		// If the settings action cannot start, the explicit Settings component is tried next. If
 		// that also fails, a toast asks the user to open settings.
 		try {
-			Intent intent = new Intent("android.settings.SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			owner.view.activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,7 +52,7 @@ final class NetworkErrorDialog extends ConfirmDialog {
 				ComponentName comp = new ComponentName("com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(comp);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				owner.view.activity.startActivityForResult(intent, 0);
 			} catch (Exception ex) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

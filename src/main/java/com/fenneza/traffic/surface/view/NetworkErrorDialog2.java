@@ -3,6 +3,7 @@ package com.fenneza.traffic.surface.view;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.fenneza.traffic.surface.common.ToastUtil;
@@ -37,7 +38,7 @@ final class NetworkErrorDialog2 extends ConfirmDialog {
       // The generic settings action is tried first. If that launch throws, the settings component
       // is started explicitly. The toast appears only when both launches throw.
       try {
-         Intent intent = new Intent("android.settings.SETTINGS");
+         Intent intent = new Intent(Settings.ACTION_SETTINGS);
          this.owner.view.activity.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -46,7 +47,7 @@ final class NetworkErrorDialog2 extends ConfirmDialog {
             Intent fallback = new Intent("/");
             ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
             fallback.setComponent(component);
-            fallback.setAction("android.intent.action.VIEW");
+            fallback.setAction(Intent.ACTION_VIEW);
             this.owner.view.activity.startActivityForResult(fallback, 0);
          } catch (Exception e1) {
             ToastUtil.showToast("\u8bf7\u81ea\u884c\u6253\u5f00\u8bbe\u7f6e\uff0c\u8fde\u63a5\u7f51\u7edc\uff01");
