@@ -60,8 +60,8 @@ public abstract class BaseHeaderActivity extends BaseActivity implements
 		this.backButton.setImageResource(R.drawable.top_back_btn);
 		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
 				DimensionUtil.dip.toPx(40f), DimensionUtil.dip.toPx(40f));
-		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		backButtonParams.leftMargin = DimensionUtil.dip.toPx(10f);
 		headerBar.addView(this.backButton, backButtonParams);
 		// fixed id, handled in onClick
@@ -69,14 +69,14 @@ public abstract class BaseHeaderActivity extends BaseActivity implements
 		this.backButton.setOnClickListener(this);
 		RelativeLayout.LayoutParams placeholderParams = new RelativeLayout.LayoutParams(
 				DimensionUtil.dip.toPx(40f), DimensionUtil.dip.toPx(40f));
-		placeholderParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		placeholderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		placeholderParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		placeholderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		placeholderParams.rightMargin = DimensionUtil.dip.toPx(10f);
 		this.titleText = new TextView(this);
 		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		headerBar.addView(this.titleText, titleTextParams);
 		
 		this.titleText.setTextColor(Color.parseColor("#ffffff"));
@@ -94,8 +94,8 @@ public abstract class BaseHeaderActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams operatorTextParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			operatorTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			operatorTextParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			operatorTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			operatorTextParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			operatorTextParams.setMargins(0, 0, DimensionUtil.dip.toPx(10f), 0);
 			this.operatorText.setPadding(DimensionUtil.dip.toPx(6f), 0,
 					DimensionUtil.dip.toPx(6f), 0);
@@ -137,8 +137,8 @@ public abstract class BaseHeaderActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams settingParams = new RelativeLayout.LayoutParams(
 					DimensionUtil.dip.toPx(40f), DimensionUtil.dip
 							.toPx(40f));
-			settingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			settingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			settingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			settingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			settingParams.rightMargin = DimensionUtil.dip.toPx(10f);
 			this.settingButton.setImageResource(R.drawable.selector_setting_btn);
 			headerBar.addView(this.settingButton, settingParams);
