@@ -12,34 +12,28 @@ public final class TrafficStore {
 	 * 存放的流量交换总流量
 	 */
 	public static long getMonthlyTotal() {
-		getDatabase();
 		return TrafficDbHelper.queryMonthlyTotal(getDatabase().getWritableDatabase());
 	}
 
 	public static long getDayTotal(int day) {
-		getDatabase();
 		return TrafficDbHelper.queryDayTotal(getDatabase().getWritableDatabase(), day);
 	}
 	public static void saveExchangeRecord(long quantity, long timestamp, int index) {
-		getDatabase();
 		TrafficDbHelper.saveExchange(getDatabase().getWritableDatabase(), quantity, timestamp, index);
 	}
 	/**
 	 * 流量理财的总额
 	 */
 	public static long getBankMonthlyTotal() {
-		getDatabase();
 		return TrafficDbHelper.queryBankMonthlyTotal(getDatabase().getWritableDatabase());
 	}
 
 	
 	public static long getBankDayTotal(int day) {
-		getDatabase();
 		return TrafficDbHelper.queryBankDayTotal(getDatabase().getWritableDatabase(), day);
 	}
 	
 	public static void saveBankRecord(long quantity, long timestamp, int index) {
-		getDatabase();
 		TrafficDbHelper.saveBank(getDatabase().getWritableDatabase(), quantity, timestamp, index);
 	}
 	

@@ -23,30 +23,25 @@ public final class TrafficStore2 {
 
 	public static ArrayList<DailyTrafficReport> queryAllTraffic() {
 		final SQLiteDatabase db = openDatabase().getReadableDatabase();
-		openDatabase();
 		return TrafficDatabase.queryMonthlyTraffic(db, "traffic_tab");
 	}
 
 	public static ArrayList<DailyTrafficReport> queryDailyTrafficForDay(int day) {
 		final SQLiteDatabase db = openDatabase().getReadableDatabase();
-		openDatabase();
 		return TrafficDatabase.queryDailyTraffic(db, "traffic_tab", day);
 	}
 
 	public static ArrayList<UsageRecord> queryRecentUsage(long afterTimeout) {
 		final SQLiteDatabase db = openDatabase().getReadableDatabase();
-		openDatabase();
 		return TrafficDatabase.queryRecentPackages(db, afterTimeout);
 	}
 
 	public static List<AppTrafficItem> queryPackageUsage(List<String> packageNames) {
-		openDatabase();
 		final SQLiteDatabase db = openDatabase().getReadableDatabase();
 		return TrafficDatabase.queryPackageTraffic(db, packageNames);
 	}
 
 	public static void saveOrder(Record record) {
-		openDatabase();
 		final SQLiteDatabase db = openDatabase().getWritableDatabase();
 		TrafficDatabase.insertOrder(db, PhoneIdentity.getSubscriberId(), record);
 	}
@@ -60,7 +55,6 @@ public final class TrafficStore2 {
 	}
 
 	public static Map<String, DailyTraffic> queryMonthlyTotals() {
-		openDatabase();
 		final SQLiteDatabase db = openDatabase().getReadableDatabase();
 		return TrafficDatabase.queryMonthlyTotals(db);
 	}
