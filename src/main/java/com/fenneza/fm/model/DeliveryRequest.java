@@ -93,7 +93,6 @@ public class DeliveryRequest implements Serializable {
                     FmApplication.application.startActivity(intent);
                 } else {
                     ServerErrorException error = new ServerErrorException(2007);
-                    error.getErrorCode();
                     if (listener != null)
                         listener.onError(error.getMessage());
                 }

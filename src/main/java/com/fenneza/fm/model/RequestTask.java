@@ -47,7 +47,6 @@ final class RequestTask extends AsyncRequest {
             // Any other code is reported using the message of error 2009.
             ServerErrorException error = new ServerErrorException(2009);
             if (this.request.listener != null) {
-                error.getErrorCode();
                 this.request.listener.onError(error.getMessage());
             }
         }
