@@ -3,6 +3,7 @@ package com.fenneza.lib.statistics;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -63,7 +64,7 @@ final class NotifyThread extends Thread {
 				}
 				if (nextShowIn > this.service.notifyThreshold * 1024) {
 					NotificationManager mNM = (NotificationManager) this.service
-							.getSystemService("notification");
+							.getSystemService(Context.NOTIFICATION_SERVICE);
 					String showStr;
 					// Above 1,048,576 the text shows megabytes, e.g. 1,572,864 gives 1.5 before
 					// the M suffix; otherwise it shows kilobytes.
@@ -95,17 +96,17 @@ final class NotifyThread extends Thread {
 					}
 					this.service.notification.defaults = Notification.DEFAULT_SOUND;
 					this.service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					Intent localIntent = new Intent();
-					localIntent.setAction("notify_traffic_action");
-					localIntent.putExtra("appList",
+					Intent intent = new Intent();
+					intent.setAction("notify_traffic_action");
+					intent.putExtra("appList",
 							(ArrayList<UsageRecord>) resultData);
-					localIntent.putExtra("lockFlow", showStr);
-					localIntent.putExtra("lockFlowLong", nextShowIn);// 静默流量大小
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("lockFlow", showStr);
+					intent.putExtra("lockFlowLong", nextShowIn);// 静默流量大小
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
 					// replaces its extras each time.
 					PendingIntent contentIntent = PendingIntent.getBroadcast(
-							FmApplication.application, 0, localIntent,
+							FmApplication.application, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					// Applied on both paths, so tapping the notification sends the
 					// notify_traffic_action broadcast.

@@ -1,13 +1,14 @@
 package com.fenneza.traffic.surface;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -73,8 +74,8 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       this.rewardText = TrafficFormatter.twoDecimalFormat.format(value);
       switch(msg.what) {
       case 0:
-         this.exchangeCompleteView.setVisibility(8);
-         this.exchangeProcessingView.setVisibility(0);
+         this.exchangeCompleteView.setVisibility(View.GONE);
+         this.exchangeProcessingView.setVisibility(View.VISIBLE);
          this.alreadyExchangeText.setText(this.getResources().getString(R.string.active_exchange_already2, new Object[]{formattedSize.toString()}));
          this.exchangingView.updateProgress(value, this.estimatedPrice, this.rewardText, this.estimatedPriceText);
          return;
@@ -91,9 +92,9 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       case 2:
          this.completeTrafficValue1.setText("成功兑换" + this.getResources().getString(R.string.active_exchange_already2, new Object[]{formattedSize.toString()}));
          this.completeTrafficValue2.setText("已兑换" + this.rewardText + "微币");
-         this.exchangeProcessingView.setVisibility(8);
-         this.exchangeCompleteView.setVisibility(0);
-         this.videoView.stopPlay2();
+         this.exchangeProcessingView.setVisibility(View.GONE);
+         this.exchangeCompleteView.setVisibility(View.VISIBLE);
+         this.videoView.stopPlay();
          return;
       default:
          return;
@@ -108,7 +109,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          String message = response.message;
          if(videos != null && videos.size() > 0) {
             // The cache key starts with the subscriber id, so each SIM keeps its own video list.
-            ObjectFileCache.saveObject(activity, videos, PhoneIdentity.getSubscriberId2() + "video_list");
+            ObjectFileCache.saveObject(activity, videos, PhoneIdentity.getSubscriberId() + "video_list");
             activity.videoList = new ArrayList<>(videos);
             // The byte budget is selectedTraffic in MB. The 1024L factors make the product a long,
             // so 3000 MB gives 3,145,728,000 without int overflow.
@@ -134,7 +135,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       switch(msg.what) {
       case 3:
          if(this.videoView != null) {
-            this.videoView.startPlay2();
+            this.videoView.startPlay();
             return;
          }
          break;
@@ -150,13 +151,13 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
          break;
       case 5:
          if(this.videoView != null) {
-            this.videoView.updateVideoCache2();
+            this.videoView.updateVideoCache();
             return;
          }
          break;
       case 6:
          if(this.videoView != null) {
-            this.videoView.updateVideoState2();
+            this.videoView.updateVideoState();
             return;
          }
          break;
@@ -166,7 +167,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
             String localPath = data.getString("local_preview_path");
             // The preview is only reported when the bundle holds a non-empty "local_preview_path".
             if(localPath != null && !"".equals(localPath)) {
-               this.videoView.notifyPreviewReady2(localPath);
+               this.videoView.notifyPreviewReady(localPath);
                return;
             }
          }
@@ -197,7 +198,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
 
    @Override
    public final View createContentView() {
-      return this.inflater.inflate(R.layout.active_layout_exchange_video_process, (ViewGroup)null);
+      return this.inflater.inflate(R.layout.active_layout_exchange_video_process, null);
    }
 
    @Override
@@ -252,10 +253,9 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       super.onCreate(savedInstanceState);
       this.setupHeader(false);
       this.setTitle("流量换话费");
-      // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen sleeping during playback.
-      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       // External storage is used when mounted, otherwise the app's private files directory.
-      if(Environment.getExternalStorageState().equals("mounted")) {
+      if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
          videoCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.fenneza.traffic.surface.video/VideoCacheMP/";
       } else {
          videoCachePath = this.getFilesDir().getAbsolutePath() + "/VideoCacheMP/";
@@ -276,8 +276,7 @@ public class ActiveExchangeVideoProcessActivity extends BaseHeaderActivity {
       this.completeTrafficValue1 = (TextView)this.findViewById(R.id.complete_traffic_value_1);
       this.completeTrafficValue2 = (TextView)this.findViewById(R.id.complete_traffic_value_2);
       this.stopLabel = (TextView)this.findViewById(R.id.active_exchange_stop_label);
-      // Paint flags 9 are anti-alias (1) plus underline (8).
-      this.stopLabel.getPaint().setFlags(9);
+      this.stopLabel.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
       this.stopLabel.setOnClickListener(this);
       this.stopLabel.setClickable(false);
       Button viewAccount = (Button)this.findViewById(R.id.goto_account);

@@ -38,7 +38,7 @@ final class MobileDataDisabledDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancel2(ConfirmDialog cd) {
+    public void onCancel(ConfirmDialog cd) {
         // Either button enables the root view again. This dialog never finishes the screen.
         loader.activity.contentView.setEnabled(true);
         cd.dismiss();
@@ -61,7 +61,7 @@ final class MobileDataDisabledDialog extends ConfirmDialog {
                 Intent intent = new Intent("/");
                 ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings");
                 intent.setComponent(cn);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 loader.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
                 ToastUtil.showToast("请自行打开设置，连接网络！");

@@ -46,7 +46,7 @@ final class NetworkDisconnectedDialog extends ConfirmDialog {
 	 *            ConfirmDialog
 	 */
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Both buttons re-enable confirm, so the user can retry after either choice.
 		owner.owner.activity.confirmButton.setEnabled(true);
 		dialog.dismiss();
@@ -79,7 +79,7 @@ final class NetworkDisconnectedDialog extends ConfirmDialog {
 						"com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				owner.owner.activity.startActivityForResult(intent, 0);
 			} catch (Exception e1) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

@@ -23,7 +23,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Cancelling finishes the host activity behind the task, closing the page.
 		activity.activity.finish();
 	}
@@ -61,7 +61,7 @@ final class NetworkErrorDialog3 extends ConfirmDialog {
             	Intent intent = new Intent("/");
                 ComponentName comp = new ComponentName("com.android.settings","com.android.settings.Settings");
                 intent.setComponent(comp);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 activity.activity.startActivityForResult(intent, 0);
             } catch (Exception e2) {
             	ToastUtil.showToast("请自行打开设置，连接网络！");

@@ -20,7 +20,7 @@ final class NetworkSettingsDialog extends ConfirmDialog {
 	 * 取消按钮
 	 */
 	@Override
-	public void onCancel2(ConfirmDialog dialog) {
+	public void onCancel(ConfirmDialog dialog) {
 		// Cancelling leaves the screen: the owning activity is finished, not just the dialog.
 		dialog.dismiss();
 		owner.activity.finish();
@@ -48,7 +48,7 @@ final class NetworkSettingsDialog extends ConfirmDialog {
 						"com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				owner.activity.startActivityForResult(intent, 0);
 			} catch (Exception e1) {
 				ToastUtil.showToast("请自行打开设置，连接网络！");

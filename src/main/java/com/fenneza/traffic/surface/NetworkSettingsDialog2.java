@@ -42,7 +42,7 @@ final class NetworkSettingsDialog2 extends ConfirmDialog {
      * Cancel also finishes the screen, since the deposit cannot go ahead without the status.
      */
     @Override
-    public void onCancel2(ConfirmDialog dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dialog.dismiss();
         this.callback.activity.finish();
 
@@ -71,7 +71,7 @@ final class NetworkSettingsDialog2 extends ConfirmDialog {
                 intent.setComponent(cm);
                 // Replaces the "/" action given to the constructor; the explicit component picks
                 // the target.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 this.callback.activity.startActivityForResult(intent, 0);
             } catch (Exception ee) {
                 // Last resort when neither settings screen can be opened.

@@ -26,10 +26,10 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	}
 
 	@Override
-	public void onConfirm(ConfirmDialog dialog2)
+	public void onConfirm(ConfirmDialog dialog)
 	{
 		task.bankOutActivity.activity.confirmButton.setEnabled(true);
-		dialog2.dismiss();
+		dialog.dismiss();
 
 		// Fallback chain: the generic settings action first, then the explicit
 		// com.android.settings component if that throws. If both throw, only a toast asks the user
@@ -49,7 +49,7 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 				ComponentName cm = new ComponentName("com.android.settings",
 						"com.android.settings.Settings");
 				intent.setComponent(cm);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				task.bankOutActivity.activity.startActivityForResult(intent, 0);
 			}
 			catch (Exception e1)
@@ -60,10 +60,10 @@ final class NetworkSettingsDialog3 extends ConfirmDialog
 	}
 
 	@Override
-	public void onCancel2(ConfirmDialog dialog2)
+	public void onCancel(ConfirmDialog dialog)
 	{
 		task.bankOutActivity.activity.confirmButton.setEnabled(true);
-		dialog2.dismiss();
+		dialog.dismiss();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 
-/** Issue 8's jobs: usage rank, SMS calibration, area, feedback, the small screens, the traffic notice. */
+/** Usage rank, SMS calibration, area, feedback, the small screens, the traffic notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RankScreensTest extends AppTesting {
 
@@ -82,7 +82,7 @@ public class RankScreensTest extends AppTesting {
         record.downloadAfter = bytes;
         Set<TrafficRecord> records = new HashSet<TrafficRecord>();
         records.add(record);
-        TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId2());
+        TrafficStore2.saveTraffic(records, 1, PhoneIdentity.getSubscriberId());
     }
 
     /** Moves the traffic saved today to the day of this month. */
@@ -227,7 +227,7 @@ public class RankScreensTest extends AppTesting {
     public void declinedCalibrationSmsShowsFailure() throws Exception {
         final MoreActivity more = calibrate();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.onCancel2(dialog);
+        dialog.onCancel(dialog);
         waitFor(() -> "校准失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, more.reviseRow.getVisibility());
         assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

@@ -1,7 +1,6 @@
 package com.fenneza.traffic.surface.common;
 
 import com.fenneza.fm.common.AppPreferences;
-import com.fenneza.fm.dao.buried.BuriedBean;
 import com.fenneza.fm.dao.buried.BuriedReporter;
 import com.fenneza.fm.dao.remote.RemoteApi;
 import com.fenneza.fm.dao.remote.payload.JokeResponse;
@@ -30,9 +29,8 @@ public final class BackgroundSyncThread extends Thread {
     /**
      * Each call starts a new thread, so calling it twice runs two independent loops.
      */
-    public static void start2() {
-        final BackgroundSyncThread t = new BackgroundSyncThread();
-        t.start();
+    public static void startSync() {
+        new BackgroundSyncThread().start();
     }
 
     /**
@@ -46,10 +44,10 @@ public final class BackgroundSyncThread extends Thread {
         } catch (ServerErrorException e) {
         }
         // 同步大家乐
-        final ReportQuery q1 = new ReportQuery();
-        q1.name = AppPreferences.getJokeVersion();
+        final ReportQuery query = new ReportQuery();
+        query.name = AppPreferences.getJokeVersion();
         try {
-            JokeResponse jr = RemoteApi.jokes(q1);
+            JokeResponse jr = RemoteApi.jokes(query);
             // List and version are saved together only on code 2000 with a non-empty list, so the
             // stored version keeps matching the stored list.
             if (jr.code == 2000) {
@@ -128,7 +126,7 @@ public final class BackgroundSyncThread extends Thread {
             }
         }
         // 上报用户行为
-        BuriedReporter.uploadData((BuriedBean) null, 2);
+        BuriedReporter.uploadData(null, 2);
     }
 
     @Override

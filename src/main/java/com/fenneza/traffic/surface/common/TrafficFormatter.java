@@ -40,7 +40,7 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int rtn;
 
@@ -48,11 +48,11 @@ public final class TrafficFormatter
         long totalTx;
         long totalRx;
 
-        if ((localTraffic != null) && (localTraffic.getRxStart() > 0L)) {
+        if ((snapshot != null) && (snapshot.getRxStart() > 0L)) {
 
             // getRxStart is taken as the total and getTxStart as the amount used.
-            totalTx = localTraffic.getRxStart();
-            totalRx = localTraffic.getTxStart();
+            totalTx = snapshot.getRxStart();
+            totalRx = snapshot.getTxStart();
 
 
             if (totalTx < totalRx)
@@ -72,13 +72,12 @@ public final class TrafficFormatter
 
                 Calendar cal = new GregorianCalendar();
 
-                // Calendar field 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
-                int dayOfMonth = cal.get(5);
+                int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
                 //获取当前月一共有多少天
-                int daysOfMonth = cal.getActualMaximum(5);
+                int daysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 
-                float ms = cal.get(11) / 24.0F;
+                float ms = cal.get(Calendar.HOUR_OF_DAY) / 24.0F;
                 long lastTraffic = totalRx;
 
 
@@ -228,14 +227,14 @@ public final class TrafficFormatter
         PushManager.getInstance();
 
 
-        TrafficSnapshot localTraffic = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId2());
+        TrafficSnapshot snapshot = AppPreferences.loadTrafficRecord(PhoneIdentity.getSubscriberId());
 
         int usage_percent;
 
-        if ((localTraffic != null) && (localTraffic.getRxStart() > 0L)) {
+        if ((snapshot != null) && (snapshot.getRxStart() > 0L)) {
 
 
-            usage_percent = (int) (localTraffic.getTxStart() * 100L / localTraffic.getRxStart());
+            usage_percent = (int) (snapshot.getTxStart() * 100L / snapshot.getRxStart());
 
         } else {
 

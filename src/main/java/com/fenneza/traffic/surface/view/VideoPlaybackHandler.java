@@ -37,10 +37,10 @@ final class VideoPlaybackHandler extends Handler {
 
             double playPercent = this.videoView.getPlayingPercent();
             double cachePercent = this.videoView.getCachePercent();
-            // Pauses only when the cache is below 100 percent and isNeedCache2 says playback is
+            // Pauses only when the cache is below 100 percent and isNeedCache says playback is
             // too close to it. Setting waitingForUpdate sends later polls to the else branch,
             // which asks message 2 to resume.
-            if(cachePercent < 100.0D && this.videoView.isNeedCache2(playPercent)) {
+            if(cachePercent < 100.0D && this.videoView.isNeedCache(playPercent)) {
                if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-1 MSG_VIDEO_STATE_UPDATE >>>>  需要缓冲");
                }
@@ -97,7 +97,7 @@ final class VideoPlaybackHandler extends Handler {
                return;
             }
 
-            String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+            String localUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
             if(this.videoView.isD) {
                StringBuilder builder = new StringBuilder("1-4 MSG_CACHE_VIDEO_READY >>>>>>>>>>>>>>>>>>>>>>>>>>>>>> mCurrentPlayIndex").append(this.videoView.playIndex).append("   ******  mLoacalUrls.size = ");
                int size = this.videoView.localVideos.size();
@@ -133,7 +133,7 @@ final class VideoPlaybackHandler extends Handler {
 
          // The URL is looked up before the branch checks, so the index must be valid even when
          // nothing ends up restarting.
-         String localUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+         String localUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
          // In retry mode the file is reloaded and playback jumps 2000 ms past the saved position.
          // For example, 15000 becomes 17000, and that value is stored back in playPosition.
          if(this.videoView.retrying && !this.videoView.waitingForUpdate && !this.videoView.mIsManualStoped && !this.videoView.paused) {
@@ -151,9 +151,9 @@ final class VideoPlaybackHandler extends Handler {
             }
          } else if(!this.videoView.videoView.isPlaying() && !this.videoView.mIsManualStoped && !this.videoView.paused) {
             double playPercent = this.videoView.getPlayingPercent();
-            // Resumes only while still waiting and when isNeedToContinue2 accepts the current play
+            // Resumes only while still waiting and when isNeedToContinue accepts the current play
             // percent.
-            if(this.videoView.waitingForUpdate && this.videoView.isNeedToContinue2(playPercent)) {
+            if(this.videoView.waitingForUpdate && this.videoView.isNeedToContinue(playPercent)) {
                if(this.videoView.isD) {
                   Log.d("TrafficVideoView", "1-7 MSG_CACHE_VIDEO_UPDATE >>>>  需要继续播放");
                }
@@ -181,7 +181,7 @@ final class VideoPlaybackHandler extends Handler {
          }
 
          if(this.videoView.ensureIndexValid()) {
-            String errorUrl = ((DownloadItem)this.videoView.localVideos.get(this.videoView.playIndex)).getUrl();
+            String errorUrl = this.videoView.localVideos.get(this.videoView.playIndex).getUrl();
             this.videoView.videoView.setVideoPath(errorUrl);
             this.videoView.videoView.start();
             this.videoView.onPlaybackRestarted();

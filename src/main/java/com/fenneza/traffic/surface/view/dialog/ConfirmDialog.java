@@ -39,8 +39,8 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		this.setCancelable(false);
 	}
 
-	private ConfirmDialog(Context cpntext, byte b) {
-		super(cpntext, R.style.Dialog_Tip);
+	private ConfirmDialog(Context context, byte b) {
+		super(context, R.style.Dialog_Tip);
 	}
 	
 	/**
@@ -62,17 +62,17 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 	/**
 	 * 取消动作
 	 */
-	public abstract void onCancel2(ConfirmDialog dialog);
+	public abstract void onCancel(ConfirmDialog dialog);
 
 	/**
 	 * Overrides must return a LinearLayout and must set okButton. cancelButton may be left null.
 	 */
 	public View createButtons() {
 		LinearLayout layout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params1.weight = 1.0F;
 		params1.rightMargin = DimensionUtil.dip.toPx(9.0F);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params2.weight = 1.0F;
 		params2.leftMargin = DimensionUtil.dip.toPx(9.0F);
 		cancelButton = new Button(getContext());
@@ -108,7 +108,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 				onConfirm(this);
 				break;
 			case 3837: 
-				onCancel2(this);
+				onCancel(this);
 				break;
 			default:
 				break;
@@ -125,22 +125,22 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(ColorPalette.white);
 		titleView = new TextView(getContext());
-		titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimensionUtil.dip.toPx(32.0F)));
+		titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(32.0F)));
 		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(16.0F);
 		ImageView image = new ImageView(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(1.0F));
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(1.0F));
 		params1.bottomMargin = DimensionUtil.dip.toPx(12F);
 		image.setLayoutParams(params1);
 		image.setBackgroundColor(ColorPalette.steelBlue);
 		// Despite its name, buttonLayout holds the dialog's content view. The buttons go in a
 		// separate row below it.
 		buttonLayout = new LinearLayout(getContext());
-		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		buttonLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonLayout.setPadding(DimensionUtil.dip.toPx(12F), 0, DimensionUtil.dip.toPx(12F), 0);
-		LinearLayout.LayoutParams linearlayout2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		linearlayout2.setMargins(
+		LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonsParams.setMargins(
 				DimensionUtil.dip.toPx(18.0F), DimensionUtil.dip.toPx(12.0F), DimensionUtil.dip.toPx(18.0F), DimensionUtil.dip.toPx(12.0F));
 		rootLayout.addView(titleView);
 		rootLayout.addView(image);
@@ -148,7 +148,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		
 		if (showButtons()) {
 			LinearLayout buttonsLayout = (LinearLayout) createButtons();
-			rootLayout.addView(buttonsLayout, linearlayout2);
+			rootLayout.addView(buttonsLayout, buttonsParams);
 		}
 		// Fixed width of 285dp; the height wraps the content.
 		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(285.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -179,13 +179,13 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
 		// A non-empty message replaces the custom content, and createContentView is then never
 		// called. With neither, the (empty) message is shown.
 		if (TextUtils.isEmpty(info.message) && (contentView = createContentView()) != null) {
-			contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			TextView messageView = new TextView(getContext());
 			contentView = messageView;
 			messageView.setTextColor(ColorPalette.darkGray);
 			messageView.setText(info.message);
-			messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (leftAlign) {
 				messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			} else {

@@ -78,31 +78,31 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		rootLayout = new LinearLayout(getContext());
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		rootLayout.setGravity(Gravity.CENTER);
-		rootLayout.setOrientation(1);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(ColorPalette.white);
 		titleView = new TextView(getContext());
-		titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, DimensionUtil.dip.toPx(38.0F)));
+		titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(38.0F)));
 		titleView.setTextColor(Color.parseColor("#336c72"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(22.0F);
 		ImageView imageview = new ImageView(getContext());
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, DimensionUtil.dip.toPx(2.0F));
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip.toPx(2.0F));
 		layoutparams.bottomMargin = DimensionUtil.dip.toPx(12F);
 		imageview.setLayoutParams(layoutparams);
 		imageview.setBackgroundColor(ColorPalette.steelBlue);
 		buttonContainer = new RelativeLayout(getContext());
-		buttonContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		buttonContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonContainer.setGravity(Gravity.CENTER);
 		buttonContainer.setPadding(0, DimensionUtil.dip.toPx(12F), 0, DimensionUtil.dip.toPx(32F));
-		new android.widget.LinearLayout.LayoutParams(-1, -2).setMargins(DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F), DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F));
+		new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F), DimensionUtil.dip.toPx(18F), DimensionUtil.dip.toPx(12F));
 		rootLayout.addView(titleView);
 		rootLayout.addView(imageview);
 		rootLayout.addView(buttonContainer);
 		// The dialog is 350dp wide. The two 130dp tiles plus the 24dp gap take 284dp, centred by
 		// buttonContainer.
-		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(350F), -2));
+		setContentView(rootLayout, new ViewGroup.LayoutParams(DimensionUtil.dip.toPx(350F), ViewGroup.LayoutParams.WRAP_CONTENT));
 		// getInfo runs after the content view is set. Its title is read at once, so it must not
 		// return null.
 		info = getInfo();
@@ -111,41 +111,38 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		alipayLayout.setBackgroundResource(R.drawable.selector_dialog_buy);
 		alipayLayout.setOnClickListener(this);
 		alipayLayout.setTag(Integer.valueOf(3183));
-		alipayLayout.setGravity(17);
+		alipayLayout.setGravity(Gravity.CENTER);
 		// Id 1 anchors the WeChat tile's right-of rule. Ids 11 and 13 anchor the labels placed
 		// below each button. Changing an id means changing the rule that refers to it.
 		alipayLayout.setId(1);
 		RelativeLayout.LayoutParams relativelayout1 = new RelativeLayout.LayoutParams(DimensionUtil.dip.toPx(130F), DimensionUtil.dip.toPx(130F));
-		// Rule 10 is ALIGN_PARENT_TOP. Rule 14 with -1 centres the view horizontally.
-		relativelayout1.addRule(10);
+		relativelayout1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		buttonContainer.addView(alipayLayout, relativelayout1);
 		alipayButton = new ImageButton(getContext());
 		alipayButton.setOnClickListener(this);
 		alipayButton.setTag(Integer.valueOf(3183));
 		alipayButton.setId(11);
 		alipayButton.setBackgroundResource(R.drawable.albuyclickbtn);
-		RelativeLayout.LayoutParams relativelayout2 = new RelativeLayout.LayoutParams(-2, -2);
-		relativelayout2.addRule(10);
-		relativelayout2.addRule(14, -1);
+		RelativeLayout.LayoutParams relativelayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relativelayout2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		relativelayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		alipayLayout.addView(alipayButton, relativelayout2);
 		alipayLabel = new TextView(getContext());
 		alipayLabel.setTextSize(14F);
 		alipayLabel.setText("支付宝支付");
 		alipayLabel.setTextColor(ColorPalette.mediumGray);
-		RelativeLayout.LayoutParams relativelayout3 = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 3 is BELOW, which puts the label under id 11, the Alipay button.
-		relativelayout3.addRule(3, 11);
-		relativelayout3.addRule(14, -1);
+		RelativeLayout.LayoutParams relativelayout3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relativelayout3.addRule(RelativeLayout.BELOW, 11);
+		relativelayout3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		alipayLayout.addView(alipayLabel, relativelayout3);
 		wxLayout = new RelativeLayout(getContext());
 		wxLayout.setBackgroundResource(R.drawable.selector_dialog_buy);
 		wxLayout.setOnClickListener(this);
 		wxLayout.setTag(Integer.valueOf(3182));
-		wxLayout.setGravity(17);
+		wxLayout.setGravity(Gravity.CENTER);
 		wxLayout.setId(2);
 		RelativeLayout.LayoutParams relativelayout4 = new RelativeLayout.LayoutParams(DimensionUtil.dip.toPx(130F), DimensionUtil.dip.toPx(130F));
-		// Rule 1 is RIGHT_OF, so this tile sits to the right of id 1, the Alipay tile.
-		relativelayout4.addRule(1, 1);
+		relativelayout4.addRule(RelativeLayout.RIGHT_OF, 1);
 		relativelayout4.setMargins(DimensionUtil.dip.toPx(24F), 0, 0, 0);
 		buttonContainer.addView(wxLayout, relativelayout4);
 		wxButton = new ImageButton(getContext());
@@ -153,16 +150,16 @@ public abstract class PayDialog extends Dialog implements android.view.View.OnCl
 		wxButton.setOnClickListener(this);
 		wxButton.setTag(Integer.valueOf(3182));
 		wxButton.setBackgroundResource(R.drawable.wxbuyclickbtn);
-		RelativeLayout.LayoutParams relativelayout5 = new RelativeLayout.LayoutParams(-2, -2);
-		relativelayout5.addRule(14, -1);
+		RelativeLayout.LayoutParams relativelayout5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relativelayout5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		wxLayout.addView(wxButton, relativelayout5);
 		wxLabel = new TextView(getContext());
 		wxLabel.setTextSize(14F);
 		wxLabel.setTextColor(ColorPalette.mediumGray);
 		wxLabel.setText("微信支付");
-		RelativeLayout.LayoutParams relativelayout6 = new RelativeLayout.LayoutParams(-2, -2);
-		relativelayout6.addRule(3, 13);
-		relativelayout6.addRule(14, -1);
+		RelativeLayout.LayoutParams relativelayout6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relativelayout6.addRule(RelativeLayout.BELOW, 13);
+		relativelayout6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		wxLayout.addView(wxLabel, relativelayout6);
 	}
 
