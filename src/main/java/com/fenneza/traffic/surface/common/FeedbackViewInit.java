@@ -41,10 +41,10 @@ public abstract class FeedbackViewInit extends ViewInit implements
     // 分享标志
     public boolean shared = false;
     // 分享的内容
-    String str1 = "流量精灵，为您的流量保驾护航";
-    String str2 = "一不小心流量又hold不住了？想知道流量到底花在哪里了？想升级套餐或是购买叠加包？流量精灵帮你轻松搞定！"
+    String shareTitle = "流量精灵，为您的流量保驾护航";
+    String shareDescription = "一不小心流量又hold不住了？想知道流量到底花在哪里了？想升级套餐或是购买叠加包？流量精灵帮你轻松搞定！"
             + "软件特点：1、小巧高效，化繁为简2、精灵在手，流量无忧3、记录点滴，条理清晰4、精致美观，贴心关照";
-    String str3 = "http://www.share-site.example/lljl/m?from=android";
+    String shareUrl = "http://www.share-site.example/lljl/m?from=android";
     /**
      * Read once when the object is built; later preference changes are not seen here.
      */
@@ -234,7 +234,7 @@ public abstract class FeedbackViewInit extends ViewInit implements
             activity.startActivity(intent2);
             shared = true;
             //朋友圈
-            shareWebpage(str1, str2, str3, api);
+            shareWebpage(shareTitle, shareDescription, shareUrl, api);
             break;
         case R.id.feedback_item_5:
             IWXAPI api5= WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
@@ -254,12 +254,12 @@ public abstract class FeedbackViewInit extends ViewInit implements
             shared = true;
             //好友
             WXWebpageObject webpage = new WXWebpageObject();
-          webpage.webpageUrl = str3;
+          webpage.webpageUrl = shareUrl;
 
           // 用WXWebpageObject对象初始化一个WXMediaMessage对象
           WXMediaMessage msg5 = new WXMediaMessage(webpage);
-          msg5.title = str1;
-          msg5.description = str2;
+          msg5.title = shareTitle;
+          msg5.description = shareDescription;
           Bitmap thumb5 = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
           // 设置分享图片
           msg5.thumbData = bitmapToBytes(thumb5);

@@ -29,13 +29,13 @@ final class PurchaseNoticeUpdater implements Runnable {
 		// Without flowDisplay the builder holds only a name and message 1 is not sent, so the roll
 		// loop stops.
 		if (view.flowDisplay != null) {
-			String str1 = view.flowDisplay.value + "" + view.flowDisplay.unit;
-            String str2 = String.format(" 刚抢购了%1$s流量", str1);
-            view.textBuilder.append(str2);
+			String amount = view.flowDisplay.value + "" + view.flowDisplay.unit;
+            String notice = String.format(" 刚抢购了%1$s流量", amount);
+            view.textBuilder.append(notice);
             view.textBuilder.append("\n");
             lastNotice = RandomBuyerName.next();
             view.textBuilder.append(lastNotice);
-            view.textBuilder.append(str2);
+            view.textBuilder.append(notice);
             view.handler.sendEmptyMessage(1);
 		}
 	}
