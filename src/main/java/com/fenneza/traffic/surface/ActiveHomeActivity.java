@@ -133,10 +133,7 @@ public class ActiveHomeActivity extends BaseHeaderActivity {
       this.pagerView.onResume();
       // The old pager is resumed before any reload that was requested elsewhere.
       if(needsPagerReload) {
-         this.pagerView = new ActivePagerView(this);
-         this.pagerView.loadPages();
-         needsPagerReload = false;
-         ExchangeManager.register("activePagerView", this.pagerView);
+         reloadPager();
          this.pagerView.onResume();
       }
 
