@@ -169,6 +169,14 @@ public class BankAccountTest extends AppTesting {
     }
 
     @Test
+    public void aDepositWhoseFileCannotBeHadEnds() throws Exception {
+        AppPreferences.saveBankUrls("[{\"url\":\"" + server.url("/files/none") + "\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankInProcessActivity.class);
+        BankInProcessActivity in = start(BankInProcessActivity.class, intent.putExtra("size", 1 << 20));
+        waitFor(() -> in.findViewById(R.id.go_bank).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void stoppingOrLeavingADepositAsksFirst() throws Exception {
         register();
         PushManager.recordTraffic(500 << 20, 0, 0, 0);

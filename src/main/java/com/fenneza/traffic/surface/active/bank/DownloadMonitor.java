@@ -11,6 +11,13 @@ final class DownloadMonitor implements Runnable{
     @Override
     public final void run() {
         AppPreferences.createBankInId();
+        // DownloadStarter ran first on this thread; without a usable url it started no runners, so
+        // the session ends as failed instead of waiting for runners that never come.
+        if (BankTrafficManager.currentUrl == null || BankTrafficManager.fileLength == 0) {
+            BankProgressNotifier.notifyError(0);
+            BankTrafficManager.stopDownloading();
+            return;
+        }
         int ticks = 0;
         while (!BankTrafficManager.allFinished()) {
             try {
