@@ -50,7 +50,7 @@ public final class ActiveRoutes {
     static final int RATE = 5;
     /** Daily exchange limit and the least one exchange, KB. */
     static final int DAILY_KB = 30 * 1024;
-    static final int MIN_KB = 1024;
+    public int minKb = 1024;
     /** Video files the server hands out and their size, KB (past the 2000 KB at which the app starts playing). */
     static final int VIDEOS = 3;
     static final int VIDEO_KB = 2100;
@@ -201,7 +201,7 @@ public final class ActiveRoutes {
                     Integer done = user.exchangedKb.get(a[0]);
                     Integer month = user.monthKb.get(a[0]);
                     int left = DAILY_KB - (done == null ? 0 : done);
-                    return CoreRoutes.code(2000).put("start", left).put("end", MIN_KB).put("count", month == null ? 0 : month)
+                    return CoreRoutes.code(2000).put("start", left).put("end", minKb).put("count", month == null ? 0 : month)
                             .put("title", urls.toString());
                 }
             }

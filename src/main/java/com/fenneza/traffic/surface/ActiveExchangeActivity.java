@@ -173,10 +173,10 @@ public class ActiveExchangeActivity extends BaseHeaderActivity {
 		super.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.active_exchange_arrow_left: {
-			// Disabling at 1 keeps the count at least 1, and the right arrow disables at maxCount.
-			// Each step re-enables the opposite arrow.
+			// Disabling at 1 or at the least one exchange (scaleFactor) keeps the count at or above
+			// both, and the right arrow disables at maxCount. Each step re-enables the opposite arrow.
 			selectedCount--;
-			if (selectedCount == 1) {
+			if (selectedCount == 1 || selectedCount == scaleFactor) {
 				v.setEnabled(false);
 			}
 			rightArrow.setEnabled(true);

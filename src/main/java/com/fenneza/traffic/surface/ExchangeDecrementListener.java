@@ -23,8 +23,9 @@ final class ExchangeDecrementListener implements View.OnClickListener
         this.activity.rightArrow.setEnabled(true);
         this.activity.amountText.setText(this.activity.selectedCount + "");
         this.activity.refreshEstimate();
-        // The button disables itself at 1, so it cannot step the selection below 1.
-        if (this.activity.selectedCount == 1)
+        // The button disables itself at 1 or at the least one exchange (scaleFactor), so it cannot
+        // step the selection below either.
+        if (this.activity.selectedCount == 1 || this.activity.selectedCount == this.activity.scaleFactor)
         {
             view.setEnabled(false);
             return;

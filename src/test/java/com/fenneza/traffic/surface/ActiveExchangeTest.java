@@ -37,6 +37,7 @@ public class ActiveExchangeTest extends ActiveTesting {
         ActiveRoutes.User user = server.active.user(ActiveTesting.IMSI);
         user.exchangedKb.put(101, 30 * 1024);
         user.day = "2000-01-01";
+        server.active.minKb = 29 * 1024;
         final ActiveExchangeActivity exchange = open(101);
         waitFor(() -> exchange.findViewById(R.id.active_exchange).isEnabled());
         // 30 MB a day; a limit reached on another day leaves today's whole: the choice starts at the top
@@ -45,6 +46,8 @@ public class ActiveExchangeTest extends ActiveTesting {
         exchange.leftArrow.performClick();
         assertEquals("29", exchange.amountText.getText().toString());
         assertTrue(exchange.rightArrow.isEnabled());
+        // the least one exchange, 29 MB here, is as low as the choice goes
+        assertFalse(exchange.leftArrow.isEnabled());
         exchange.findViewById(R.id.active_max_text).performClick();
         assertEquals(ActiveRuleActivity.class.getName(),
                 shadowOf(exchange).getNextStartedActivity().getComponent().getClassName());
