@@ -91,6 +91,11 @@ final class TrafficVideoDownloadListener implements DownloadListener {
 
     @Override
     public final void onFinished() {
+        // Reaching total calls this from onProgress, and the download's finally block or the
+        // ticker calls it again; a run already reported has nothing left to save or check.
+        if (owner.reported) {
+            return;
+        }
         if (ActiveTrafficManager.type == 1) {
             TrafficStore.saveExchangeRecord(owner.downloaded, TrafficStatsHelper.getTodayMillis(),
                     owner.recordId);
