@@ -977,15 +977,13 @@ public final class AppPreferences {
 
 	public static void addMonthTraffic(long monthTraffic) {
 		Calendar instance = new GregorianCalendar();
-		// The parentheses add YEAR, the zero-based MONTH and 1 as integers before any string is
-		// joined, so the key is one number plus "month_traffic". For example, year Y with
-		// zero-based month 4 gives the key (Y+5) + "month_traffic", not Y, then 5.
-		long month_traffic = Prefs.getLong((instance.get(Calendar.YEAR)
-				+ instance.get(Calendar.MONTH) + 1) + "month_traffic", 0L);
+		// Keyed by year and 1-based month, e.g. "2026_5month_traffic".
+		long month_traffic = Prefs.getLong(instance.get(Calendar.YEAR) + "_"
+				+ (instance.get(Calendar.MONTH) + 1) + "month_traffic", 0L);
 
 		Calendar instance2 = new GregorianCalendar();
-		Prefs.put((instance2.get(Calendar.YEAR)
-				+ instance2.get(Calendar.MONTH) + 1)
+		Prefs.put(instance2.get(Calendar.YEAR) + "_"
+				+ (instance2.get(Calendar.MONTH) + 1)
 				+ "month_traffic", month_traffic + monthTraffic);
 	}
 
