@@ -10,7 +10,7 @@ public final class ToastException extends ServiceException {
 
 
 	/**
-	 * Reports the message as shown even when message is null and no toast appears.
+	 * Reports the message as shown only when there is one and its toast appears.
 	 */
 	@Override
 	public final boolean show(Context context) {
@@ -18,7 +18,7 @@ public final class ToastException extends ServiceException {
 		if (message != null) {
 			Toast.makeText(context, this.message, Toast.LENGTH_LONG).show();
 		}
-		return true;
+		return message != null;
 
 	}
 }
